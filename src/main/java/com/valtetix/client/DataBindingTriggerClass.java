@@ -1,0 +1,6 @@
+package com.valtetix.client;
+
+/**
+ * Marker class for data binding.
+ */
+public class DataBindingTriggerClass {}

@@ -1,0 +1,204 @@
+package com.valtetix.client.widget;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import com.valtetix.client.R;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Countdown shown in tv_time_left. A Timer thread ticks once a second and posts the text to a
+ * main-looper handler, so setText always runs on the UI thread.
+ */
+public class TimeRunTextView3 extends LinearLayoutCompat {
+    private String MODE = "2";
+    private long mHour, mMin, mSecond;
+    private Timer timer = null;
+    private TimerTask timerTask = null;
+    private OnTimeViewListener timeViewListener;
+    private AppCompatTextView tv_time_left;
+
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            String string = (String) msg.obj;
+            tv_time_left.setText(string);
+        }
+    };
+
+    public TimeRunTextView3(Context context) {
+        super(context);
+    }
+
+    /**
+     * Only this constructor inflates the layout. With the other two, tv_time_left stays null and
+     * the first tick fails in handleMessage.
+     */
+    public TimeRunTextView3(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        View inflate = inflate(context, R.layout.layout_timer_count_three, this);
+        tv_time_left = inflate.findViewById(R.id.tv_time_left);
+    }
+
+    public TimeRunTextView3(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setTimeViewListener(OnTimeViewListener timeViewListener) {
+        this.timeViewListener = timeViewListener;
+    }
+
+    /**
+     * @param time 时间 单位s
+     */
+    public void startTime(long time, String mode) {
+        // Redundant with the initTime() inside startTime(time), but harmless. MODE is kept from
+        // earlier calls when mode is null or empty.
+        initTime();
+
+        if (!TextUtils.isEmpty(mode)) {
+            MODE = mode;
+        }
+
+        startTime(time);
+    }
+
+    /**
+     * @param time 时间 单位s
+     */
+    public void startTime(long time) {
+        initTime();
+        // For example, 3725 s gives 1 h, 2 min, 5 s. Hours are not capped at 24.
+        mHour = time / (60 * 60);
+        mMin = (time % (60 * 60)) / 60;
+        mSecond = (time % (60 * 60)) % 60;
+
+
+        if (timer == null) {
+            timer = new Timer();
+        }
+        // initTime() has just nulled both fields, so a fresh timer and task are always created. A
+        // cancelled TimerTask cannot be scheduled again.
+        if (timerTask == null) {
+            timerTask = new TimerTask() {
+                public void run() {
+                    // This runs on the Timer thread. When the count reaches zero, the next tick
+                    // calls stopTime(), so onTimeEnd is invoked off the UI thread.
+                    if (mHour + mMin + mSecond > 0) {
+                        ComputeTime();
+                    } else {
+                        stopTime();
+                    }
+                }
+            };
+        }
+        // A delay of 0 runs the first tick at once. That tick already subtracts one second, so 60
+        // first shows 00:00:59.
+        timer.schedule(timerTask, 0, 1000);
+
+        if (timeViewListener != null) {
+            timeViewListener.onTimeStart();
+        }
+    }
+
+    /**
+     * Unlike initTime(), this always calls onTimeEnd, even when no timer was running.
+     */
+    public void stopTime() {
+        try {
+            if (timerTask != null) {
+                timerTask.cancel();
+                timerTask = null;
+            }
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (timeViewListener != null) {
+            timeViewListener.onTimeEnd();
+        }
+    }
+
+    /**
+     * Cancels any running countdown without notifying the listener. Used before each restart so
+     * that two timers never tick at once.
+     */
+    public void initTime() {
+        try {
+            if (timerTask != null) {
+                timerTask.cancel();
+                timerTask = null;
+            }
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Decrements with borrow (1:00:00 becomes 0:59:59). The text is built after the decrement, so
+     * the label never shows the starting value.
+     */
+    private void ComputeTime() {
+        if (mSecond == 0 && mMin == 0 && mHour == 0) {
+            Log.e("mcy--", "时间结束");
+        } else {
+            if (mSecond == 0) {
+                if (mMin == 0) {
+                    mHour = mHour - 1;
+                    mMin = 59;
+                    mSecond = 59;
+                } else {
+                    mMin = mMin - 1;
+                    mSecond = 59;
+                }
+            } else {
+                mSecond = mSecond - 1;
+            }
+        }
+
+        String string;
+        switch (MODE) {
+            case "1":
+                string = mHour + "时" + mMin + "分" + mSecond + "秒";
+                break;
+            case "2":
+                // Zero-pads each field to two digits. For example, 3725 s, after the first tick,
+                // shows "01:02:04 后开奖".
+                string =
+                        (mHour >= 10 ? mHour : ("0" + mHour)) + ":" + (mMin >= 10 ? mMin : ("0" + mMin)) + ":" + (mSecond >= 10 ? mSecond : ("0" + mSecond)) + " 后开奖";
+                break;
+            default:
+                string = mMin + "," + mSecond;
+                break;
+        }
+        Message message = Message.obtain();
+        message.obj = string;
+        handler.sendMessage(message);
+    }
+
+    public interface OnTimeViewListener {
+        void onTimeStart();
+
+        void onTimeEnd();
+    }
+}
