@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import cn.hutool.core.lang.UUID;
 
 import com.blankj.utilcode.util.DeviceUtils;
-import com.valtetix.client.app.DtbApplication;
+import com.valtetix.client.app.BaseApplication;
 import com.valtetix.client.util.AppUtil;
 import com.valtetix.client.util.UserUtil;
 import com.google.gson.Gson;
@@ -166,7 +166,7 @@ public abstract class BaseInterceptor implements Interceptor {
         header.put("nonce", UUID.randomUUID().toString().replace("-", ""));
         String sign = createSign(header);
         header.put("sign", sign);
-        header.put("User-Agent", WebSettings.getDefaultUserAgent(DtbApplication.getContext()));
+        header.put("User-Agent", WebSettings.getDefaultUserAgent(BaseApplication.getContext()));
         Log.d("json", "sign: " + sign);
         // 与请求参数同名的头信息不发送
         for (Map.Entry<String, Object> entry : commParams.entrySet()) {

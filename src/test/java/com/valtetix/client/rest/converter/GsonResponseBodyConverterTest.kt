@@ -10,10 +10,8 @@ import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // BaseApplication is not in the build yet
 class GsonResponseBodyConverterTest {
     private val converter = GsonResponseBodyConverter(Gson().getAdapter(JsonObject::class.java))
 
