@@ -136,7 +136,7 @@ class AddressInfoActivity : AppActivity() {
                 override fun onSuccess(data: CommonBean?, msg: String?) {
                     // Tells listeners on "refresh_order_detail" to reload before this screen
                     // closes.
-                    LiveEventBus.get("refresh_order_detail").post(true)
+                    LiveEventBus.get<Boolean>("refresh_order_detail").post(true)
                     toast(data?.msg)
                     finish()
                 }

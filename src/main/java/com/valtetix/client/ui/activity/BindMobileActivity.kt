@@ -178,7 +178,7 @@ class BindMobileActivity : AppActivity(), TextView.OnEditorActionListener, View.
                     UserUtil.setToken(data)
                     toast("绑定成功")
                     AccountManager.setSignState(true)
-                    LiveEventBus.get("login_success").post(true)
+                    LiveEventBus.get<Boolean>("login_success").post(true)
                     finish()
                 }
             }

@@ -128,7 +128,7 @@ class BindNewMobileActivity : AppActivity(), TextView.OnEditorActionListener, On
                     toast("绑定成功")
                     // Listeners subscribed to the "bind_mobile_success" key are notified before
                     // this screen closes.
-                    LiveEventBus.get("bind_mobile_success").post(true)
+                    LiveEventBus.get<Boolean>("bind_mobile_success").post(true)
                     finish()
                 }
             }

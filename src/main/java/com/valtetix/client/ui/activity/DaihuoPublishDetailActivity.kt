@@ -313,7 +313,7 @@ class DaihuoPublishDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMo
                         toast("提交成功")
                         hideDialog()
 
-                        LiveEventBus.get("refresh_publish_list").post(true)
+                        LiveEventBus.get<Boolean>("refresh_publish_list").post(true)
 
                         finish()
                     } else {

@@ -240,7 +240,7 @@ class LoginActivity:AppActivity(), UmengLogin.OnLoginListener,
                     UserUtil.setToken(data)
                     toast( "登录成功")
                     AccountManager.setSignState(true)
-                    LiveEventBus.get("login_success").post(true)
+                    LiveEventBus.get<Boolean>("login_success").post(true)
                     finish()
                 }
                 if(data.user_id==0){
@@ -269,7 +269,7 @@ class LoginActivity:AppActivity(), UmengLogin.OnLoginListener,
                 UserUtil.setToken(data)
                 toast( "登录成功")
                 AccountManager.setSignState(true)
-                LiveEventBus.get("login_success").post(true)
+                LiveEventBus.get<Boolean>("login_success").post(true)
                 finish()
             }
 

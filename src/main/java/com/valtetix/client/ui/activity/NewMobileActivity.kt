@@ -167,7 +167,7 @@ class NewMobileActivity : AppActivity(), TextView.OnEditorActionListener, View.O
                 toast(data.msg)
                 // Listeners on "change_mobile_success" refresh after the number changes; posting
                 // happens before finish so they receive it.
-                LiveEventBus.get("change_mobile_success").post(true)
+                LiveEventBus.get<Boolean>("change_mobile_success").post(true)
                 finish()
             }
 

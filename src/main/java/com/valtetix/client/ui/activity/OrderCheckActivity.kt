@@ -189,7 +189,7 @@ class OrderCheckActivity : AppActivity(), OnRefreshLoadMoreListener {
                             object : PDialog.OnClickSingleBtnListener() {
                                 override fun onClickSingleBtn(dialog: PDialog?) {
                                     dialog?.dismiss()
-                                    LiveEventBus.get("refresh_order_detail").post(true)
+                                    LiveEventBus.get<Boolean>("refresh_order_detail").post(true)
                                     finish()
                                 }
                             },
@@ -197,7 +197,7 @@ class OrderCheckActivity : AppActivity(), OnRefreshLoadMoreListener {
                         ).show()
                     } else {
                         toast(data.msg)
-                        LiveEventBus.get("refresh_order_detail").post(true)
+                        LiveEventBus.get<Boolean>("refresh_order_detail").post(true)
                         finish()
                     }
                 }

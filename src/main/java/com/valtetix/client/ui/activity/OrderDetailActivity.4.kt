@@ -176,7 +176,7 @@ class OrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMoreListen
                                 req.userName = gh_id
                                 req.path = page_path
                                 // Only the release build of the mini program is requested.
-                                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+                                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
 
                                 api.sendReq(req)
                             } else {

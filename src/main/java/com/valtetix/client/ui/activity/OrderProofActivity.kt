@@ -142,7 +142,7 @@ class OrderProofActivity : AppActivity() {
                 LatteLogger.d(Gson().toJson(data))
                 // Other screens listening on this key reload the order detail before this one
                 // closes.
-                LiveEventBus.get("refresh_order_detail").post(true)
+                LiveEventBus.get<Boolean>("refresh_order_detail").post(true)
                 toast("提交成功")
                 finish()
             }
@@ -166,7 +166,7 @@ class OrderProofActivity : AppActivity() {
                 // The request can succeed while the body still carries a non-zero error_code; then
                 // only the message is shown and the screen stays open.
                 if (data?.error_code == 0) {
-                    LiveEventBus.get("refresh_lottery_order_detail").post(true)
+                    LiveEventBus.get<Boolean>("refresh_lottery_order_detail").post(true)
                     finish()
                 }
             }

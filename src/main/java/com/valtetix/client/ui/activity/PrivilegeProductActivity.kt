@@ -149,7 +149,7 @@ class PrivilegeProductActivity : AppActivity(), StatusAction,
                 viewPager?.currentItem = it
                 // Each tap posts the chosen tab index on "refresh_tequan_list". This happens only
                 // on taps; a page reached by swiping posts nothing here.
-                LiveEventBus.get("refresh_tequan_list").post(it)
+                LiveEventBus.get<Int>("refresh_tequan_list").post(it)
                 magicIndicator?.onPageSelected(it)
             }
         }

@@ -163,7 +163,7 @@ class QuestionListActivity :AppActivity(), StatusAction, XCollapsingToolbarLayou
                                     // Listeners on "refresh_order_detail" are told to reload
                                     // before this screen closes. The same post follows a
                                     // successful submit.
-                                    LiveEventBus.get("refresh_order_detail").post(true)
+                                    LiveEventBus.get<Boolean>("refresh_order_detail").post(true)
                                     finish()
                                 }
                             },
@@ -203,7 +203,7 @@ class QuestionListActivity :AppActivity(), StatusAction, XCollapsingToolbarLayou
                     }
                 } else if (data.error_code ==0) {
                     toast(data.msg)
-                    LiveEventBus.get("refresh_order_detail").post(true)
+                    LiveEventBus.get<Boolean>("refresh_order_detail").post(true)
                     finish()
                 }
             }

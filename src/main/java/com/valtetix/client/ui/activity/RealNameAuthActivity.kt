@@ -104,7 +104,7 @@ class RealNameAuthActivity : AppActivity() {
                 // Tells listeners on "refresh_order_detail" to reload after a successful submit;
                 // this is posted before finish so the event goes out while the screen still
                 // exists.
-                LiveEventBus.get("refresh_order_detail").post(true)
+                LiveEventBus.get<Boolean>("refresh_order_detail").post(true)
                 finish()
             }
 

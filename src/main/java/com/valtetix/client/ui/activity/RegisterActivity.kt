@@ -153,7 +153,7 @@ class RegisterActivity : AppActivity(), TextView.OnEditorActionListener, View.On
                         AccountManager.setSignState(true)
                         // Other screens listening on "login_success" learn of the sign-in; the
                         // token and sign state are set first so listeners see them.
-                        LiveEventBus.get("login_success").post(true)
+                        LiveEventBus.get<Boolean>("login_success").post(true)
                         finish()
                     }
                 }

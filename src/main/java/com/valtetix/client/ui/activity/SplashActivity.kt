@@ -10,7 +10,7 @@ import android.text.method.ScrollingMovementMethod
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.valtetix.client.R
 import com.valtetix.client.app.AppActivity
 import com.valtetix.client.app.BaseApplication
@@ -48,7 +48,7 @@ class SplashActivity : AppActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The splash screen must be installed before super.onCreate, or the compat splash theme is
         // not applied.
-        SplashScreen.installSplashScreen(this)
+        installSplashScreen()
         super.onCreate(savedInstanceState)
     }
 

@@ -144,13 +144,13 @@ class GridImageAdapter(context: Context?, onAddPicClickListener: OnAddPicClickLi
                 if (index != RecyclerView.NO_POSITION && list!!.size > index) {
                     val remove = list!![index]
                     if (remove.getPosition() == -4) {
-                        LiveEventBus.get("delete_image").post(true)
+                        LiveEventBus.get<Boolean>("delete_image").post(true)
                     }
                     if (remove.getPosition() == -5) {
-                        LiveEventBus.get("delete_image_two").post(true)
+                        LiveEventBus.get<Boolean>("delete_image_two").post(true)
                     }
                     if (remove.getPosition() == -10) {
-                        LiveEventBus.get("delete_video").post(true)
+                        LiveEventBus.get<Boolean>("delete_video").post(true)
                     }
                     list!!.removeAt(index)
                     notifyItemRemoved(index)

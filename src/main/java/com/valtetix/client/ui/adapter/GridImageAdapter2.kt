@@ -153,10 +153,10 @@ class GridImageAdapter2(context: Context, private val mOnAddPicClickListener: On
                     val item = list!![position]
                     // Items marked -4 or -5 post their own event before they are removed.
                     if (item.position == -4) {
-                        LiveEventBus.get("delete_image").post(true)
+                        LiveEventBus.get<Boolean>("delete_image").post(true)
                     }
                     if (item.position == -5) {
-                        LiveEventBus.get("delete_image_two").post(true)
+                        LiveEventBus.get<Boolean>("delete_image_two").post(true)
                     }
                     list?.removeAt(position)
                     notifyItemRemoved(position)

@@ -183,11 +183,11 @@ class GridImageAdapter3(context: Context, private val mOnAddPicClickListener: On
                     // Negative position values tag special items; each of these tags posts its own
                     // bus event before removal.
                     if (delete.position == -4)//点击的是人脸识别 视频
-                        LiveEventBus.get("delete_image").post(true)
+                        LiveEventBus.get<Boolean>("delete_image").post(true)
                     if (delete.position == -5)//点击的是人脸识别 图片
-                        LiveEventBus.get("delete_image_two").post(true)
+                        LiveEventBus.get<Boolean>("delete_image_two").post(true)
                     if (delete.position == -10) { //点击的是视频删除
-                        LiveEventBus.get("delete_video").post(true)
+                        LiveEventBus.get<Boolean>("delete_video").post(true)
                     }
 
 

@@ -187,7 +187,7 @@ class FxSearchListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoadMoreL
                     adapter?.setData(data?.list)
                     //通知返回列表是否为空，刷新list大小
                     LiveEventBus
-                        .get("fx_search_list_size")
+                        .get<Boolean>("fx_search_list_size")
                         .post(ListUtils.listIsEmpty(data?.list))
                     // The empty layout is checked only on a first-page load. An empty later page
                     // just ends load-more.
@@ -209,7 +209,7 @@ class FxSearchListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoadMoreL
                 adapter?.clearData()
                 //通知返回列表是否为空，刷新list大小
                 LiveEventBus
-                    .get("fx_search_list_size")
+                    .get<Boolean>("fx_search_list_size")
                     .post(true)
                 showLayout(
                     0, R.string.status_layout_no_order_data2, R.color.white, R.color.white, null

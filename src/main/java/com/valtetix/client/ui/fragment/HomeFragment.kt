@@ -179,10 +179,10 @@ class HomeFragment : TitleBarFragment<HomeActivity>(),
                 // down, and the state is also broadcast so other observers of the same event can
                 // follow it.
                 if (totalDy!! < mHeight) {
-                    LiveEventBus.get("hide_suspension_button").post(false)
+                    LiveEventBus.get<Boolean>("hide_suspension_button").post(false)
                     suspensionView?.gone()
                 } else {
-                    LiveEventBus.get("hide_suspension_button").post(true)
+                    LiveEventBus.get<Boolean>("hide_suspension_button").post(true)
                     suspensionView?.visible()
                 }
             }

@@ -84,9 +84,9 @@ class ShopListFragment : TitleBarFragment<AppActivity>(),
                 // is scrolled from the top; at or past mHeight the suspension button is shown,
                 // below it the button is hidden.
                 if (totalDy!! < mHeight) {
-                    LiveEventBus.get("hide_suspension_button").post(false)
+                    LiveEventBus.get<Boolean>("hide_suspension_button").post(false)
                 } else {
-                    LiveEventBus.get("hide_suspension_button").post(true)
+                    LiveEventBus.get<Boolean>("hide_suspension_button").post(true)
                 }
             }
         })
