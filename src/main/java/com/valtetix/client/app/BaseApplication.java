@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 
+import com.hjq.toast.ToastUtils;
+import com.valtetix.client.other.ToastLogInterceptor;
+import com.valtetix.client.other.ToastStyle;
 import com.valtetix.client.util.Cache;
 import com.valtetix.client.util.MMKVUtils;
 
@@ -28,6 +31,8 @@ public class BaseApplication extends Application {
         sInstance = this;
         Cache.initDataCache(this);//initialization data cache
         MMKVUtils.get().init(this);//mmkv配置简单数据存储
+        ToastUtils.init(this, new ToastStyle());
+        ToastUtils.setInterceptor(new ToastLogInterceptor());
 
         Latte.init(this)
                 .withLoaderDelayed(10)

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valtetix.client.R;
 import com.valtetix.client.bean.LotteryHome;
 import com.valtetix.client.widget.StatusLayout;
-import com.valtetix.client.widget.refreshlayout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.hjq.bar.TitleBar;
 import com.youth.banner.Banner;
 

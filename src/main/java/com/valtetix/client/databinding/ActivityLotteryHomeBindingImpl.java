@@ -40,7 +40,7 @@ public class ActivityLotteryHomeBindingImpl extends ActivityLotteryHomeBinding {
         super(bindingComponent, root, 0
             , (com.youth.banner.Banner) bindings[11]
             , (com.valtetix.client.widget.StatusLayout) bindings[8]
-            , (com.valtetix.client.widget.refreshlayout.SmartRefreshLayout) bindings[9]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[9]
             , (androidx.recyclerview.widget.RecyclerView) bindings[6]
             , (androidx.recyclerview.widget.RecyclerView) bindings[3]
             , (androidx.core.widget.NestedScrollView) bindings[10]

@@ -18,7 +18,7 @@ import com.valtetix.client.R;
 import com.valtetix.client.bean.LotteryShopDetail;
 import com.valtetix.client.widget.HeavyFontTextView;
 import com.valtetix.client.widget.StatusLayout;
-import com.valtetix.client.widget.refreshlayout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.hjq.bar.TitleBar;
 import com.hjq.widget.layout.convenientbanner.ConvenientBanner;
 

@@ -158,10 +158,10 @@ class BrandSaleDetailActivity : AppActivity(), StatusAction, BaseAdapter.OnItemC
                         tv_today_title?.text = this.title
                         descView?.text = this.desc
                         logoImgView?.let {
-                            loadImageCorner(it, this.logo_img, R.dimen.dp_4)
+                            it.loadImageCorner(this.logo_img, R.dimen.dp_4)
                         }
                         imgBgView?.let {
-                            loadImage(it, this.img)
+                            it.loadImage(this.img)
                         }
                         val adapter = SubTitleAdapter(
                             context,

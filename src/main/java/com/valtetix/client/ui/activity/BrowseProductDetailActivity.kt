@@ -200,7 +200,7 @@ class BrowseProductDetailActivity : AppActivity(), StatusAction , OnRefreshLoadM
             }
 
             R.id.tv_copy_text -> {
-                copyToClipboard(this, search_word_value?.tag.toString())
+                copyToClipboard(search_word_value?.tag.toString())
             }
             R.id.submitInfo -> {
 

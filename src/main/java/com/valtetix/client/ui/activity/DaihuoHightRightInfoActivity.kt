@@ -131,7 +131,7 @@ class DaihuoHightRightInfoActivity : AppActivity(), OnRefreshLoadMoreListener {
                 toast(response?.errmsg)
                 hideDialog()
             }
-        } as RContinuation<CommonBean?, Any?>?)
+        })
     }
 
     @SingleClick
@@ -206,7 +206,7 @@ class DaihuoHightRightInfoActivity : AppActivity(), OnRefreshLoadMoreListener {
                 super.onFinished()
                 refreshLayout?.finishRefresh()
             }
-        } as RContinuation<HightRightInfo?, Any?>?)
+        })
     }
 
     private fun initImageDataChatInfo(proof_info: HightRightInfo) {

@@ -51,8 +51,8 @@ import com.valtetix.client.widget.HelveticaFontTextView
 import com.valtetix.client.widget.StatusLayout
 import com.valtetix.client.widget.TimeRunTextView2
 import com.valtetix.client.widget.recyclerview.decoration.CookStyleItemDecoration
-import com.valtetix.client.widget.refreshlayout.OnRefreshLoadMoreListener
-import com.valtetix.client.widget.refreshlayout.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.google.gson.Gson
 import com.hjq.base.BaseDialog
 import com.hjq.base.ext.util.listConvertString

@@ -43,10 +43,10 @@ import com.valtetix.client.utils.StringConvert
 import com.valtetix.client.utils.jumpThirdAppNavigator
 import com.valtetix.client.widget.HelveticaFontTextView
 import com.valtetix.client.widget.StatusLayout
-import com.valtetix.client.widget.refreshlayout.OnRefreshLoadMoreListener
-import com.valtetix.client.widget.refreshlayout.RefreshHeader
-import com.valtetix.client.widget.refreshlayout.RefreshLayout
-import com.valtetix.client.widget.refreshlayout.SimpleMultiPurposeListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import com.google.gson.Gson
 import com.hjq.bar.TitleBar
 import com.hjq.base.ext.util.listConvertString
@@ -120,7 +120,7 @@ class DaihuoShopDetailActivity  : AppActivity() ,OnRefreshLoadMoreListener, Stat
         /*
         * 实现 头部渐变
         * */
-        refreshLayout?.setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {
+        refreshLayout?.setOnMultiListener(object : SimpleMultiListener() {
             override fun onHeaderMoving(
                 header: RefreshHeader?,
                 isDragging: Boolean,
@@ -247,7 +247,7 @@ class DaihuoShopDetailActivity  : AppActivity() ,OnRefreshLoadMoreListener, Stat
      * from the launch extras.
      */
     private fun daihuoOrderApply(exchange_type: Int) {
-        val params: HashMap<String, Any> = HashMap()
+        val params: HashMap<String, Int> = HashMap()
         params["plan_id"] = getInt(INTENT_KEY_IN_PLAN_ID)
         params["exchange_type"] = exchange_type
         Rest.api().daihuoOrderApply(params).continueWith(object : RestContinuation<CommonBean>() {
@@ -291,7 +291,7 @@ class DaihuoShopDetailActivity  : AppActivity() ,OnRefreshLoadMoreListener, Stat
      * 获取商品详情
      */
     private fun getProductDetail() {
-        val params: HashMap<String, Any> = HashMap()
+        val params: HashMap<String, Int> = HashMap()
         params["plan_id"] = getInt(INTENT_KEY_IN_PLAN_ID)
         Rest.api().daihuoShopDetail(params).continueWith(object : RestContinuation<DaihuoShopDetail>() {
             override fun onSuccess(data: DaihuoShopDetail?, msg: String?) {

@@ -160,7 +160,7 @@ class EnjoyListActivity : AppActivity(), StatusAction, OnItemClickListener, OnRe
      */
     private var rules: List<String>? = null
     private fun requestDataList() {
-        val map: HashMap<String, Any?> = HashMap()
+        val map: HashMap<String, Int> = HashMap()
         map["page"] = pageNumber
         Rest.api().enjoyList(map).continueWith(object : RestContinuation<SubjectBean?>() {
             override fun onSuccess(data: SubjectBean?, msg: String) {

@@ -31,8 +31,8 @@ import com.valtetix.client.util.LatteLogger
 import com.valtetix.client.util.ThirdAppNavigator
 import com.valtetix.client.widget.StatusLayout
 import com.valtetix.client.widget.TimeRunTextView4
-import com.valtetix.client.widget.refreshlayout.OnRefreshLoadMoreListener
-import com.valtetix.client.widget.refreshlayout.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.google.gson.Gson
 import com.hjq.bar.TitleBar
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -117,7 +117,7 @@ class LotteryOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMor
     }
 
     private fun requestDataList() {
-        val pragma: MutableMap<String, Any> = HashMap()
+        val pragma: MutableMap<String, Int> = HashMap()
         // The id is read from the extra that start() writes under this same key.
         pragma["join_id"] = getInt(INTENT_KEY_IN_JOIN_ID)
         Rest.api().lotteryOrderDetail(pragma)

@@ -83,7 +83,7 @@ class LotteryShareListActivity :
      * 加载数据
      */
     private fun requestData() {
-        val param = HashMap<String, Any>().apply {
+        val param = HashMap<String, Int>().apply {
             put("plan_id", getInt(INTENT_KEY_IN_PLAN_ID))
             put("page", pageNumber)
         }

@@ -47,10 +47,10 @@ import com.valtetix.client.utils.StringConvert
 import com.valtetix.client.utils.jumpThirdAppNavigator
 import com.valtetix.client.widget.StatusLayout
 import com.valtetix.client.widget.recyclerview.decoration.CookStyleItemDecoration
-import com.valtetix.client.widget.refreshlayout.OnRefreshLoadMoreListener
-import com.valtetix.client.widget.refreshlayout.RefreshHeader
-import com.valtetix.client.widget.refreshlayout.RefreshLayout
-import com.valtetix.client.widget.refreshlayout.SimpleMultiPurposeListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import com.google.gson.Gson
 import com.hjq.base.base.viewmodel.BaseViewModel
 import com.hjq.base.ext.view.visibleOrGone
@@ -165,7 +165,7 @@ class LotteryShopDetailActivity : BaseActivity<BaseViewModel, LotteryShopDetailA
 		mDatabind.refreshLayout.setOnRefreshLoadMoreListener(this)
 		// The detail is a single page, so only pull-to-refresh is used and onLoadMore stays empty.
 		mDatabind.refreshLayout.setEnableLoadMore(false)
-		mDatabind.refreshLayout.setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {
+		mDatabind.refreshLayout.setOnMultiListener(object : SimpleMultiListener() {
 			override fun onHeaderMoving(
 				header: RefreshHeader?,
 				isDragging: Boolean,

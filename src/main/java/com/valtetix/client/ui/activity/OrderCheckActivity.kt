@@ -144,7 +144,7 @@ class OrderCheckActivity : AppActivity(), OnRefreshLoadMoreListener {
             }
 
             R.id.copy_order_id -> {
-                copyToClipboard(this, tv_p_order_id?.getTag().toString())
+                copyToClipboard(tv_p_order_id?.getTag().toString())
             }
         }
     }

@@ -35,8 +35,8 @@ import com.valtetix.client.util.ListUtils
 import com.valtetix.client.util.TextViewUtil
 import com.valtetix.client.utils.AliOssUploadUtil
 import com.valtetix.client.widget.StatusLayout
-import com.valtetix.client.widget.refreshlayout.OnRefreshLoadMoreListener
-import com.valtetix.client.widget.refreshlayout.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.google.gson.Gson
 import com.hjq.base.ext.view.visibleOrGone
 import com.luck.picture.lib.config.PictureMimeType

@@ -14,8 +14,8 @@ import com.valtetix.client.app.AppActivity
 import com.valtetix.client.widget.FlexBoxLayout
 import com.valtetix.client.widget.StatusLayout
 import com.valtetix.client.widget.TimeRunTextView2
-import com.valtetix.client.widget.refreshlayout.OnRefreshLoadMoreListener
-import com.valtetix.client.widget.refreshlayout.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.hjq.bar.TitleBar
 
 /**

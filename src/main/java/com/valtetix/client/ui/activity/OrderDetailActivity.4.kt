@@ -23,7 +23,7 @@ import com.valtetix.client.util.ListUtils
 import com.valtetix.client.util.ThirdAppNavigator
 import com.valtetix.client.utils.copyToClipboard
 import com.valtetix.client.utils.jumpThirdAppNavigator
-import com.valtetix.client.widget.refreshlayout.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.google.gson.Gson
 import com.hjq.base.BaseDialog
 import com.hjq.base.ext.util.listConvertString
@@ -124,7 +124,7 @@ class OrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMoreListen
             }
 
             R.id.tv_copy_text -> {
-                copyToClipboard(this, getTv_copy_text()?.tag.toString())
+                copyToClipboard(getTv_copy_text()?.tag.toString())
             }
 
             R.id.tv_order_btn -> {

@@ -7,7 +7,7 @@ import com.valtetix.client.action.StatusAction
 import com.valtetix.client.app.AppActivity
 import com.valtetix.client.bean.OrderDetailBean
 import com.valtetix.client.util.ListUtils
-import com.valtetix.client.widget.refreshlayout.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.hjq.base.ext.util.listConvertString
 import com.hjq.base.ext.view.gone
 import com.hjq.base.ext.view.visible

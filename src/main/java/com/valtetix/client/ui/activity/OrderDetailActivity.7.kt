@@ -16,7 +16,7 @@ import com.valtetix.client.ui.adapter.GridImageAdapter
 import com.valtetix.client.util.ListUtils
 import com.valtetix.client.utils.AliOssUploadUtil
 import com.valtetix.client.widget.recyclerview.decoration.CookStyleItemDecoration
-import com.valtetix.client.widget.refreshlayout.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.hjq.base.ext.util.setOnclickNoRepeat
 import com.hjq.base.ext.view.gone
 import com.hjq.base.ext.view.visibleOrGone

@@ -17,7 +17,7 @@ import com.valtetix.client.util.ListUtils
 import com.valtetix.client.util.ToastUtils
 import com.valtetix.client.utils.AliOssUploadUtil
 import com.valtetix.client.widget.recyclerview.decoration.CookStyleItemDecoration
-import com.valtetix.client.widget.refreshlayout.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.hjq.base.ext.util.setOnclickNoRepeat
 import com.luck.picture.lib.animators.AnimationType
 import com.luck.picture.lib.basic.PictureSelector

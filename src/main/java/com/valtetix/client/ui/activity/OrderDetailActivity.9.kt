@@ -20,7 +20,7 @@ import com.valtetix.client.util.ListUtils
 import com.valtetix.client.util.ThirdAppNavigator
 import com.valtetix.client.utils.AliOssUploadUtil
 import com.valtetix.client.widget.recyclerview.decoration.CookStyleItemDecoration
-import com.valtetix.client.widget.refreshlayout.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.hjq.base.ext.util.listConvertString
 import com.hjq.base.ext.view.goneOrVisible
 import com.luck.picture.lib.animators.AnimationType

@@ -20,8 +20,8 @@ import com.valtetix.client.ui.adapter.GridImageAdapter
 import com.valtetix.client.widget.BaseFlexboxLayout
 import com.valtetix.client.widget.ClearEditText
 import com.valtetix.client.widget.HintLayout
-import com.valtetix.client.widget.refreshlayout.OnRefreshLoadMoreListener
-import com.valtetix.client.widget.refreshlayout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class OrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMoreListener {
 

@@ -91,7 +91,7 @@ class PrivilegeProductActivity : AppActivity(), StatusAction,
     }
 
     private fun requestDataList() {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Int>()
         // Only the first page of category 0 is requested here.
         map["page"] = 1
         map["category_id"] = 0

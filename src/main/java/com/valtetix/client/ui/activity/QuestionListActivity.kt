@@ -290,7 +290,7 @@ class QuestionListActivity :AppActivity(), StatusAction, XCollapsingToolbarLayou
     internal class QuestionAdapter constructor(context: Context) :
         AppAdapter<HelpVo?>(context) {
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder? {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             return ViewHolder()
         }
 

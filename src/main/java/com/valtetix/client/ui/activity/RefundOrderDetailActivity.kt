@@ -56,8 +56,8 @@ import com.valtetix.client.widget.FlexBoxLayout
 import com.valtetix.client.widget.StatusLayout
 import com.valtetix.client.widget.TimeRunTextView2
 import com.valtetix.client.widget.recyclerview.decoration.CookStyleItemDecoration
-import com.valtetix.client.widget.refreshlayout.OnRefreshLoadMoreListener
-import com.valtetix.client.widget.refreshlayout.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.google.gson.Gson
 import com.hjq.bar.TitleBar
 import com.hjq.base.BaseDialog
@@ -370,7 +370,7 @@ class RefundOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
                 }
             }
             R.id.tv_copy_text -> {
-                copyToClipboard(this, tv_copy_text?.tag.toString())
+                copyToClipboard(tv_copy_text?.tag.toString())
             }
             R.id.tv_order_btn -> {
                 // 申请退款

@@ -40,9 +40,9 @@ import com.valtetix.client.util.DialogsUtil
 import com.valtetix.client.util.LatteLogger
 import com.valtetix.client.util.ListUtils
 import com.valtetix.client.widget.FlexBoxLayout2
-import com.valtetix.client.widget.refreshlayout.OnRefreshLoadMoreListener
-import com.valtetix.client.widget.refreshlayout.RefreshLayout
-import com.valtetix.client.widget.refreshlayout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.google.gson.Gson
 import com.hjq.bar.TitleBar
 import com.hjq.base.ext.util.listConvertString

@@ -56,10 +56,10 @@ import com.valtetix.client.utils.PDialog
 import com.valtetix.client.widget.FlexBoxLayout
 import com.valtetix.client.widget.HelveticaFontTextView
 import com.valtetix.client.widget.StatusLayout
-import com.valtetix.client.widget.refreshlayout.OnRefreshLoadMoreListener
-import com.valtetix.client.widget.refreshlayout.RefreshHeader
-import com.valtetix.client.widget.refreshlayout.RefreshLayout
-import com.valtetix.client.widget.refreshlayout.SimpleMultiPurposeListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import com.google.gson.Gson
 import com.hjq.bar.TitleBar
 import com.hjq.base.ext.view.goneOrVisible
@@ -124,7 +124,7 @@ class ShopDetailActivity : AppActivity(), OnRefreshLoadMoreListener, StatusActio
         refreshLayout?.setOnRefreshLoadMoreListener(this)
         // There is no paging, so onLoadMore is never triggered.
         refreshLayout?.setEnableLoadMore(false)
-        refreshLayout?.setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {
+        refreshLayout?.setOnMultiListener(object : SimpleMultiListener() {
             override fun onHeaderMoving(
                 header: RefreshHeader?,
                 isDragging: Boolean,

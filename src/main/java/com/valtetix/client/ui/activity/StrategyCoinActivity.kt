@@ -121,7 +121,7 @@ class StrategyCoinActivity : AppActivity(),
                 override fun onFinished() {
                     showComplete()
                 }
-            } as RContinuation<StrategyBean, Void>)
+            })
     }
 
     /**

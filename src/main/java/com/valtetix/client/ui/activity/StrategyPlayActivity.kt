@@ -109,7 +109,7 @@ class StrategyPlayActivity : AppActivity(), StatusAction,
                 override fun onFinished() {
                     showComplete()
                 }
-            } as RContinuation<StrategyBean, Void>)
+            })
     }
 
     override fun onScrimsStateChange(layout: XCollapsingToolbarLayout, shown: Boolean) {

@@ -62,7 +62,7 @@ class ContentListAdapter(context: Context) : AppAdapter<DaihuoOrderDetail.Conten
             // The listener captures this row's item, so rebinding a recycled holder replaces it
             // with the new entry's id.
             tv_p_order_copy?.setOnClickListener {
-                copyToClipboard(context, item.p_order_id)
+                context.copyToClipboard(item.p_order_id)
             }
 
         }

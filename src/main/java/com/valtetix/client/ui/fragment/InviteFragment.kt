@@ -178,7 +178,7 @@ class InviteFragment : TitleBarFragment<HomeActivity?>(), StatusAction, BaseAdap
      * reuse whatever page is current rather than resetting to 1.
      */
     private fun inviteList(){
-        val params: MutableMap<String, Any> = HashMap()
+        val params: MutableMap<String, Int> = HashMap()
         params["page"] = pageNumber
         Rest.api()
             .inviteList(params)

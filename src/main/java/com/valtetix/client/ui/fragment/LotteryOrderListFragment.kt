@@ -123,7 +123,7 @@ class LotteryOrderListFragment (
 
 
     private fun requestDataList(categoryId: Int) {
-        val hashMap: MutableMap<String?, Any?> = HashMap<String?, Any?>()
+        val hashMap: MutableMap<String?, Int?> = HashMap<String?, Int?>()
         hashMap["type"] = categoryId
         hashMap["page"] = pageNumber // 当前 页数 默认为1
         val task =

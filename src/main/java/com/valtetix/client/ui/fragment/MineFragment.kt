@@ -39,8 +39,8 @@ import com.valtetix.client.utils.copyToClipboard
 import com.valtetix.client.utils.loadCircleImage
 import com.valtetix.client.widget.FlexBoxLayout
 import com.valtetix.client.widget.HelveticaFontTextView
-import com.valtetix.client.widget.refreshlayout.OnRefreshLoadMoreListener
-import com.valtetix.client.widget.refreshlayout.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.google.gson.Gson
 import com.hjq.base.ext.view.visibleOrGone
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -264,7 +264,7 @@ class MineFragment :
             // 判断登录与否
             AccountManager.setSignState(it.user_id > 0)
             // 头像
-            imgUserAvatar?.let { avatar -> loadCircleImage(avatar, it.avatar) }
+            imgUserAvatar?.let { avatar -> avatar.loadCircleImage(it.avatar) }
             // 昵称
             tvUserNick?.text = it.nick_name
             // ID
@@ -575,7 +575,7 @@ class MineFragment :
                 // A return inside when exits onClick, which is harmless because nothing follows
                 // the when block.
                 if (tv_invite_code?.tag == null) return
-                context?.let { copyToClipboard(it, tv_invite_code?.tag.toString()) }
+                context?.copyToClipboard(tv_invite_code?.tag.toString())
             }
 
             R.id.tv_gradle_info -> { // 会员等级信息

@@ -1,0 +1,49 @@
+package com.valtetix.client.widget;
+
+import android.text.Layout;
+import android.text.Selection;
+import android.text.Spannable;
+import android.text.method.LinkMovementMethod;
+import android.text.method.MovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+/**
+ * Handles taps on ClickableSpans only. Other touches are not consumed, so they reach the parent
+ * (e.g. a list item) instead of being swallowed by the TextView.
+ */
+public class CustomMovementMethod extends LinkMovementMethod {
+
+    private static CustomMovementMethod sInstance;
+
+    public static MovementMethod getInstance() {
+        if (sInstance == null) {
+            sInstance = new CustomMovementMethod();
+        }
+        return sInstance;
+    }
+
+    @Override
+    public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
+        int action = event.getAction();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
+            int x = (int) event.getX() - widget.getTotalPaddingLeft() + widget.getScrollX();
+            int y = (int) event.getY() - widget.getTotalPaddingTop() + widget.getScrollY();
+            Layout layout = widget.getLayout();
+            int line = layout.getLineForVertical(y);
+            int off = layout.getOffsetForHorizontal(line, x);
+            ClickableSpan[] links = buffer.getSpans(off, off, ClickableSpan.class);
+            if (links.length != 0) {
+                if (action == MotionEvent.ACTION_UP) {
+                    links[0].onClick(widget);
+                } else {
+                    Selection.setSelection(buffer, buffer.getSpanStart(links[0]), buffer.getSpanEnd(links[0]));
+                }
+                return true;
+            }
+            Selection.removeSelection(buffer);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,78 @@
+package com.valtetix.client.utils
+
+import android.content.res.Resources
+import android.os.Looper
+import android.view.View
+import org.robolectric.RuntimeEnvironment
+import com.valtetix.client.util.DoubleClickListener
+import com.valtetix.client.util.ListUtils
+import com.valtetix.client.util.StringUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class UtilsRulesTest {
+
+    @Test
+    fun screenSizesAndDpConversions() {
+        assertEquals(80f, DM.dpToPx(40f))
+        assertEquals(Resources.getSystem().displayMetrics.widthPixels, DM.getWidthPixels())
+        assertEquals(DM.getWidthPixels(), DM.widthPixels)
+        // Icon height scaled to a 16dp-wide slot: 32x16 icon gives ratio 2
+        assertEquals(64, NumberUtils.mul("32", NumberUtils.div("32", "16").toString()).toInt())
+        assertEquals(0.33, NumberUtils.div("1", "3"), 0.0)
+    }
+
+    @Test
+    fun emptyListsAndTexts() {
+        assertTrue(ListUtils.listIsEmpty(null))
+        assertTrue(ListUtils.listIsEmpty(mutableListOf<String>()))
+        assertFalse(ListUtils.listIsEmpty(listOf("a")))
+        assertEquals("4008208820", StringUtils.extractDigital("客服 400-820 8820"))
+        assertTrue(StringUtils.isIPAdress("192.168.1.20"))
+        assertFalse(StringUtils.isIPAdress("fe80::1"))
+        assertTrue(StringUtil.isInt("15320"))
+        assertFalse(StringUtil.isInt(null))
+        assertFalse(StringUtil.isInt("15.3"))
+    }
+
+    @Test
+    fun proxyIsDetectedFromSystemSettings() {
+        System.clearProperty("http.proxyHost")
+        System.clearProperty("http.proxyPort")
+        assertFalse(WifiProxyUtils.isWifiProxy())
+        System.setProperty("http.proxyHost", "127.0.0.1")
+        System.setProperty("http.proxyPort", "8888")
+        try {
+            assertTrue(WifiProxyUtils.isWifiProxy())
+        } finally {
+            System.clearProperty("http.proxyHost")
+            System.clearProperty("http.proxyPort")
+        }
+    }
+
+    @Test
+    fun secondTapWithinASecondIsIgnored() {
+        var taps = 0
+        val listener = object : DoubleClickListener() {
+            override fun onDoubleClick(v: View) {
+                taps++
+            }
+        }
+        val view = View(RuntimeEnvironment.getApplication())
+        listener.onClick(view)
+        listener.onClick(view)
+        assertEquals(1, taps)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        listener.onClick(view)
+        assertEquals(2, taps)
+    }
+}

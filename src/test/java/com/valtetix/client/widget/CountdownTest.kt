@@ -1,0 +1,47 @@
+package com.valtetix.client.widget
+
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.hjq.widget.view.CountdownView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class CountdownTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private fun tick(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    @Test
+    fun purchaseCountdownShowsHoursMinutesSecondsAndStopsAtZero() {
+        val view = TimeRunTextView(context)
+        view.startTime(3725)
+        assertEquals("01:02:05", view.text.toString())
+        tick(1)
+        assertEquals("01:02:04", view.text.toString())
+        tick(5)
+        assertEquals("01:01:59", view.text.toString())
+
+        view.startTime(2)
+        tick(10)
+        assertEquals("00:00:00", view.text.toString())
+    }
+
+    @Test
+    fun smsButtonLocksForSixtySecondsThenRestores() {
+        val button = CountdownView(context).apply { text = "获取验证码" }
+        button.start()
+        assertFalse(button.isEnabled)
+        assertEquals("60 S", button.text.toString())
+        tick(59)
+        assertEquals("1 S", button.text.toString())
+        tick(1)
+        assertTrue(button.isEnabled)
+        assertEquals("获取验证码", button.text.toString())
+    }
+}
