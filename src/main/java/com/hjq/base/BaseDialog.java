@@ -103,6 +103,10 @@ public class BaseDialog extends AppCompatDialog {
             return mContext;
         }
 
+        public BaseDialog getDialog() {
+            return mDialog;
+        }
+
         /**
          * 根据 id 查找 View
          */
