@@ -176,6 +176,9 @@ public final class StubBackend {
                 }
             } else if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", placeholder(path));
+            } else if (path.endsWith("/sys/time") && data.has("sys/time")) {
+                // A data file may fix the clock's answer (e.g. a refusal).
+                send(ex, 200, "application/json; charset=utf-8", data.get("sys/time").toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/sys/time")) {
                 JsonObject payload = new JsonObject();
                 String sent = ex.getRequestHeaders().getFirst("timestamp");

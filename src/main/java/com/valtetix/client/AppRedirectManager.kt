@@ -270,15 +270,13 @@ class AppRedirectManager(private val mContext: Context, private val path: String
         }
         //产品分享的详情页
         if (path.contains("me.dtb://jump/product/detail", false)) {
-            // goods_sign is passed twice, in the third and last positions, so both receive the
-            // same value from the link.
             ShopDetailActivity.start(
                 mContext,
                 queryBean.plan_id,
                 queryBean.super_pro_id,
                 queryBean.goods_sign,
                 queryBean.goods_id,
-                queryBean.goods_sign
+                queryBean.search_id
             )
 
         }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Base of the screens' tests: the app as the platform starts it, against the stand-in backend.
@@ -27,15 +28,20 @@ abstract class AppTestCase {
         Utils.init(RuntimeEnvironment.getApplication())
     }
 
-    /** Runs the main looper until [done] holds: the backend answers on other threads. */
+    /**
+     * Runs the main looper, its clock 50 ms a turn, until [done] holds: the backend answers on other
+     * threads, and the screens post delayed work.
+     */
     fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+        var held = done()
+        while (!held && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
+            held = done()
         }
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("timed out", done())
+        assertTrue("timed out", held)
     }
 
     /** Signs in with the sms code the backend sent, as LoginActivity does, and keeps the token. */

@@ -117,7 +117,7 @@ class DaihuoOrderDetail{
          * List fields default to null, not to an empty list, so a missing list and an empty list
          * need separate handling.
          */
-        var image_list: List<String>? = null
+        var image_list: MutableList<String>? = null
     }
     var content_info: ContentInfo? = null
     class ContentInfo{

@@ -12,6 +12,7 @@ class QueryBean : Serializable {
     var goods_id: String = ""
     var type: String = ""
     var goods_sign: String = ""
+    var search_id: String = ""
     var mobile: String = ""
     /**
      * Int fields default to zero, meaning "not set".

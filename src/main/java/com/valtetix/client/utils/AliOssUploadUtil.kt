@@ -40,9 +40,9 @@ object AliOssUploadUtil {
     ) {
         // 构造一个STS授权模式
         val credentialProvider: OSSCredentialProvider = OSSStsTokenCredentialProvider(
-            ossToken.accessKeyId,
-            ossToken.accessKeySecret,
-            ossToken.securityToken
+            ossToken.AccessKeyId,
+            ossToken.AccessKeySecret,
+            ossToken.SecurityToken
         )
         // Two retries after the first attempt means a failing upload may be sent up to three times
         // before onFailureCallback fires.

@@ -267,7 +267,7 @@ public class PDialog extends Dialog {
 			try {
 				String[] split = message.split("<span style=\"color: red\">");
 				String[] split2 = split[1].split("</span>");
-                SpannableStringBuilder s = StringConvert.convertSpannable32(context,split[0],split2[0]);
+                CharSequence s = StringConvert.convertSpannable32(context,split[0],split2[0]);
                 messageTv.setText(s);
 			} catch (Exception e) {
 				e.printStackTrace();

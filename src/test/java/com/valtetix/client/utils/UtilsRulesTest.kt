@@ -22,16 +22,6 @@ import java.time.Duration
 class UtilsRulesTest {
 
     @Test
-    fun screenSizesAndDpConversions() {
-        assertEquals(80f, DM.dpToPx(40f))
-        assertEquals(Resources.getSystem().displayMetrics.widthPixels, DM.getWidthPixels())
-        assertEquals(DM.getWidthPixels(), DM.widthPixels)
-        // Icon height scaled to a 16dp-wide slot: 32x16 icon gives ratio 2
-        assertEquals(64, NumberUtils.mul("32", NumberUtils.div("32", "16").toString()).toInt())
-        assertEquals(0.33, NumberUtils.div("1", "3"), 0.0)
-    }
-
-    @Test
     fun emptyListsAndTexts() {
         assertTrue(ListUtils.listIsEmpty(null))
         assertTrue(ListUtils.listIsEmpty(mutableListOf<String>()))

@@ -175,7 +175,7 @@ class AlipayWithdrawActivity: AppActivity() {
                                dialog, view ->
                                when (view.id) {
                                    R.id.tv_ok_text ->{
-                                       AppRedirectManager(context,result?.path).inAppRedirect()
+                                       AppRedirectManager(context,result!!.path).inAppRedirect()
                                        dialog?.dismiss()
                                    }
                                }
@@ -232,7 +232,7 @@ class AlipayWithdrawActivity: AppActivity() {
                                                                if (dialog != null) {
                                                                    dialog.dismiss()
                                                                }
-                                                               AppRedirectManager(context, result?.path).inAppRedirect()
+                                                               AppRedirectManager(context, result!!.path).inAppRedirect()
                                                            }
                                                        },
                                                        result?.title, result?.desc, result?.ok_text
@@ -254,7 +254,7 @@ class AlipayWithdrawActivity: AppActivity() {
                                                                if (dialog != null) {
                                                                    dialog.dismiss()
                                                                }
-                                                               AppRedirectManager(context, result?.path).inAppRedirect()
+                                                               AppRedirectManager(context, result!!.path).inAppRedirect()
                                                            }
                                                        },
                                                        result?.title,
@@ -283,7 +283,7 @@ class AlipayWithdrawActivity: AppActivity() {
                        pDialog.bottomDescView.setTextColor(ContextCompat.getColor(context, R.color.color_F5222D));
                        pDialog.bottomDescView.setOnClickListener {
                            pDialog?.dismiss()
-                           AppRedirectManager(context, result?.bottom_path).inAppRedirect()
+                           AppRedirectManager(context, result!!.bottom_path).inAppRedirect()
                        }
                        pDialog.show()
                    }

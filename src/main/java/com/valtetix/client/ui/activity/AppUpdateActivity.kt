@@ -15,6 +15,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.app.NotificationCompat
 import androidx.core.content.FileProvider
+import com.valtetix.client.DtbGlobal
 import com.valtetix.client.R
 import com.valtetix.client.aop.CheckNet
 import com.valtetix.client.aop.Permissions
@@ -103,6 +104,8 @@ class AppUpdateActivity : AppActivity(){
                     detailsView?.text = it.upgrade_tips.listConvertString()
                     downloadUrl = it.download_url
                     mBrowserType = it.browser_type
+                    // 客服信息，登录页的联系客服读取它
+                    DtbGlobal.instance().customerInfo = it.customer_info
                 }
             }
         })

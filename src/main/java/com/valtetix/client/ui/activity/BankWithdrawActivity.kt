@@ -65,10 +65,10 @@ class BankWithdrawActivity : AppActivity() {
                     // field. The hint only displays it with a prefix.
                     et_money?.tag = it.balance
                     et_real_name?.setText(it.real_name)
-                    // Once is_sign() is 1, the account name is locked to the server value. Any
+                    // Once is_sign is 1, the account name is locked to the server value. Any
                     // other value leaves it editable.
-                    et_real_name?.isEnabled = it.is_sign() == 0
-                    if (it.is_sign() == 1) {
+                    et_real_name?.isEnabled = it.is_sign == 0
+                    if (it.is_sign == 1) {
                         et_real_name?.isFocusable = false
                         et_real_name?.isEnabled = false
                     }

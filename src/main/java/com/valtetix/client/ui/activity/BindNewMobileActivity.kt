@@ -42,8 +42,7 @@ class BindNewMobileActivity : AppActivity(), TextView.OnEditorActionListener, On
     //验证码view
     private val countdownView: CountdownView? by lazy { findViewById(R.id.cv_phone_countdown) }
 
-    override val layoutId: Int
-        get() = R.layout.activity_bind_new_mobile
+    override fun getLayoutId(): Int = R.layout.activity_bind_new_mobile
 
     override fun initView() {
         setOnClickListener(commitView, countdownView)

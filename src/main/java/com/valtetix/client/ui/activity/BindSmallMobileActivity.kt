@@ -43,8 +43,7 @@ class BindSmallMobileActivity : AppActivity(), TextView.OnEditorActionListener, 
     private val tv_title: AppCompatTextView? by lazy { findViewById(R.id.tv_title) }
     private val tv_sub_title: AppCompatTextView? by lazy { findViewById(R.id.tv_sub_title) }
 
-    override val layoutId: Int
-        get() = R.layout.activity_bind_small_mobile
+    override fun getLayoutId(): Int = R.layout.activity_bind_small_mobile
 
     override fun initView() {
         setOnClickListener(commitView, countdownView)

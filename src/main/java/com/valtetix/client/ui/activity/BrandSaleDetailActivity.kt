@@ -171,7 +171,7 @@ class BrandSaleDetailActivity : AppActivity(), StatusAction, BaseAdapter.OnItemC
                             ContextCompat.getColor(context, R.color.color_CCFFFFFF)
                         )
                         adapter.setData(this.sub_title)
-                        mFlexBoxLayout?.adapter = adapter
+                        mFlexBoxLayout?.setAdapter(adapter)
                         mFlexBoxLayout?.visibility = if (ListUtils.listIsEmpty(this.sub_title)) View.GONE else View.VISIBLE
                     }
                     if (pageNumber > 1) {

@@ -72,7 +72,7 @@ class BrowseProductActivity : AppActivity(), StatusAction, XCollapsingToolbarLay
                 // A null body leaves the description and pager empty, with no error state shown.
                 if (data != null) {
                     descView?.text = data.desc
-                    initScanList(data.type_list)
+                    initScanList(data.type_list?.toMutableList())
                     }
                 }
             })

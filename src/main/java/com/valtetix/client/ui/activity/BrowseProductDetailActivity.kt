@@ -208,7 +208,7 @@ class BrowseProductDetailActivity : AppActivity(), StatusAction , OnRefreshLoadM
 
                 // Set only by initImageDataChatInfo after upload_info arrives; the button is
                 // tapped after that, otherwise this throws.
-                val selectList = mAdapterChatInfo!!.data
+                val selectList = mAdapterChatInfo!!.getData()
                 for (i in selectList.indices) {
                     val media = selectList[i]
                     TextUtils.isEmpty(media.compressPath)
@@ -276,7 +276,7 @@ class BrowseProductDetailActivity : AppActivity(), StatusAction , OnRefreshLoadM
     /**
      * 显示两个按钮
      */
-    private fun showTwoDialog(desc: MutableList<String>, title: String, okText: String, pathType: Int, path: String) {
+    private fun showTwoDialog(desc: List<String>?, title: String, okText: String, pathType: Int, path: String) {
         DialogsUtil.showOneButtonDialog3(
             context,
             title,
@@ -302,7 +302,7 @@ class BrowseProductDetailActivity : AppActivity(), StatusAction , OnRefreshLoadM
     /**
      * 显示二维码类型
      */
-    private fun showFiveDialog(desc: MutableList<String>, title: String, qrImage: String, okText: String, pathType: Int) {
+    private fun showFiveDialog(desc: List<String>?, title: String, qrImage: String, okText: String, pathType: Int) {
         // Only the open-app button acts; the path is not passed, so the navigator gets just the
         // path type.
         DialogsUtil.showQrImageDialog(
@@ -324,7 +324,7 @@ class BrowseProductDetailActivity : AppActivity(), StatusAction , OnRefreshLoadM
     /**
      * 显示一个按钮 + tkl口令
      */
-    private fun showSixDialog(desc: MutableList<String>, title: String, okText: String, tklWord: String, pathType: Int, path: String) {
+    private fun showSixDialog(desc: List<String>?, title: String, okText: String, tklWord: String, pathType: Int, path: String) {
         DialogsUtil.showSingleCopyDialog(
             context,
             title,
@@ -595,7 +595,7 @@ class BrowseProductDetailActivity : AppActivity(), StatusAction , OnRefreshLoadM
         mAdapterChatInfo?.setOnItemClickListener(object : GridImageAdapter.OnItemClickListener {
 
             override fun onItemClick(v: View?, position: Int) {
-                val selectList = mAdapterChatInfo?.data
+                val selectList = mAdapterChatInfo?.getData()
                 val media = selectList!![position]
                 if(media.position == -1){
                     VideoPlayActivity.Builder()
@@ -641,11 +641,11 @@ class BrowseProductDetailActivity : AppActivity(), StatusAction , OnRefreshLoadM
         val adapter = mAdapterWeakReference.get()
         // The list is captured now, so items replaced before the upload finishes do not receive
         // the name.
-        val selectedData = adapter!!.data
+        val selectedData = adapter!!.getData()
         Rest.api().getOssToken().continueWith(object : RestContinuation<OssToken>() {
             override fun onSuccess(ossToken: OssToken?, msg: String?) {
                 LatteLogger.d(Gson().toJson(ossToken))
-                AliOssUploadUtil.uploadFile(context,ossToken!!,path,AliOssUploadUtil.FunctionType.IMAGE_SCAN_PROOF,null,null,
+                AliOssUploadUtil.uploadFile(context,ossToken!!,path,AliOssUploadUtil.FunctionType.IMAGE_SCAN_PROOF,"","",
                     { fileName: String ->
                         for (i in selectedData.indices) {
                             val media = selectedData[i]

@@ -140,7 +140,7 @@ class DaihuoHightRightInfoActivity : AppActivity(), OnRefreshLoadMoreListener {
         if (view.id == R.id.tv_btn_title) {
             // The progress dialog opens first, so every early return below must hide it again.
             showDialog("提交中")
-            val data = mAdapterChatInfo?.data!!
+            val data = mAdapterChatInfo?.getData()!!
 
             if (ListUtils.listIsEmpty(data)) {
                 toast("请上传截图")
@@ -292,7 +292,7 @@ class DaihuoHightRightInfoActivity : AppActivity(), OnRefreshLoadMoreListener {
         mAdapterChatInfo?.setList(mediaList)
         mAdapterChatInfo?.setOnItemClickListener(object : GridImageAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
-                val media = mAdapterChatInfo?.data?.get(position)!!
+                val media = mAdapterChatInfo?.getData()?.get(position)!!
 
                 // Entries with -2, -3 or -4 are server images and preview by path; an entry picked
                 // in this session has a non-negative position and previews its compressed copy.
@@ -350,10 +350,10 @@ class DaihuoHightRightInfoActivity : AppActivity(), OnRefreshLoadMoreListener {
                 AliOssUploadUtil.uploadFile(
                     getContext(),
                     token!!,
-                    mAdapterChatInfo?.data!![1].realPath,
+                    mAdapterChatInfo?.getData()!![1].realPath,
                     AliOssUploadUtil.FunctionType.IMAGE_DH_HIGH,
-                    null,
-                    null,
+                    "",
+                    "",
                     { objectKey -> publishProofUpload(objectKey) },
                     { hideDialog() }, { currentSize, totalSize -> })
             }

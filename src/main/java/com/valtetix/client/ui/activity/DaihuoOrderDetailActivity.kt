@@ -274,7 +274,7 @@ class DaihuoOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
                                 map["radio_type"] = bean?.id.toString()
                                 Rest.api().daihuoOrderCancel(map)
                                     .continueWith(
-                                        CancelOrderContinuation(this@DaihuoOrderDetailActivity)
+                                        CancelOrderCallback(this@DaihuoOrderDetailActivity)
                                     )
                             }
 
@@ -360,7 +360,7 @@ class DaihuoOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
         }
     }
 
-    private fun showTwoDialog(desc: List<String>, title: String, ok_text: String, path_type: Int, path: String) {
+    private fun showTwoDialog(desc: List<String>?, title: String, ok_text: String, path_type: Int, path: String) {
         DialogsUtil.showOneButtonDialog2(
             this,
             title,
@@ -374,7 +374,7 @@ class DaihuoOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
         }
     }
 
-    private fun showFiveDialog(desc: List<String>, title: String, qr_image: String, ok_text: String, path_type: Int) {
+    private fun showFiveDialog(desc: List<String>?, title: String, qr_image: String, ok_text: String, path_type: Int) {
         DialogsUtil.showQrImageDialog(
             this,
             title,
@@ -391,7 +391,7 @@ class DaihuoOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
     }
 
     private fun showSixDialog(
-        desc: List<String>,
+        desc: List<String>?,
         title: String,
         ok_text: String,
         tkl_word: String,
@@ -493,7 +493,7 @@ class DaihuoOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
             // The countdown is started even when count_down is 0 or below; only its visibility
             // depends on the value.
             tv_time_count?.visibleOrGone(this.count_down > 0)
-            tv_time_count?.startTime(count_down)
+            tv_time_count?.startTime(count_down.toLong())
             // The sales data request is chained here because it needs order_id from top_info.
             daihuoOrderReportList(order_id)
         }
@@ -810,7 +810,7 @@ class DaihuoOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
     private fun uploadImageFile(uploadImageList: MutableList<UploadImage>) {
         imageList.clear()
         Rest.api().ossToken.continueWith(
-            UploadImageFileContinuation(uploadImageList, this)
+            OssTokenCallback(uploadImageList, this)
         )
     }
 
@@ -935,7 +935,7 @@ class DaihuoOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         rv_example_release?.layoutManager = linearLayoutManager
         rv_example_release?.adapter = mUploadExampleReleaseAdapter
-        val releaseList: MutableList<LocalMedia?> = ArrayList()
+        val releaseList: MutableList<LocalMedia> = ArrayList()
 
         val mediaDefaultImage = LocalMedia()
         mediaDefaultImage.path = bean.example_release_url
@@ -1021,7 +1021,7 @@ class DaihuoOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         rv_example_image?.layoutManager = linearLayoutManager
         rv_example_image?.adapter = mUploadExampleImageAdapter
-        val releaseList: MutableList<LocalMedia?> = ArrayList()
+        val releaseList: MutableList<LocalMedia> = ArrayList()
 
         val mediaDefaultImage = LocalMedia()
         mediaDefaultImage.path = bean.example_image_url

@@ -342,9 +342,9 @@ class DaihuoPublishDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMo
                     // returned address goes to publishProofUpload. The failure callback only hides
                     // the progress dialog.
                     AliOssUploadUtil.uploadFile(context, data!!,
-                        mUploadExampleReleaseAdapter?.data!![1].realPath,
+                        mUploadExampleReleaseAdapter?.getData()!![1].realPath,
                         AliOssUploadUtil.FunctionType.IMAGE_PUBLISH_TASK,
-                        null, null, {
+                        "", "", {
                             publishProofUpload(it)
                         }, {
                             hideDialog()

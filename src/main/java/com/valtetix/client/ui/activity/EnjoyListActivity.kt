@@ -85,7 +85,7 @@ class EnjoyListActivity : AppActivity(), StatusAction, OnItemClickListener, OnRe
                 if (TextUtils.isEmpty(bean?.path)){
                     return
                 }
-                AppRedirectManager(context, bean?.path).inAppRedirect()
+                AppRedirectManager(context, bean!!.path).inAppRedirect()
             }
         }
         recyclerView?.adapter = adapter
@@ -270,7 +270,7 @@ class EnjoyListActivity : AppActivity(), StatusAction, OnItemClickListener, OnRe
         if (TextUtils.isEmpty(bean?.path)){
             return
         }
-        AppRedirectManager(context, bean?.path).inAppRedirect()
+        AppRedirectManager(context, bean!!.path).inAppRedirect()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -76,7 +76,7 @@ class LotteryHomePageActivity : BaseActivity<BaseViewModel, ActivityLotteryHomeB
         // Items with an empty path do nothing when tapped.
         if (it.path.isNotEmpty()) {
           AppRedirectManager(
-            context = this,
+            mContext = this,
             path = it.path
           ).inAppRedirect()
         }
@@ -88,7 +88,7 @@ class LotteryHomePageActivity : BaseActivity<BaseViewModel, ActivityLotteryHomeB
 
         if (it.path.isNotEmpty()) {
           AppRedirectManager(
-            context = this,
+            mContext = this,
             path = it.path
           ).inAppRedirect()
         }

@@ -166,7 +166,7 @@ class LotteryOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMor
             // The countdown view is shown only while count_down is positive, and the run time
             // below only at exactly zero, so a negative count_down hides both.
             tv_time_count?.visibility = if (top_info.count_down > 0) View.VISIBLE else View.GONE
-            tv_time_count?.startTime(top_info.count_down)
+            tv_time_count?.startTime(top_info.count_down.toLong())
             tv_run_time?.text = top_info.run_time
             tv_run_time?.visibility = if (top_info.count_down == 0) View.VISIBLE else View.GONE
             tv_run_time_desc?.visibility = if (top_info.count_down == 0) View.VISIBLE else View.GONE

@@ -148,11 +148,11 @@ class MessageListActivity : AppActivity(), StatusAction, BaseAdapter.OnItemClick
         val queryParameter: String? = params.getQueryParameter("params")
         // If the path has no "params" query parameter, fromJson receives null and yields null,
         // which makes the non-null bean declaration fail at runtime.
-        val bean: QueryBean<*> = Gson().fromJson(queryParameter, QueryBean::class.java)
+        val bean: QueryBean = Gson().fromJson(queryParameter, QueryBean::class.java)
         MessageDetailActivity.start(
             context,
             getString(INTENT_KEY_TYPE),
-            bean.getMsg_id()
+            bean.msg_id
         )
     }
 

@@ -135,7 +135,7 @@ class NewMobileActivity : AppActivity(), TextView.OnEditorActionListener, View.O
         // then fails.
         val map = mutableMapOf<String, Any?>()
         map["mobile"] = phoneView?.text.toString()
-        Rest.api().sms(map = map).continueWith(object : RestContinuation<Any?>() {
+        Rest.api().sms(map).continueWith(object : RestContinuation<Any?>() {
             override fun onStart() {
                 super.onStart()
                 countdownView?.start()
@@ -161,7 +161,7 @@ class NewMobileActivity : AppActivity(), TextView.OnEditorActionListener, View.O
         map["code"] = passwordView?.text.toString()
         // A successful transport result with a non-zero error_code is ignored silently; no toast,
         // no event, screen stays open.
-        Rest.api().taskChangeMobile(map = map).continueWith(object : RestContinuation<CommonBean>() {
+        Rest.api().taskChangeMobile(map).continueWith(object : RestContinuation<CommonBean>() {
             override fun onSuccess(data: CommonBean?, msg: String?) {
                 if (data?.error_code != 0) return
                 toast(data.msg)

@@ -74,7 +74,7 @@ class OrderActivity : AppActivity() {
         // type -1 with page 1 is requested here only to obtain the tips text and the list of tabs.
         map["type"] = -1
         map["page"] = 1
-        Rest.api().getOrderList(map = map).continueWith(object : RestContinuation<OrderBean>() {
+        Rest.api().getOrderList(map).continueWith(object : RestContinuation<OrderBean>() {
             override fun onSuccess(data: OrderBean?, msg: String?) {
                 tipsView?.text = data?.tips
                 // The tips bar is hidden when tips is null or empty.

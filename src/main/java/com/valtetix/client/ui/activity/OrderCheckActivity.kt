@@ -109,7 +109,7 @@ class OrderCheckActivity : AppActivity(), OnRefreshLoadMoreListener {
                 // The adapter is only built after orderCheckInfo succeeds, so a click before that
                 // throws here. The dialog is shown first and every early return must hide it
                 // again.
-                val selectList = mAdapterChatInfo?.data!!
+                val selectList = mAdapterChatInfo?.getData()!!
                 // 是否为空上传
                 if (ListUtils.listIsEmpty(selectList)) {
                     toast("请上传截图")
@@ -156,13 +156,13 @@ class OrderCheckActivity : AppActivity(), OnRefreshLoadMoreListener {
                 AliOssUploadUtil.uploadFile(
                     context = getContext(),
                     ossToken = data,
-                    fileName = mAdapterChatInfo?.data!![1].realPath,
+                    filePath = mAdapterChatInfo?.getData()!![1].realPath,
                     functionType = AliOssUploadUtil.FunctionType.IMAGE_ORDER_CHECK,
-                    onSuccess = {
+                    onSuccessCallback = {
                         publishProofUpload(it)
-                    }, onFailure = {
+                    }, onFailureCallback = {
                         hideDialog()
-                    }, onProgress = { _, _ ->
+                    }, onProgressCallback = { _, _ ->
                     }
                 )
             }
@@ -334,7 +334,7 @@ class OrderCheckActivity : AppActivity(), OnRefreshLoadMoreListener {
         mAdapterChatInfo?.setList(selectList)
         mAdapterChatInfo?.setOnItemClickListener(object : GridImageAdapter.OnItemClickListener {
             override fun onItemClick(v: View?, position: Int) {
-                val media = mAdapterChatInfo?.data?.get(position)
+                val media = mAdapterChatInfo?.getData()?.get(position)
                 when (media!!.position) {
                     -2 -> {
                         openBigImageView(media.path)

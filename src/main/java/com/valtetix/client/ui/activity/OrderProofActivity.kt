@@ -188,7 +188,7 @@ class OrderProofActivity : AppActivity() {
                     toast("请输入点评内容")
                     return
                 }
-                var data = mAdapter?.data
+                var data = mAdapter?.getData()
                 // Picked items only count when they have a non-empty compressPath; the result
                 // callback fills it from path when compression gave none.
                 val validFilesFromAdaptor = data!!.filter { mediaItem -> mediaItem.compressPath != null && mediaItem.compressPath!!.isNotEmpty() }
@@ -234,7 +234,7 @@ class OrderProofActivity : AppActivity() {
     private fun uploadImageFile(path: String, mAdapterWeakReference: WeakReference<GridImageAdapter2>) {
         // The adapter's list is read now, before the token call, and the upload callback writes
         // into this same list later; if the adapter is already gone this throws.
-        val focusData = mAdapterWeakReference.get()!!.data
+        val focusData = mAdapterWeakReference.get()!!.getData()
         Rest.api()
             .ossToken
             .continueWith(object : RestContinuation<OssToken>() {
@@ -245,8 +245,8 @@ class OrderProofActivity : AppActivity() {
                     result!!,
                     path,
                     if (getInt(INTENT_KEY_TYPE_ID)==1) AliOssUploadUtil.FunctionType.IMAGE_MX_PROOF else AliOssUploadUtil.FunctionType.IMAGE_MX_COMMENT,
-                    null,
-                    null,
+                    "",
+                    "",
                     { sCutPath: String ->
                         // 上传成功后，把尚无裁剪路径的图片的 cutPath 和 fileName 设为上传结果
                         for (i in focusData.indices) {

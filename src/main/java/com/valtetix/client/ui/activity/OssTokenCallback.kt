@@ -16,16 +16,16 @@ class OssTokenCallback(private val uploadImageList: MutableList<UploadImage>, pr
                 // Type 1 goes to the publish folder; every other value is treated as proof.
                 val type = if (it1.type == 1) AliOssUploadUtil.FunctionType.IMAGE_DH_PUBLISH else AliOssUploadUtil.FunctionType.IMAGE_DH_PROOF
                 // Uploads start in parallel for every image; a null token throws here.
-                AliOssUploadUtil.uploadFile(context, token!!, it1.path, type, null, null, {
+                AliOssUploadUtil.uploadFile(context, token!!, it1.path, type, "", "", {
                     imageList.add(it)
                     // Upload completes one file at a time, so the next step runs only once the
                     // shared list has as many entries as were queued; a failed file keeps the
                     // count short and the next step never runs.
                     if (imageList.size == uploadImageList.size) {
-                        activity.uploadImage()
+                        uploadImage()
                     }
                 }, {
-                    activity.hideDialog()
+                    hideDialog()
                 }, { _, _ ->
                 })
             }

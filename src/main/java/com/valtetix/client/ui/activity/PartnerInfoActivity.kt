@@ -237,7 +237,7 @@ class PartnerInfoActivity : AppActivity(), StatusAction, BaseAdapter.OnItemClick
      * The description lines are joined into one string before being shown.
      */
     private fun showSixDialog(
-        desc: MutableList<String>?,
+        desc: List<String>?,
         title: String?,
         okText: String?,
         tklWord: String?,

@@ -124,7 +124,7 @@ class ProductTalentActivity : AppActivity(), StatusAction,
 
             R.id.tv_right_rule -> {
                 if (tv_right_rule?.tag==null)return
-                AppRedirectManager(context = getContext(), path = tv_right_rule?.tag.toString()).inAppRedirect()
+                AppRedirectManager(mContext = getContext(), path = tv_right_rule?.tag.toString()).inAppRedirect()
             }
             R.id.home_suspension_btn -> {
                 // The scroll offset is reset here because scrollToPosition may fire onScrolled
@@ -215,7 +215,7 @@ override fun onScrimsStateChange(
             return
         }
         path?.let {
-            AppRedirectManager(context = getContext(), path = it).inAppRedirect()
+            AppRedirectManager(mContext = getContext(), path = it).inAppRedirect()
         }
     }
 

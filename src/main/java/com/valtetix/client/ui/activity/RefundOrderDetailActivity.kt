@@ -315,10 +315,10 @@ class RefundOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
                         .setList(it.radio_items)
                         .setSingleSelect()
                         .setSelect(0)
-                        .setListener(object : SelectDialog.OnListener<String> {
+                        .setListener(object : SelectDialog.OnListener<OrderDetailBean.RadioItems> {
                             override fun onSelected(
                                 dialog: BaseDialog?,
-                                data: HashMap<Int, String>
+                                data: HashMap<Int, OrderDetailBean.RadioItems>
                             ) {
                                 // The dialog is single-select, so the loop leaves the one chosen
                                 // item. With no selection, radio_type becomes the string "null".
@@ -402,7 +402,7 @@ class RefundOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
     }
 
     private fun showTwoDialog(
-        desc: List<String>,
+        desc: List<String>?,
         title: String,
         okText: String,
         pathType: Int, path: String,
@@ -419,7 +419,7 @@ class RefundOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
     }
 
     private fun showFiveDialog(
-        desc: List<String>,
+        desc: List<String>?,
         title: String,
         qrImage: String,
         okText: String,
@@ -438,7 +438,7 @@ class RefundOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
     }
 
     private fun showSixDialog(
-        desc: List<String>,
+        desc: List<String>?,
         title: String,
         okText: String,
         tklWord: String,
@@ -509,7 +509,7 @@ class RefundOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
             // The countdown is shown only for a positive value, but startTime is still called with
             // zero or a negative value.
             tv_time_count?.visibleOrGone(it.count_down > 0)
-            tv_time_count?.startTime(it.count_down)
+            tv_time_count?.startTime(it.count_down.toLong())
         }
     }
 
@@ -830,7 +830,7 @@ class RefundOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
                         anim.duration
                     }
                     .isMaxSelectEnabledMask(true)
-                    .setMaxSelectNum(maxSelectNum - mAdapter?.data?.size!!) // 最大图片选择数量
+                    .setMaxSelectNum(maxSelectNum - mAdapter?.getData()?.size!!) // 最大图片选择数量
                     .setRecyclerAnimationMode(1) // 列表渐显动画
                     .forResult(MyResultCallback(this@RefundOrderDetailActivity, mAdapter))
             }
@@ -923,8 +923,8 @@ class RefundOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
         }
         mAdapter?.setList(mList)
         mAdapter?.setOnItemClickListener(object : GridImageAdapter.OnItemClickListener {
-            override fun onItemClick(v: View, position: Int) {
-                val mediaList = mAdapter?.data
+            override fun onItemClick(v: View?, position: Int) {
+                val mediaList = mAdapter?.getData()
                 val media = mediaList!![position]
                 if (media.position == -1) {
                     VideoPlayActivity.Builder()
@@ -965,7 +965,7 @@ class RefundOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
         // holds an uploaded file name. The names are joined with commas, and the trailing comma is
         // dropped.
         setOnclickNoRepeat(submitCheckProofInfo) { _: View? ->
-            val data = mAdapter?.data
+            val data = mAdapter?.getData()
             var index = 0
             for (image in data!!) {
                 if (!TextUtils.isEmpty(image.compressPath)) {
@@ -1049,7 +1049,7 @@ class RefundOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
                         anim.duration
                     }
                     .isMaxSelectEnabledMask(true)
-                    .setMaxSelectNum(maxSelectNum - mAdapterCreateInfo?.data?.size!!) // 最大图片选择数量
+                    .setMaxSelectNum(maxSelectNum - mAdapterCreateInfo?.getData()?.size!!) // 最大图片选择数量
                     .setRecyclerAnimationMode(1) // 列表渐显动画
                     .forResult(MyResultCallback(this@RefundOrderDetailActivity, mAdapterCreateInfo))
             }
@@ -1129,8 +1129,8 @@ class RefundOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
         }
         mAdapterCreateInfo?.setList(mList)
         mAdapterCreateInfo?.setOnItemClickListener(object : GridImageAdapter.OnItemClickListener {
-            override fun onItemClick(v: View, position: Int) {
-                val mediaList = mAdapterCreateInfo?.data
+            override fun onItemClick(v: View?, position: Int) {
+                val mediaList = mAdapterCreateInfo?.getData()
                 val media = mediaList!![position]
                 if (media.position == -1) {
                     VideoPlayActivity.Builder()
@@ -1167,7 +1167,7 @@ class RefundOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
 
         setOnclickNoRepeat(submitCheckCreateInfo) { _: View? ->
             hideKeyboard(currentFocus)
-            val data = mAdapterCreateInfo?.data
+            val data = mAdapterCreateInfo?.getData()
             var index = 0
             for (image in data!!) {
                 if (!TextUtils.isEmpty(image.compressPath)) {
@@ -1198,7 +1198,7 @@ class RefundOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
             // Path proofs are required only when path_state is above 0. They are read from
             // mAdapterCreateInfoPath, which must already exist by then, or the !! below throws.
             if (proofInfo.path_state > 0) {
-                val data = mAdapterCreateInfoPath?.data
+                val data = mAdapterCreateInfoPath?.getData()
                 var index = 0
                 for (image in data!!) {
                     if (!TextUtils.isEmpty(image.compressPath)) {
@@ -1292,7 +1292,7 @@ class RefundOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
         // The adapter is read when the upload starts, not when it ends. The callback writes into
         // the list captured here, so it targets the adapter that was current when the image was
         // picked, even if a refresh has since rebuilt the grid.
-        val data = mAdapterWeakReference.get()!!.data
+        val data = mAdapterWeakReference.get()!!.getData()
         Rest.api().getOssToken()
             .continueWith(object : RestContinuation<OssToken>() {
                 override fun onSuccess(token: OssToken?, msg: String?) {
@@ -1302,8 +1302,8 @@ class RefundOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
                         token!!,
                         path,
                         AliOssUploadUtil.FunctionType.IMAGE_MX_REFUND,
-                        null,
-                        null,
+                        "",
+                        "",
                         { fileName ->
                             // 记录上传后的文件名，提交时使用
                             data.lastOrNull()?.let { media ->

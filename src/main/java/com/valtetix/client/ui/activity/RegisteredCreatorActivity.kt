@@ -238,7 +238,7 @@ override fun initData() {
         // hidden but keeps any old data, and writerPublish still reads subListAdapter.data.
         if(!ListUtils.listIsEmpty(data.type_list)){
             subListAdapter.setData(data.type_list)
-            flexBoxLayout?.adapter = subListAdapter
+            flexBoxLayout?.setAdapter(subListAdapter)
         }
         flexBoxLayout?.visibility = if(ListUtils.listIsEmpty(data.type_list)) View.GONE else View.VISIBLE
         // This builds a new GridImageAdapter on every load, so a video picked before a refresh is
@@ -452,7 +452,7 @@ override fun initData() {
         mUploadVideoAdapter!!.setSelectMax(2)
         mUploadVideoAdapter!!.setList(selectList)
         mUploadVideoAdapter!!.setOnItemClickListener(object : GridImageAdapter.OnItemClickListener {
-            override fun onItemClick(v: View, position: Int) {
+            override fun onItemClick(v: View?, position: Int) {
                 val selectList = mUploadVideoAdapter?.getData()
 
                 // If realPath is set, the item was picked from the device and is played locally in

@@ -143,7 +143,7 @@ class SettingActivity : AppActivity() {
             R.id.sb_setting_logout -> {
                 val tag = sb_setting_logout?.tag ?: return
                 val info = tag as SettingBean.SettingInfo
-                val dialog = PDialog.getSingleBtnDialog(context, object : PDialog.OnClickSingleBtnListener{
+                val dialog = PDialog.getSingleBtnDialog(context, object : PDialog.OnClickSingleBtnListener(){
                     override fun onClickSingleBtn(pDialog: PDialog?) {
                         // The account is removed on the server before local logout. On failure the
                         // dialog closes and the user stays logged in.
@@ -174,7 +174,7 @@ class SettingActivity : AppActivity() {
             R.id.sb_setting_exit -> {
                 val tag = sb_setting_exit?.tag ?: return
                 val info = tag as SettingBean.SettingInfo
-                val dialog = PDialog.getSingleBtnDialog(context, object : PDialog.OnClickSingleBtnListener{
+                val dialog = PDialog.getSingleBtnDialog(context, object : PDialog.OnClickSingleBtnListener(){
                     override fun onClickSingleBtn(pDialog: PDialog?) {
                         // Exit needs no server call. It clears the local session the same way
                         // account removal does.

@@ -227,7 +227,7 @@ class ShopDetailActivity : AppActivity(), OnRefreshLoadMoreListener, StatusActio
                 // 1 for this left action.
                 if (TextUtils.isEmpty(detailBean?.left_popup?.cancel_text)) {
                     PDialog.getSingleBtnDialog(context,
-                        object : PDialog.OnClickSingleBtnListener {
+                        object : PDialog.OnClickSingleBtnListener() {
                             override fun onClickSingleBtn(dialog: PDialog?) {
                                 // Types 2, 3 and 0 each go to their own claim endpoint. Any other
                                 // type, or no loaded detail, just closes the dialog.
@@ -256,7 +256,7 @@ class ShopDetailActivity : AppActivity(), OnRefreshLoadMoreListener, StatusActio
                     ).show()
                 } else {
                     PDialog.getDoubleBtnDialog(this,
-                        object : PDialog.OnClickDoubleBtnListener {
+                        object : PDialog.OnClickDoubleBtnListener() {
                             override fun onClickLeftBtn(dialog: PDialog?) {
                                 when {
                                     //企业券
@@ -314,7 +314,7 @@ class ShopDetailActivity : AppActivity(), OnRefreshLoadMoreListener, StatusActio
                 // exchange_type 2.
                 if (TextUtils.isEmpty(detailBean?.right_popup?.cancel_text)) {
                     PDialog.getSingleBtnDialog(context,
-                        object : PDialog.OnClickSingleBtnListener {
+                        object : PDialog.OnClickSingleBtnListener() {
                             override fun onClickSingleBtn(dialog: PDialog?) {
                                 when {
                                     //企业券
@@ -341,7 +341,7 @@ class ShopDetailActivity : AppActivity(), OnRefreshLoadMoreListener, StatusActio
                     ).show()
                 } else {
                     PDialog.getDoubleBtnDialog(this,
-                        object : PDialog.OnClickDoubleBtnListener {
+                        object : PDialog.OnClickDoubleBtnListener() {
                             override fun onClickLeftBtn(dialog: PDialog?) {
                                 when {
                                     //企业券
@@ -605,7 +605,7 @@ class ShopDetailActivity : AppActivity(), OnRefreshLoadMoreListener, StatusActio
                 }
 
                 data.popup_type == 2 -> {
-                    PDialog.getSingleBtnDialog(context, object : PDialog.OnClickSingleBtnListener {
+                    PDialog.getSingleBtnDialog(context, object : PDialog.OnClickSingleBtnListener() {
                         override fun onClickSingleBtn(dialog: PDialog?) {
                             dialog?.dismiss()
 

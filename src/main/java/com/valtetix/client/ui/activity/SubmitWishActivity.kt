@@ -40,7 +40,7 @@ class SubmitWishActivity : AppActivity() {
         findViewById(R.id.et_input_card)
     }
 
-    private var rules: List<String?>? = null
+    private var rules: List<String>? = null
     override fun getLayoutId(): Int = R.layout.submit_wish_activity
 
     override fun initView() {

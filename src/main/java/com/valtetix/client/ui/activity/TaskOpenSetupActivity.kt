@@ -170,7 +170,7 @@ class TaskOpenSetupActivity : AppActivity(), OnRefreshLoadMoreListener, StatusAc
      */
     private fun requestCode(code:String) {
         Rest.api().wechatbind(
-            hashMapOf(
+            hashMapOf<String, Any>(
                 "wechat_code" to code
             )
         ).continueWith(object : RestContinuation<CommonBean>() {
@@ -356,7 +356,7 @@ class TaskOpenSetupActivity : AppActivity(), OnRefreshLoadMoreListener, StatusAc
 
     private fun openSetup() {
         // The type given to start() is forwarded as the "type" request parameter.
-        Rest.api().openSetup(hashMapOf("type" to getString(INTENT_KEY_IN_TYPE).toString()))
+        Rest.api().openSetup(hashMapOf<String, Any>("type" to getString(INTENT_KEY_IN_TYPE).toString()))
             .continueWith(object : RestContinuation<OpenSetup>() {
                 override fun onSuccess(data: OpenSetup?, msg: String?) {
                     LatteLogger.d(Gson().toJson(data))

@@ -141,14 +141,14 @@ class TaskPddVipActivity : AppActivity(), OnRefreshLoadMoreListener {
             showDialog("提交中")
             // The list is replaced in initImageDataChatInfo, so the adapter must have been built
             // by the info request before this click; the non-null assertion throws otherwise.
-            if (ListUtils.listIsEmpty(mAdapterChatInfo?.data!!)) {
+            if (ListUtils.listIsEmpty(mAdapterChatInfo?.getData()!!)) {
                 toast("请上传截图")
                 hideDialog()
                 return
             }
             // One item means only the example image is present and no proof screenshot has been
             // added yet.
-            if (mAdapterChatInfo?.data!!.size==1){
+            if (mAdapterChatInfo?.getData()!!.size==1){
                 toast("请上传截图")
                 hideDialog()
                 return
@@ -156,7 +156,7 @@ class TaskPddVipActivity : AppActivity(), OnRefreshLoadMoreListener {
             // Index 0 is always the example image, so index 1 is the proof. A positive id means it
             // was picked locally and must be uploaded first; otherwise it is the server image
             // whose path was kept in the list tag.
-            if (mAdapterChatInfo?.data!![1].id > 0) {
+            if (mAdapterChatInfo?.getData()!![1].id > 0) {
                 uploadImageFile()
             } else {
                 // The tag holds the previously submitted image path; the "delete_image" event
@@ -397,7 +397,7 @@ class TaskPddVipActivity : AppActivity(), OnRefreshLoadMoreListener {
         mAdapterChatInfo?.setList(chatList)
         mAdapterChatInfo?.setOnItemClickListener(object : GridImageAdapter.OnItemClickListener {
             override fun onItemClick(v: View?, position: Int) {
-                val media: LocalMedia = mAdapterChatInfo?.data!![position]
+                val media: LocalMedia = mAdapterChatInfo?.getData()!![position]
                 // Server entries have only a remote path; locally picked ones are previewed from
                 // their compressed file.
                 if (media.position == -2 || media.position == -3 || media.position == -4) {
@@ -460,10 +460,10 @@ class TaskPddVipActivity : AppActivity(), OnRefreshLoadMoreListener {
                 LatteLogger.d(Gson().toJson(data))
                 AliOssUploadUtil.uploadFile(getContext(),
                     data!!,
-                    mAdapterChatInfo?.data!![1].realPath,
+                    mAdapterChatInfo?.getData()!![1].realPath,
                     AliOssUploadUtil.FunctionType.IMAGE_PDD_VIP,
-                    null,
-                    null,
+                    "",
+                    "",
                     { imagesStr: String -> taskPddVipSave(imagesStr) },
                     { hideDialog() },
                     { object1, object2 ->

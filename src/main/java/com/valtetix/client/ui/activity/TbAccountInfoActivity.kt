@@ -82,7 +82,7 @@ class TbAccountInfoActivity : AppActivity() {
                 var ac_images = ""
                 hideKeyboard(currentFocus)
                 val selectChatInfo: MutableList<LocalMedia> = ArrayList<LocalMedia>()
-                for (media in mAdapterChatInfo!!.data) {
+                for (media in mAdapterChatInfo!!.getData()) {
                     if (!TextUtils.isEmpty(media.compressPath)){
                         selectChatInfo.add(media)
                     }
@@ -100,7 +100,7 @@ class TbAccountInfoActivity : AppActivity() {
                     // fileName is filled with the OSS URL only once an upload succeeds. While an
                     // upload is still pending, no item has a cutPath and the buffer stays empty.
                     val ac_images_buffer = StringBuffer()
-                    for (chatInfo in mAdapterChatInfo!!.data) {
+                    for (chatInfo in mAdapterChatInfo!!.getData()) {
                         if (!TextUtils.isEmpty(chatInfo.cutPath)) ac_images_buffer.append(chatInfo.fileName).append(",")
                     }
                     val ac_images_finish = ac_images_buffer.toString()
@@ -115,7 +115,7 @@ class TbAccountInfoActivity : AppActivity() {
                 }
                 var images = ""
                 val selectInfo: MutableList<LocalMedia> = ArrayList<LocalMedia>()
-                for (media in mAdapterInfo!!.data) {
+                for (media in mAdapterInfo!!.getData()) {
                     if (!TextUtils.isEmpty(media.compressPath)){
                         selectInfo.add(media)
                     }
@@ -130,7 +130,7 @@ class TbAccountInfoActivity : AppActivity() {
                     images = rv_example_url?.tag.toString()
                 } else {
                     val images_buffer = StringBuffer()
-                    for (info in mAdapterInfo!!.data) {
+                    for (info in mAdapterInfo!!.getData()) {
                         if (!TextUtils.isEmpty(info.cutPath)) images_buffer.append(info.fileName).append(",")
                     }
                     val images_finish = images_buffer.toString()
@@ -267,7 +267,7 @@ class TbAccountInfoActivity : AppActivity() {
         mAdapterChatInfo?.setList(list)
         mAdapterChatInfo?.setOnItemClickListener(object : GridImageAdapter.OnItemClickListener{
             override fun onItemClick(v: View?, position: Int) {
-                val media = mAdapterChatInfo!!.data[position]
+                val media = mAdapterChatInfo!!.getData()[position]
                 // Server images are shown from path, and local picks from compressPath. For a
                 // local pick, compressPath may have been copied from path in MyResultCallback.
                 if (media.position == -2 || media.position == -3 || media.position == -4) openBigImageView(media.path)
@@ -347,7 +347,7 @@ class TbAccountInfoActivity : AppActivity() {
         mAdapterInfo?.setList(list)
         mAdapterInfo?.setOnItemClickListener(object : GridImageAdapter.OnItemClickListener{
             override fun onItemClick(v: View?, position: Int) {
-                val media = mAdapterInfo!!.data[position]
+                val media = mAdapterInfo!!.getData()[position]
                 // -5 is this list's code for a failed review, in place of -4.
                 if (media.position == -2 || media.position == -3 || media.position == -5) openBigImageView(media.path)
                 if (media.position >= 0) openBigImageView(media.compressPath)
@@ -387,7 +387,7 @@ class TbAccountInfoActivity : AppActivity() {
         // The adapter's list is read once here, before the token request. The upload callback
         // later writes the resulting URL into these same LocalMedia objects, which are the ones
         // onClick reads.
-        val mData = mAdapterWeakReference.get()!!.data
+        val mData = mAdapterWeakReference.get()!!.getData()
         Rest.api().getOssToken().continueWith(object : RestContinuation<OssToken>() {
             override fun onSuccess(token: OssToken?, msg: String?) {
                 LatteLogger.d(Gson().toJson(token))
@@ -396,8 +396,8 @@ class TbAccountInfoActivity : AppActivity() {
                     token!!,
                     filePath,
                     AliOssUploadUtil.FunctionType.IMAGE_MX_TAOBAO,
-                    null,
-                    null,
+                    "",
+                    "",
                     { url -> //将oss路径存入
                         for (i in mData.indices) {
                             //只保存oss文件路径（没保存的图片路径）

@@ -226,13 +226,13 @@ class WishListActivity : AppActivity(), StatusAction, BaseAdapter.OnItemClickLis
 
                     // Any is_like value other than 0 is shown as liked.
                     iv_like_btn?.setImageResource(
-                        if (item.is_like() == 0) R.drawable.wish_unlike_icon
+                        if (item.is_like == 0) R.drawable.wish_unlike_icon
                         else R.drawable.wish_like_icon
                     )
                     iv_like_btn?.setOnClickListener {
                         // This requests the opposite of the current state: 0 becomes 1, and any
                         // other value becomes 0.
-                        val like = if (item.is_like() == 0) 1 else 0
+                        val like = if (item.is_like == 0) 1 else 0
                         val params = HashMap<String, Any>()
                         params["wish_id"] = item.wish_id
                         params["is_like"] = like
@@ -241,13 +241,13 @@ class WishListActivity : AppActivity(), StatusAction, BaseAdapter.OnItemClickLis
                                 override fun onSuccess(data: CommonBean?, msg: String?) {
                                     data?.let { model ->
                                         if (model.error_code == 0) {
-                                            item.set_like(like)
+                                            item.is_like = like
                                             // This targets the holder's current button. If the
                                             // view was recycled for another row while the request
                                             // was running, the icon it sets may belong to a
                                             // different item.
                                             iv_like_btn?.setImageResource(
-                                                if (item.is_like() == 0) R.drawable.wish_unlike_icon
+                                                if (item.is_like == 0) R.drawable.wish_unlike_icon
                                                 else R.drawable.wish_like_icon
                                             )
                                             ToastUtils.showToast(context, model.msg)

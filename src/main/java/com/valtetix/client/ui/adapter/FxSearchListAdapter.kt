@@ -96,13 +96,13 @@ class FxSearchListAdapter(context: Context) : AppAdapter<FanxianSearchResultBean
 
                 // A new adapter is set only when there is at least one tag; otherwise the flex box
                 // is hidden below and its previous adapter is left in place.
-                if (!ListUtils.listIsEmpty<ButieVo>(subTitleList)) {
+                if (!ListUtils.listIsEmpty(subTitleList)) {
                     val adapter2 = SubTitleAdapter3(context)
                     adapter2.setData(subTitleList)
                     mFlexBoxLayout?.setAdapter(adapter2)
                 }
                 mFlexBoxLayout?.visibility =
-                    if (ListUtils.listIsEmpty<ButieVo>(subTitleList)) View.GONE else View.VISIBLE
+                    if (ListUtils.listIsEmpty(subTitleList)) View.GONE else View.VISIBLE
                 // This row type never shows the state text or the circle button, so both are
                 // hidden on every bind.
                 stateView?.visibility = View.GONE

@@ -62,7 +62,7 @@ class LotteryProofListAdapter:
      * 图片预览
      */
     private fun openBigImageView(
-        productImages: MutableList<String>,
+        productImages: List<String>,
         position: Int
     ) {
         // Shows the images full screen starting at the tapped index, always loading originals,

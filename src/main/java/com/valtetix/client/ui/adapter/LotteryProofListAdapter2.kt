@@ -71,7 +71,7 @@ class LotteryProofListAdapter2:
      * 图片预览
      */
     private fun openBigImageView(
-        productImages: MutableList<String>,
+        productImages: List<String>,
         position: Int
     ) {
         // Opens the full-screen viewer at the tapped index over the user's whole image list,

@@ -34,13 +34,13 @@ class LotteryTodayListAdapter : BaseQuickAdapter<LotteryHome.TodayListBean, Data
         // The countdown is started only when there is an item; a null item leaves the previous
         // timer as it was.
         item?.let {
-            todayBinding.tvOpenLotteryDate.startTime(it.count_down)
+            todayBinding.tvOpenLotteryDate.startTime(it.count_down.toLong())
         }
 
         // A count_down of exactly 0 hides the date view but keeps its space; a null item leaves it
         // visible.
         todayBinding.tvOpenLotteryDate.visibility =
-            if (item?.count_down == 0L) View.INVISIBLE else View.VISIBLE
+            if (item?.count_down == 0) View.INVISIBLE else View.VISIBLE
 
         GlideApp.with(context).load(item?.img)
             .transition(DrawableTransitionOptions.withCrossFade(300))

@@ -85,7 +85,7 @@ class MallProductListAdapter(context: Context) : AppAdapter<GoodsList>(context) 
                 if(!ListUtils.listIsEmpty(mData)){
                     val mFlexBoxAdapter = SubTitleAdapter3(context)
                     mFlexBoxAdapter.setData(mData)
-                    mFlexBoxLayout?.adapter = mFlexBoxAdapter
+                    mFlexBoxLayout?.setAdapter(mFlexBoxAdapter)
                 }
                 mFlexBoxLayout?.visibility = if(ListUtils.listIsEmpty(mData)) View.GONE else View.VISIBLE
             }

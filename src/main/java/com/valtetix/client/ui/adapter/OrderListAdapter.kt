@@ -98,7 +98,7 @@ class OrderListAdapter(context: Context) : AppAdapter<ProductListVo>(context) {
                 if (!ListUtils.listIsEmpty(vo)) {
                     val adapter3 = SubTitleAdapter3(context)
                     adapter3.setData(vo)
-                    mFlexBoxLayout?.adapter = adapter3
+                    mFlexBoxLayout?.setAdapter(adapter3)
                 }
                 mFlexBoxLayout?.visibility = if(ListUtils.listIsEmpty(vo)) View.GONE else View.VISIBLE
 

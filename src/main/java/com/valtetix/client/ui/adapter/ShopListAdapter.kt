@@ -78,7 +78,7 @@ class ShopListAdapter(context: Context) : AppAdapter<ProductListVo>(context) {
                 adapter.setData(subtitle)
                 // When the list is empty the old adapter is left attached; hiding the layout below
                 // keeps its stale chips off screen.
-                mFlexBoxLayout?.adapter = adapter
+                mFlexBoxLayout?.setAdapter(adapter)
             }
             mFlexBoxLayout?.visibility = if (ListUtils.listIsEmpty(subtitle)) View.GONE else View.VISIBLE
 

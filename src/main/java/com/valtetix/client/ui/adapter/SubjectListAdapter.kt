@@ -36,7 +36,7 @@ class SubjectListAdapter(context: Context) : AppAdapter<BrandList>(context) {
                 //副标题
                 val adapter = SubTitleAdapter(context)
                 adapter.setData(item.sub_title)
-                mFlexBoxLayout?.adapter = adapter
+                mFlexBoxLayout?.setAdapter(adapter)
                 mFlexBoxLayout?.visibility = if (ListUtils.listIsEmpty(item.sub_title)) View.GONE else View.VISIBLE
                 val goodAdapter = SubjectSubListAdapter(context)
                 goodAdapter.setData(item.goods_list)

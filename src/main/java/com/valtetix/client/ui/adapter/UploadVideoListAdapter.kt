@@ -57,7 +57,7 @@ class UploadVideoListAdapter(context: AppCompatActivity) : AppAdapter<DaihuoOrde
     ) {
         //GridImageAdapter3  实例化一个Adapter
         val adapter = GridImageAdapter3(getContext(), object : GridImageAdapter3.OnAddPicClickListener {
-            override fun onAddPicClick(adapter3: GridImageAdapter3) {
+            override fun onAddPicClick(adapter3: GridImageAdapter3?) {
                 // upload_type 1 opens a single-video picker and upload_type 2 opens an image
                 // picker. Both route their result to MyResultCallback with the same bean and grid
                 // adapter.
@@ -76,7 +76,7 @@ class UploadVideoListAdapter(context: AppCompatActivity) : AppAdapter<DaihuoOrde
                         .setGridItemSelectAnimListener(object : OnGridItemSelectAnimListener {
                             // Selecting scales the cell from 1 to 1.12 and deselecting scales it
                             // back, on both axes over 350 ms.
-                            override fun onSelectItem(view: View?, isSelected: Boolean) {
+                            override fun onSelectItemAnim(view: View?, isSelected: Boolean) {
                                 val set = AnimatorSet()
                                 val first = ObjectAnimator.ofFloat(
                                     view,
@@ -120,7 +120,7 @@ class UploadVideoListAdapter(context: AppCompatActivity) : AppAdapter<DaihuoOrde
                         .isFastSlidingSelect(true)
                         .setCompressEngine(ImageFileCompressEngine())
                         .setGridItemSelectAnimListener(object : OnGridItemSelectAnimListener {
-                            override fun onSelectItem(view: View?, isSelected: Boolean) {
+                            override fun onSelectItemAnim(view: View?, isSelected: Boolean) {
                                 val set = AnimatorSet()
                                 val first = ObjectAnimator.ofFloat(
                                     view,
@@ -239,7 +239,7 @@ class UploadVideoListAdapter(context: AppCompatActivity) : AppAdapter<DaihuoOrde
         adapter.setList(list)
         adapter.notifyDataSetChanged()
         adapter.setOnItemClickListener(object : GridImageAdapter3.OnItemClickListener {
-            override fun onItemClick(v: View, position: Int) {
+            override fun onItemClick(v: View?, position: Int) {
                 // Items with a realPath were picked on the device and are opened by their mime
                 // type. Items without one came from the server: -20 ones are images, and
                 // everything else is played as a remote video by path.
@@ -341,8 +341,8 @@ class UploadVideoListAdapter(context: AppCompatActivity) : AppAdapter<DaihuoOrde
     /**
      * 自定义回调处理
      */
-    private class MyResultCallback(private var context: AppCompatActivity,adapter: GridImageAdapter3, var bean: DaihuoOrderDetail.VideoList) :
-        OnResultCallbackListener<LocalMedia?> {
+    private class MyResultCallback(private var context: AppCompatActivity,adapter: GridImageAdapter3?, var bean: DaihuoOrderDetail.VideoList) :
+        OnResultCallbackListener<LocalMedia> {
 
         /**
          * The picker and the upload outlive the bound row, so the grid adapter is held weakly.
@@ -356,7 +356,7 @@ class UploadVideoListAdapter(context: AppCompatActivity) : AppAdapter<DaihuoOrde
 
         }
 
-        override fun onResult(result: ArrayList<LocalMedia?>?) {
+        override fun onResult(result: ArrayList<LocalMedia>?) {
 
             if (bean.upload_type == 1) {
                 var msgFormat = "视频时长限制为" + bean.min_second.toString() + "～" +  bean.max_second.toString() + "秒，请重新选择视频上传"
@@ -376,8 +376,8 @@ class UploadVideoListAdapter(context: AppCompatActivity) : AppAdapter<DaihuoOrde
                     // back, so GridImageAdapter3 can render each state.
                     result!![0]!!.bucketId = 1
                 mAdapterWeakReference.get()?.setData(result!![0])
-                bean.set_local(true);
-                bean.setUpload_status(1);
+                bean.is_local = true;
+                bean.upload_status = 1;
 
                 // The upload needs a fresh OSS token for every pick. The bean is flagged local
                 // with upload_status 1 before the request, and only the success callback moves it
@@ -392,7 +392,7 @@ class UploadVideoListAdapter(context: AppCompatActivity) : AppAdapter<DaihuoOrde
                             result!![0]!!.realPath,
                             AliOssUploadUtil.FunctionType.NONE,
                             bean.video_path,
-                            null,
+                            "",
                             { url ->
                                 bean.video_url=url;
                                 bean.upload_status = 2
@@ -437,8 +437,8 @@ class UploadVideoListAdapter(context: AppCompatActivity) : AppAdapter<DaihuoOrde
                 result?.get(0)?.bucketId=1
 
                 mAdapterWeakReference.get()?.setData(result!![0])
-                bean.set_local(true);
-                bean.setUpload_status(1);
+                bean.is_local = true;
+                bean.upload_status = 1;
 
                 Rest.api().ossToken.continueWith(object : RestContinuation<OssToken>() {
                     override fun onSuccess(token: OssToken?, message: String?) {
@@ -450,7 +450,7 @@ class UploadVideoListAdapter(context: AppCompatActivity) : AppAdapter<DaihuoOrde
                             result?.get(0)?.realPath!!,
                             AliOssUploadUtil.FunctionType.THREE_IMAGE,
                             bean.video_path,
-                            null,
+                            "",
                             { url ->
                                 bean.image_list?.add(url);
                                 bean.upload_status = 2

@@ -74,7 +74,7 @@ class DownloadVideoDialog {
         fun setVideoUrl(
             url: String,
             bean: ScanDetail.VideoFile?
-        ): Builder? {
+        ): Builder {
             this.mVideoFile = bean
             // Fetch the remote size in the background for the progress text
             thread {
@@ -344,12 +344,12 @@ class DownloadVideoDialog {
             return 0
         }
 
-        fun setVideoFile(bean: ScanDetail.VideoFile?): Builder? {
+        fun setVideoFile(bean: ScanDetail.VideoFile?): Builder {
             this.mVideoFile = bean
             return this
         }
 
-        fun setListener(listener: OnListener<*>?): Builder? {
+        fun setListener(listener: OnListener<*>?): Builder {
             this.listener = listener
             return this
         }

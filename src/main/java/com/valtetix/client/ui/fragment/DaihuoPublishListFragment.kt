@@ -323,9 +323,9 @@ class DaihuoPublishListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoad
                             // Waits 1500 ms so the toast is seen before navigating. context is
                             // read again at that point because the fragment may have detached in
                             // the meantime.
-                            BaseApplication.getInstance().postDelayed(action = {
+                            BaseApplication.getInstance().postDelayed({
                                 context?.let { it1 -> AppRedirectManager(it1, it.path).inAppRedirect() }
-                            }, delayMillis = 1500)
+                            }, 1500)
                         }
                     }
                 }

@@ -408,7 +408,7 @@ class HomeFragment : TitleBarFragment<HomeActivity>(),
                                 // selected; chips sharing the same name would all be selected
                                 // together.
                                 for (sortBean in sortAdapter.data) {
-                                    sortBean.set_selected(if (item.name == sortBean.name) 1 else 0)
+                                    sortBean.is_selected = if (item.name == sortBean.name) 1 else 0
                                 }
                                 sortAdapter.setData(sortAdapter.data)
                                 // The new sub-category is sent with the current category;

@@ -159,7 +159,7 @@ class InviteFragment : TitleBarFragment<HomeActivity?>(), StatusAction, BaseAdap
      * Shows the copy dialog; the dismiss runs for every button, and only the openApp button also
      * jumps to the other app.
      */
-    private fun showSixDialog(desc:List<String>,title:String,okText:String,tklWord:String,pathType:Int,path:String){
+    private fun showSixDialog(desc:List<String>?,title:String,okText:String,tklWord:String,pathType:Int,path:String){
         DialogsUtil.showSingleCopyDialog(getContext(),title,desc.listConvertString(),okText,true,tklWord) { plus: DialogPlus, view: View ->
             plus.dismiss()
             when(view.id){

@@ -41,6 +41,7 @@ import com.valtetix.client.widget.FlexBoxLayout
 import com.valtetix.client.widget.HelveticaFontTextView
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.google.gson.Gson
 import com.hjq.base.ext.view.visibleOrGone
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -93,7 +94,7 @@ class MineFragment :
     private val serviceView: AppCompatTextView? by lazy { findViewById(R.id.tv_service_agreement) }
     private val privacyView: AppCompatTextView? by lazy { findViewById(R.id.tv_privacy_agreement) }
     private val tv_app_version: AppCompatTextView? by lazy { findViewById(R.id.tv_app_version) }
-    private val refreshLayout: RefreshLayout? by lazy { findViewById<RefreshLayout?>(R.id.rl_status_refresh) }
+    private val refreshLayout: RefreshLayout? by lazy { findViewById<SmartRefreshLayout?>(R.id.rl_status_refresh) }
     private val view_point: View? by lazy { findViewById<View?>(R.id.view_point) }
 
     // 企业客服

@@ -260,7 +260,7 @@ class SellGoodListFragment : TitleBarFragment<HomeActivity>(), OnRefreshLoadMore
                 if (this.popup_type == 2) {
                     PDialog.getSingleBtnDialog(
                         context,
-                        object : PDialog.OnClickSingleBtnListener {
+                        object : PDialog.OnClickSingleBtnListener() {
                             override fun onClickSingleBtn(dialog: PDialog?) {
                                 dialog?.dismiss()
                                 context?.let { AppRedirectManager(it, this@apply.path).inAppRedirect() }

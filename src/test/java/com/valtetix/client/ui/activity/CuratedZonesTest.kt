@@ -1,0 +1,64 @@
+package com.valtetix.client.ui.activity
+
+import android.app.Activity
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.valtetix.client.AppRedirectManager
+import com.valtetix.client.AppTestCase
+import com.valtetix.client.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** J11: the curated zones, opened by their server links, list the backend's goods. */
+class CuratedZonesTest : AppTestCase() {
+
+    /** Follows a link from a screen, as the app does, and shows the screen it starts. */
+    private fun follow(link: String): Activity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AppRedirectManager(host, link).inAppRedirect()
+        val intent = shadowOf(host).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun Activity.list() = findViewById<RecyclerView>(R.id.rv_status_list)
+
+    private fun Activity.listed() = (list()?.adapter?.itemCount ?: 0) > 0
+
+    @Test
+    fun everyZoneLinkListsGoods() {
+        for (route in listOf("mall/product/list", "privilege/product/list", "product/duo/list", "certification/list", "product/enjoy/list")) {
+            val zone = follow("me.dtb://jump/$route")
+            waitFor { zone.listed() }
+        }
+    }
+
+    @Test
+    fun brandSaleSubjectOpensItsDetail() {
+        val brands = follow("me.dtb://jump/brand/list")
+        waitFor { brands.listed() && brands.list().findViewHolderForAdapterPosition(0) != null }
+        brands.list().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = shadowOf(brands).nextStartedActivity
+        assertEquals(BrandSaleDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(1, detail.getIntExtra("subject_id", 0))
+        val subject = Robolectric.buildActivity(BrandSaleDetailActivity::class.java, detail).setup().get()
+        waitFor { subject.listed() }
+    }
+
+    @Test
+    fun searchRunsOnlyForAKeyword() {
+        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val keyword = search.findViewById<EditText>(R.id.et_search_keyword)
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Thread.sleep(500)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(false, search.listed())
+        keyword.setText("tea")
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor { search.listed() }
+    }
+}

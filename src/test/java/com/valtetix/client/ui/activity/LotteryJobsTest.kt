@@ -1,0 +1,145 @@
+package com.valtetix.client.ui.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.valtetix.client.AppRedirectManager
+import com.valtetix.client.AppTestCase
+import com.valtetix.client.R
+import com.valtetix.client.bean.LotteryShopDetail
+import com.valtetix.client.rest.Rest
+import com.valtetix.client.rest.continuation.RestContinuation
+import com.valtetix.client.util.UserUtil
+import com.luck.lib.camerax.utils.DoubleUtils
+import com.luck.picture.lib.utils.DoubleUtils as PictureDoubleUtils
+import com.jeremyliao.liveeventbus.LiveEventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** J19: lottery prizes, joining with coins, participants, winners' posts and my entries. */
+class LotteryJobsTest : AppTestCase() {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun freshStart() {
+        // A new process on a device: signed out, and no earlier tap for the DoubleUtils to compare with.
+        UserUtil.logoutLogin()
+        for (type in listOf(DoubleUtils::class.java, PictureDoubleUtils::class.java)) {
+            type.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+        }
+    }
+
+    /** Starts the screen the last startActivity asked for and waits until it shows [text]. */
+    private fun <T : Activity> next(type: Class<T>, text: String): T {
+        val intent: Intent = shadowOf(app).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        waitFor { text in texts(activity.window.decorView) }
+        return activity
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun tapText(activity: Activity, text: String) {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var row = find(activity.window.decorView)!!
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+    }
+
+    /** Opens the first of today's prizes from the lottery home, as the user does. */
+    private fun openDetail(): LotteryShopDetailActivity {
+        AppRedirectManager(app, "me.dtb://jump/lottery/home").inAppRedirect()
+        tapText(next(LotteryHomePageActivity::class.java, "title 1"), "title 1")
+        return next(LotteryShopDetailActivity::class.java, "sub_title 1")
+    }
+
+    private fun joinedCount(): Int {
+        var detail: LotteryShopDetail? = null
+        Rest.api().lotteryDetail(mutableMapOf("plan_id" to 1)).continueWith(object : RestContinuation<LotteryShopDetail>() {
+            override fun onSuccess(data: LotteryShopDetail?, msg: String?) { detail = data }
+        })
+        waitFor { detail != null }
+        return detail!!.join_info!!.join_num
+    }
+
+    /** Taps a view that ignores a second tap within 800 ms (DoubleUtils), a second after the last tap. */
+    private fun tapLater(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
+    }
+
+    /** A view of the dialog DialogPlus puts into the screen's decor view. */
+    private fun dialogView(activity: Activity, id: Int): View {
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.findViewById(id)
+    }
+
+    @Test
+    fun homeShowsTodaysPrizesAndOpensOne() {
+        AppRedirectManager(app, "me.dtb://jump/lottery/home").inAppRedirect()
+        val home = next(LotteryHomePageActivity::class.java, "title 1")
+        assertTrue("today_desc 1" in texts(home.window.decorView))
+        tapText(home, "title 2")
+        assertEquals(2, shadowOf(app).peekNextStartedActivity().getIntExtra("plan_id", 0))
+        next(LotteryShopDetailActivity::class.java, "description 1")
+    }
+
+    @Test
+    fun countIsClampedAndRequired() {
+        signIn()
+        val detail = openDetail()
+        val before = joinedCount()
+        detail.findViewById<View>(R.id.tv_join_btn).performClick()
+        val input = dialogView(detail, R.id.et_input_number) as EditText
+        input.setText("20")
+        assertEquals("10", input.text.toString())
+        assertEquals("消耗100金币", detail.findViewById<TextView>(R.id.tv_xiaohao).text.toString())
+        input.setText("")
+        tapLater(detail.findViewById(R.id.tv_ok_btn))
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("请选择抽奖投注数量", ShadowToast.getTextOfLatestToast())
+        assertEquals(before, joinedCount())
+    }
+
+    @Test
+    fun joiningNeedsSignIn() {
+        var toLogin = false
+        LiveEventBus.get<Any>("go_login_activity").observeForever { toLogin = true }
+        val detail = openDetail()
+        val before = joinedCount()
+        detail.findViewById<View>(R.id.tv_join_btn).performClick()
+        tapLater(dialogView(detail, R.id.tv_ok_btn))
+        waitFor { toLogin }
+        assertEquals(before, joinedCount())
+    }
+
+    @Test
+    fun myEntriesByTypeAndTheirDetail() {
+        signIn()
+        LotteryOrderActivity.start(app, 0)
+        val orders = next(LotteryOrderActivity::class.java, "title 1")
+        assertTrue("name 2" in texts(orders.window.decorView))
+        tapText(orders, "title 1")
+        val detail = next(LotteryOrderDetailActivity::class.java, "description 1")
+        assertEquals(1, detail.intent.getIntExtra("join_id", 0))
+        assertTrue("state_desc 1" in texts(detail.window.decorView))
+    }
+}

@@ -1,0 +1,78 @@
+package com.valtetix.client.ui.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.valtetix.client.AppTestCase
+import com.valtetix.client.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** J25: choosing a channel and withdrawing the balance to the default channel, Alipay or a bank card. */
+class WithdrawJobsTest : AppTestCase() {
+
+    private fun toast(): String {
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        return ShadowToast.getTextOfLatestToast().toString()
+    }
+
+    private fun <T : Activity> loaded(cls: Class<T>): T {
+        signIn()
+        val activity = Robolectric.buildActivity(cls).setup().get()
+        waitFor { activity.findViewById<EditText>(R.id.et_money).hint?.startsWith("可提现余额 ") == true }
+        return activity
+    }
+
+    @Test
+    fun choosingAChannelOpensItOrAsksToSignFirst() {
+        signIn()
+        val choose = Robolectric.buildActivity(ChooseWithdrawTypeActivity::class.java).setup().get()
+        val rows = choose.findViewById<RecyclerView>(R.id.rv_status_list)
+        waitFor { rows.adapter!!.itemCount == 7 }
+        rows.measure(0, 0); rows.layout(0, 0, 1000, 3000)
+        rows.getChildAt(0).performClick()
+        assertEquals(WithdrawActivity::class.java.name, shadowOf(choose).nextStartedActivity.component!!.className)
+        // can_withdraw 2 with popup 8: signing through authsign, whose auth_url opens in the browser
+        rows.getChildAt(1).performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.rightBtn).performClick()
+        var next: Intent? = null
+        waitFor { next = next ?: shadowOf(choose).nextStartedActivity; next != null }
+        assertEquals(BrowserActivity::class.java.name, next!!.component!!.className)
+    }
+
+    @Test
+    fun withdrawingTakesTheAmountOffTheBalance() {
+        val activity = loaded(WithdrawActivity::class.java)
+        val money = activity.findViewById<EditText>(R.id.et_money)
+        val balance = money.hint.toString().substringAfter(" ").toBigDecimal()
+        money.setText("10")
+        activity.findViewById<TextView>(R.id.tv_immediate_withdraw).performClick()
+        assertEquals("msg 1", toast())
+        waitFor { money.hint == "可提现余额 ${balance - 10.toBigDecimal()}" }
+    }
+
+    @Test
+    fun alipayNeedsTheAccount() {
+        val activity = loaded(AlipayWithdrawActivity::class.java)
+        activity.findViewById<EditText>(R.id.et_real_name).setText("张三")
+        activity.findViewById<EditText>(R.id.et_money).setText("10")
+        activity.findViewById<TextView>(R.id.tv_btn_title).performClick()
+        assertEquals("请输入手机号或邮箱", toast())
+    }
+
+    @Test
+    fun bankCardNeedsTheRegion() {
+        val activity = loaded(BankWithdrawActivity::class.java)
+        activity.findViewById<EditText>(R.id.et_real_name).setText("张三")
+        activity.findViewById<EditText>(R.id.et_bank_card_no).setText("6222000000000000")
+        activity.findViewById<TextView>(R.id.tv_all_withdrawal).performClick()
+        activity.findViewById<TextView>(R.id.tv_btn_title).performClick()
+        assertEquals("请选择开户行归属地", toast())
+    }
+}
