@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.valtetix.client.ui.activity.SplashActivity
@@ -15,6 +16,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 
 /**
  * The start command (README): launches the app from its launcher activity against the stand-in backend,
@@ -55,7 +57,7 @@ class StartApp : AppTestCase() {
     private fun settle(seconds: Double) {
         val end = System.currentTimeMillis() + (seconds * 1000).toLong()
         do {
-            waitFor { true }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
                 ?: screens.lastOrNull()?.let { shadowOf(it).nextStartedActivity }
             if (started?.component != null) {
