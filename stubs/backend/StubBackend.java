@@ -258,13 +258,23 @@ public final class StubBackend {
                     answer.getAsJsonObject().addProperty("login_state", user == null ? 0 : 1);
                     answer.getAsJsonObject().addProperty("token", user == null ? "" : token);
                     break;
+                case "v2/app/task/check/mobile": case "v2/app/task/change/mobile": {
+                    // The first step checks the code sent to the account's phone, the second the new phone's, which the account then takes.
+                    String mobile = path.endsWith("check/mobile") ? user : param(params, "mobile");
+                    if (!param(params, "code").equals(smsCodes.get(mobile))) return envelope(400, "验证码错误", null);
+                    smsCodes.remove(mobile);
+                    tokens.replaceAll((t, m) -> m.equals(user) ? mobile : m);
+                    break;
+                }
                 case "v2/app/user/remove":
                     tokens.values().removeAll(Collections.singleton(user));
                     break;
                 default:
             }
             JsonArray effects = data.getAsJsonObject("effects").getAsJsonArray(path);
-            if (effects != null) for (JsonElement e : effects) apply(e.getAsJsonObject(), params);
+            // A refused call (error_code above 0) changes nothing.
+            boolean refused = answer.isJsonObject() && answer.getAsJsonObject().has("error_code") && answer.getAsJsonObject().get("error_code").getAsInt() > 0;
+            if (effects != null && !refused) for (JsonElement e : effects) apply(e.getAsJsonObject(), params);
             if (params.has("page")) page(answer, Integer.parseInt(param(params, "page")));
             return envelope(200, "success", answer);
         }

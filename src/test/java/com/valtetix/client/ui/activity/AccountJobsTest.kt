@@ -7,23 +7,138 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.StubBackend
-import com.valtetix.client.AppTestCase
 import com.valtetix.client.R
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
+import com.valtetix.client.AppRedirectManager
+import com.valtetix.client.manager.AccountManager
+import com.valtetix.client.ui.adapter.GridImageAdapter
+import com.valtetix.client.util.UserUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
-/** J5 and J26: forced upgrade, change phone, real-name check, shipping address, apply as talent. */
-class AccountJobsTest : AppTestCase() {
-
-    private val app get() = RuntimeEnvironment.getApplication()
+/** J2 and J26: forced upgrade, settings, change or bind a phone, real-name check, address, Taobao account, talent. */
+class AccountJobsTest : ScreenTestCase() {
 
     private fun text(screen: android.app.Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
+
+    private fun settings(): SettingActivity {
+        signIn()
+        SettingActivity.start(host)
+        return next(SettingActivity::class.java, "13800000000")
+    }
+
+    /** Types [phone] (where the screen asks for it), asks for the sms code and types the code the backend sent. */
+    private fun phoneAndCode(screen: android.app.Activity, phone: String, typed: Boolean = true) {
+        if (typed) screen.findViewById<EditText>(R.id.et_login_account).setText(phone)
+        screen.findViewById<View>(R.id.cv_phone_countdown).performClick()
+        waitFor { StubBackend.smsCode(phone) != null }
+        screen.findViewById<EditText>(R.id.et_login_password).setText(StubBackend.smsCode(phone))
+        screen.findViewById<View>(R.id.btn_login_commit).performClick()
+    }
+
+    @Test
+    fun changePhoneInTwoSteps() {
+        val setting = settings()
+        tapText(setting.window.decorView, "13800000000")
+        val check = next(ChangeMobileActivity::class.java, "原手机号：13800000000")
+        // The first step wants the code sent to the current phone.
+        check.findViewById<EditText>(R.id.et_login_password).setText("000000")
+        check.findViewById<View>(R.id.btn_login_commit).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "验证码错误" }
+        phoneAndCode(check, "13800000000", typed = false)
+        var fresh: Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity?.also { fresh = it } != null }
+        val change = open(NewMobileActivity::class.java, fresh!!, "新的手机号")
+        phoneAndCode(change, "13800000099")
+        waitFor { change.isFinishing && check.isFinishing && "13800000099" in texts(setting.window.decorView) }
+    }
+
+    @Test
+    fun bindWeChatFromSettings() {
+        val setting = settings()
+        WeChatApp.install()
+        tapText(setting.window.decorView, "未绑定")
+        WeChatApp.answers("wx-code-5", WeChatApp.request())
+        waitFor { "已绑定" in texts(setting.window.decorView) }
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun logOutAndDeleteAccount() {
+        var setting = settings()
+        tapText(setting.window.decorView, "退出登录")
+        tapText(ShadowDialog.getLatestDialog().window!!.decorView, "确认退出")
+        assertTrue(setting.isFinishing)
+        assertFalse(AccountManager.getSignState())
+        setting = settings()
+        tapText(setting.window.decorView, "注销账号")
+        tapText(ShadowDialog.getLatestDialog().window!!.decorView, "确认注销")
+        waitFor { setting.isFinishing }
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(UserUtil.getToken().isEmpty())
+    }
+
+    @Test
+    fun bindAPhoneOnEitherScreen() {
+        signIn()
+        AppRedirectManager(host, "me.dtb://jump/task/bind/mobile?params={\"type\":\"1\"}").inAppRedirect()
+        val bind = next(BindNewMobileActivity::class.java, "获取验证码")
+        bind.findViewById<EditText>(R.id.et_login_account).setText("1380000")
+        bind.findViewById<View>(R.id.cv_phone_countdown).performClick()
+        assertEquals(bind.getString(R.string.common_phone_input_error), ShadowToast.getTextOfLatestToast())
+        phoneAndCode(bind, "13800000031")
+        waitFor { bind.isFinishing }
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast())
+        AppRedirectManager(host, "me.dtb://jump/user/real/bind").inAppRedirect()
+        val small = next(BindSmallMobileActivity::class.java, "绑定小号")
+        assertEquals("立即绑定", text(small, R.id.btn_login_commit))
+        phoneAndCode(small, "13800000032")
+        waitFor { small.isFinishing }
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Picks [file] in the screenshot grid [id] the way PictureSelector hands it back, and waits for its upload. */
+    private fun pick(screen: android.app.Activity, id: Int, file: File) {
+        val grid = screen.findViewById<RecyclerView>(id)
+        grid.measure(0, 0); grid.layout(0, 0, 1000, 300)
+        android.os.SystemClock.sleep(5000) // PictureSelector drops a start within 600 ms of the last one
+        grid.getChildAt(grid.childCount - 1).findViewById<View>(R.id.fiv).performClick()
+        // A file under 100 KB comes back from the compress engine as it is.
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener
+            .onResult(arrayListOf(LocalMedia().apply { path = file.path; compressPath = file.path }))
+        val media = (grid.adapter as GridImageAdapter).getData().last()
+        waitFor { !media.cutPath.isNullOrEmpty() }
+    }
+
+    @Test
+    fun taobaoAccountWithScreenshots() {
+        signIn()
+        AppRedirectManager(host, "me.dtb://jump/user/tbAccount/info").inAppRedirect()
+        val account = next(TbAccountInfoActivity::class.java, "account_title 1")
+        account.findViewById<EditText>(R.id.et_account_name).setText("淘宝昵称")
+        account.findViewById<View>(R.id.tv_btn_title).performClick()
+        assertEquals("请上传淘宝账号截图", ShadowToast.getTextOfLatestToast())
+        pick(account, R.id.rv_ac_images, File(account.cacheDir, "account.png").apply { writeBytes(byteArrayOf(1, 2)) })
+        account.findViewById<View>(R.id.tv_btn_title).performClick()
+        assertEquals("请上传淘气值截图", ShadowToast.getTextOfLatestToast())
+        pick(account, R.id.rv_example_url, File(account.cacheDir, "score.png").apply { writeBytes(byteArrayOf(3, 4)) })
+        account.findViewById<View>(R.id.tv_btn_title).performClick()
+        waitFor { account.isFinishing }
+        // Shown again as sent, under review.
+        TbAccountInfoActivity.start(host)
+        val again = next(TbAccountInfoActivity::class.java, "account_title 1")
+        waitFor { text(again, R.id.et_account_name) == "淘宝昵称" }
+        assertFalse(again.findViewById<View>(R.id.tv_btn_title).isEnabled)
+        assertEquals(2, (again.findViewById<RecyclerView>(R.id.rv_example_url).adapter as GridImageAdapter).getData().size)
+    }
 
     @Test
     fun forcedUpgradeDownloadsApkAndKeepsCustomerInfo() {

@@ -76,40 +76,18 @@ class LoginJobsTest : AppTestCase() {
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast())
     }
 
-    /** WeChat's answer to the app: the SendAuth response, sent the way the WeChat app sends it. */
-    private fun weChatAnswers(code: String, state: String) {
-        val resp = SendAuth.Resp().also { it.errCode = 0; it.code = code; it.state = state }
-        MMessageActV2.send(app, MMessageActV2.Args().also {
-            it.targetPkgName = app.packageName
-            it.targetClassName = "${app.packageName}.wxapi.WXEntryActivity"
-            it.bundle = Bundle().also(resp::toBundle).also { b -> b.putString("wx_token_key", "com.tencent.mm.openapi.token") }
-        })
-        val entry = shadowOf(app).nextStartedActivity
-        assertEquals(WXEntryActivity::class.java.name, entry.component?.className)
-        Robolectric.buildActivity(WXEntryActivity::class.java, entry).setup()
-    }
-
     /** Taps the WeChat button and returns the state of the auth request that reached WeChat. */
     private fun tapWeChat(login: Activity): String {
         login.findViewById<CheckBox>(R.id.checkbox).isChecked = true
         login.findViewById<android.view.View>(R.id.iv_login_wechat).performClick()
-        val request = shadowOf(app).nextStartedActivity
-        assertEquals("com.tencent.mm", request.component?.packageName)
-        return SendAuth.Req(request.extras!!).state
+        return WeChatApp.request()
     }
 
     @Test
     fun weChatLoginBindsPhoneFirstTime() {
-        // WeChat installed, with the certificate the SDK checks (read from the SDK itself).
-        val sdk = javaClass.classLoader!!.getResourceAsStream("com/tencent/mm/opensdk/openapi/WXApiImplComm.class")!!
-            .readBytes().toString(Charsets.ISO_8859_1)
-        shadowOf(app.packageManager).installPackage(PackageInfo().also {
-            it.packageName = "com.tencent.mm"
-            it.applicationInfo = ApplicationInfo().also { a -> a.packageName = "com.tencent.mm" }
-            it.signatures = arrayOf(Signature(Regex("308202eb[0-9a-f]+").find(sdk)!!.value))
-        })
+        WeChatApp.install()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        weChatAnswers("wx-code-9", tapWeChat(login))
+        WeChatApp.answers("wx-code-9", tapWeChat(login))
         // First time: the backend knows no phone for this WeChat account, so the app asks to bind one.
         var next: Intent? = null
         waitFor { shadowOf(app).nextStartedActivity?.also { next = it } != null }
@@ -121,8 +99,44 @@ class LoginJobsTest : AppTestCase() {
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast())
         // Next time the same WeChat account signs straight in.
         val again = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        weChatAnswers("wx-code-9", tapWeChat(again))
+        WeChatApp.answers("wx-code-9", tapWeChat(again))
         waitFor { again.isFinishing }
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
+    }
+}
+
+/** The WeChat app's part in signing in: installed with the certificate the SDK checks, taking the auth request, answering. */
+object WeChatApp {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    fun install() {
+        // The certificate is read from the SDK itself.
+        val sdk = javaClass.classLoader!!.getResourceAsStream("com/tencent/mm/opensdk/openapi/WXApiImplComm.class")!!
+            .readBytes().toString(Charsets.ISO_8859_1)
+        shadowOf(app.packageManager).installPackage(PackageInfo().also {
+            it.packageName = "com.tencent.mm"
+            it.applicationInfo = ApplicationInfo().also { a -> a.packageName = "com.tencent.mm" }
+            it.signatures = arrayOf(Signature(Regex("308202eb[0-9a-f]+").find(sdk)!!.value))
+        })
+    }
+
+    /** The state of the auth request the app just sent to WeChat. */
+    fun request(): String {
+        val request = shadowOf(app).nextStartedActivity
+        assertEquals("com.tencent.mm", request.component?.packageName)
+        return SendAuth.Req(request.extras!!).state
+    }
+
+    /** The SendAuth response, sent to the app's callback activity the way the WeChat app sends it. */
+    fun answers(code: String, state: String) {
+        val resp = SendAuth.Resp().also { it.errCode = 0; it.code = code; it.state = state }
+        MMessageActV2.send(app, MMessageActV2.Args().also {
+            it.targetPkgName = app.packageName
+            it.targetClassName = "${app.packageName}.wxapi.WXEntryActivity"
+            it.bundle = Bundle().also(resp::toBundle).also { b -> b.putString("wx_token_key", "com.tencent.mm.openapi.token") }
+        })
+        val entry = shadowOf(app).nextStartedActivity
+        assertEquals(WXEntryActivity::class.java.name, entry.component?.className)
+        Robolectric.buildActivity(WXEntryActivity::class.java, entry).setup()
     }
 }

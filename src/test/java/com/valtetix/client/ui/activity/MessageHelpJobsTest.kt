@@ -1,41 +1,59 @@
 package com.valtetix.client.ui.activity
 
-import android.app.Activity
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.valtetix.client.AppTestCase
 import com.valtetix.client.R
+import com.valtetix.client.ui.fragment.MineFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J27 and J28: reading a message from its list, and the help centre by category. */
-class MessageHelpJobsTest : AppTestCase() {
+/** J27 and J28: reading a message from the centre, the help centre by category, customer service from the Mine tab. */
+class MessageHelpJobsTest : ScreenTestCase() {
 
-    private val app get() = RuntimeEnvironment.getApplication()
+    private fun mineTab(): HomeActivity {
+        signIn()
+        HomeActivity.start(host, MineFragment::class.java)
+        return next(HomeActivity::class.java, "联系客服")
+    }
+
+    private fun laidOut(list: RecyclerView) = list.also { it.measure(0, 0); it.layout(0, 0, 1000, 3000) }
 
     @Test
-    fun messageFromTheListOpensItsDetail() {
-        signIn()
-        MessageListActivity.start(app, "1", "系统消息")
-        val list = Robolectric.buildActivity(MessageListActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val rows = list.findViewById<RecyclerView>(R.id.rv_status_list)
-        waitFor { rows.adapter!!.itemCount == 5 }
-        rows.measure(0, 0); rows.layout(0, 0, 1000, 3000)
+    fun messageFromTheCentreOpensItsListAndDetail() {
+        mineTab().findViewById<View>(R.id.iv_mine_message).performClick()
+        val centre = next(MessageActivity::class.java, "系统消息")
+        val kinds = laidOut(centre.findViewById(R.id.rv_status_list))
+        // Unread marks with their counts on the system and withdraw rows only.
+        assertEquals(listOf("系统消息", "2", "订单消息", "提现消息", "1"), texts(kinds))
+        kinds.getChildAt(0).performClick()
+        val list = next(MessageListActivity::class.java, "消息 1")
+        val rows = laidOut(list.findViewById(R.id.rv_status_list))
         rows.getChildAt(0).performClick()
-        val intent = shadowOf(list).nextStartedActivity
-        assertEquals(1, intent.getIntExtra(MessageDetailActivity.INTENT_KEY_MSG_ID, 0))
-        val detail = Robolectric.buildActivity(MessageDetailActivity::class.java, intent).setup().get()
-        waitFor { detail.findViewById<TextView>(R.id.tv_title).text.toString() == "消息 1" }
-        assertEquals("消息内容 1", detail.findViewById<TextView>(R.id.desc).text.toString())
+        val detail = next(MessageDetailActivity::class.java, "消息内容 1")
+        assertEquals("消息 1", detail.findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+
+    @Test
+    fun customerServiceFromTheMineTab() {
+        val home = mineTab()
+        // mobile_type 2: the customer-service page in the app's browser.
+        tapText(home.window.decorView, "联系客服")
+        val browser = shadowOf(app).nextStartedActivity
+        assertEquals(BrowserActivity::class.java.name, browser.component!!.className)
+        assertEquals("https://api.rewards-app.example/h5/customer", browser.getStringExtra("url"))
+        // Business cooperation: the QR dialog.
+        tapText(home.window.decorView, "商务合作")
+        waitFor { "bottom_desc 1" in texts(home.window.decorView) }
+        assertTrue(home.window.decorView.findViewById<View>(R.id.closeBtn).isShown)
     }
 
     @Test
     fun helpCentreHasOnePagePerCategory() {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         HelpActivity.start(host)
         val help = Robolectric.buildActivity(HelpActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val pager = help.findViewById<ViewPager>(R.id.vp_home_pager)

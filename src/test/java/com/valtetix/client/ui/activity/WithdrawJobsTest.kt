@@ -47,7 +47,7 @@ class WithdrawJobsTest : AppTestCase() {
     }
 
     @Test
-    fun withdrawingTakesTheAmountOffTheBalance() {
+    fun withdrawingTakesTheAmountOffTheBalanceOnceADay() {
         val activity = loaded(WithdrawActivity::class.java)
         val money = activity.findViewById<EditText>(R.id.et_money)
         val balance = money.hint.toString().substringAfter(" ").toBigDecimal()
@@ -55,6 +55,14 @@ class WithdrawJobsTest : AppTestCase() {
         activity.findViewById<TextView>(R.id.tv_immediate_withdraw).performClick()
         assertEquals("msg 1", toast())
         waitFor { money.hint == "可提现余额 ${balance - 10.toBigDecimal()}" }
+        // A second one the same day is refused with the server's popup, whose button leads on.
+        activity.findViewById<TextView>(R.id.tv_immediate_withdraw).performClick()
+        val decor = activity.window.decorView
+        waitFor { decor.findViewById<TextView>(R.id.tv_ok_text)?.text == "去赚金币" }
+        assertEquals("今日已提现", decor.findViewById<TextView>(R.id.tv_title).text.toString())
+        decor.findViewById<TextView>(R.id.tv_ok_text).performClick()
+        assertEquals(BrowseProductActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals("可提现余额 ${balance - 10.toBigDecimal()}", money.hint)
     }
 
     @Test
