@@ -218,6 +218,10 @@ public final class StubBackend {
         if (signed.containsValue(null) || !sign.equalsIgnoreCase(ex.getRequestHeaders().getFirst("sign"))) return envelope(401, "签名错误", null);
         if (Math.abs(now() - Long.parseLong(signed.get("timestamp"))) > MAX_SKEW) return envelope(40403, "手机时间与服务器时间不一致，请重试", null);
 
+        // An app older than the data file's min_app_version is sent to the upgrade, which it may still ask for.
+        if (data.has("min_app_version") && !path.equals("v2/app/home/upgrade") && older(signed.get("app-version"), data.get("min_app_version").getAsString())) {
+            return envelope(405, "请升级到最新版本", null);
+        }
         synchronized (StubBackend.class) {
             String token = signed.get("token");
             String user = token.isEmpty() ? null : tokens.get(token);
@@ -278,6 +282,15 @@ public final class StubBackend {
             if (params.has("page")) page(answer, Integer.parseInt(param(params, "page")));
             return envelope(200, "success", answer);
         }
+    }
+
+    private static boolean older(String version, String min) {
+        String[] a = version.split("\\."), b = min.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) return x < y;
+        }
+        return false;
     }
 
     private static String signIn(String mobile) {

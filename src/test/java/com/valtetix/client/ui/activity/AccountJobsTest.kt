@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.StubBackend
+import com.google.gson.JsonParser
 import com.valtetix.client.R
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
@@ -142,18 +143,29 @@ class AccountJobsTest : ScreenTestCase() {
 
     @Test
     fun forcedUpgradeDownloadsApkAndKeepsCustomerInfo() {
-        val update = Robolectric.buildActivity(AppUpdateActivity::class.java).setup().get()
-        waitFor { text(update, R.id.tv_update_name) == "2.3.2" }
-        update.findViewById<View>(R.id.tv_update_update).performClick()
-        waitFor { text(update, R.id.tv_update_update) == update.getString(R.string.update_status_successful) }
-        assertTrue(shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.isNotEmpty())
-        assertEquals("application/vnd.android.package-archive", shadowOf(app).nextStartedActivity.type)
-        // The customer info that came with it opens the customer-service page from the login screen.
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<View>(R.id.tv_contact_customer).performClick()
-        val browser = shadowOf(app).nextStartedActivity
-        assertEquals(BrowserActivity::class.java.name, browser.component?.className)
-        assertTrue(browser.extras!!.keySet().any { browser.extras!!.get(it) == "https://api.rewards-app.example/h5/customer" })
+        // The backend wants 2.3.2 at least (the app is 2.3.1): its first answer to the home screen is errno 405.
+        val data = JsonParser.parseString(File("stubs/backend/data.json").readText()).asJsonObject
+        data.addProperty("min_app_version", "2.3.2")
+        StubBackend.start(File.createTempFile("backend", ".json").apply { deleteOnExit(); writeText(data.toString()) })
+        try {
+            Robolectric.buildActivity(HomeActivity::class.java).setup()
+            var next: Intent? = null
+            waitFor { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == AppUpdateActivity::class.java.name }?.also { next = it } != null }
+            val update = Robolectric.buildActivity(AppUpdateActivity::class.java, next).setup().get()
+            waitFor { text(update, R.id.tv_update_name) == "2.3.2" }
+            update.findViewById<View>(R.id.tv_update_update).performClick()
+            waitFor { text(update, R.id.tv_update_update) == update.getString(R.string.update_status_successful) }
+            assertTrue(shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.isNotEmpty())
+            assertEquals("application/vnd.android.package-archive", shadowOf(app).nextStartedActivity.type)
+            // The customer info that came with it opens the customer-service page from the login screen.
+            val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+            login.findViewById<View>(R.id.tv_contact_customer).performClick()
+            val browser = shadowOf(app).nextStartedActivity
+            assertEquals(BrowserActivity::class.java.name, browser.component?.className)
+            assertTrue(browser.extras!!.keySet().any { browser.extras!!.get(it) == "https://api.rewards-app.example/h5/customer" })
+        } finally {
+            StubBackend.start()
+        }
     }
 
     @Test

@@ -47,11 +47,12 @@ class WithdrawJobsTest : AppTestCase() {
     }
 
     @Test
-    fun withdrawingTakesTheAmountOffTheBalanceOnceADay() {
+    fun withdrawingShowsTheFeeAndTakesTheAmountOffTheBalanceOnceADay() {
         val activity = loaded(WithdrawActivity::class.java)
         val money = activity.findViewById<EditText>(R.id.et_money)
         val balance = money.hint.toString().substringAfter(" ").toBigDecimal()
         money.setText("10")
+        assertEquals("提现手续费0.10元，支付宝提现或补全实名后微信提现均可免手续费", activity.findViewById<TextView>(R.id.tv_service_rate).text.toString())
         activity.findViewById<TextView>(R.id.tv_immediate_withdraw).performClick()
         assertEquals("msg 1", toast())
         waitFor { money.hint == "可提现余额 ${balance - 10.toBigDecimal()}" }
