@@ -3,9 +3,9 @@ package com.valtetix.client.ui.activity
 import android.app.Activity
 import android.content.Intent
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.valtetix.client.AppTestCase
 import com.valtetix.client.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** J25: choosing a channel and withdrawing the balance to the default channel, Alipay or a bank card. */
-class WithdrawJobsTest : AppTestCase() {
+class WithdrawJobsTest : ScreenTestCase() {
 
     private fun toast(): String {
         waitFor { ShadowToast.getTextOfLatestToast() != null }
@@ -76,12 +76,22 @@ class WithdrawJobsTest : AppTestCase() {
     }
 
     @Test
-    fun bankCardNeedsTheRegion() {
+    fun bankCardNeedsTheRegionAndIsKept() {
         val activity = loaded(BankWithdrawActivity::class.java)
         activity.findViewById<EditText>(R.id.et_real_name).setText("张三")
         activity.findViewById<EditText>(R.id.et_bank_card_no).setText("6222000000000000")
         activity.findViewById<TextView>(R.id.tv_all_withdrawal).performClick()
         activity.findViewById<TextView>(R.id.tv_btn_title).performClick()
         assertEquals("请选择开户行归属地", toast())
+        val area = activity.findViewById<TextView>(R.id.et_area)
+        area.performClick()
+        val regions = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.ll_address_list)
+        repeat(2) { regions.getChildAt(0).performClick() }
+        val picked = area.text.toString()
+        activity.findViewById<TextView>(R.id.tv_btn_title).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "msg 1" }
+        // Reloaded after the withdrawal: the card and its province and city as the backend keeps them.
+        waitFor { area.text.toString() == picked.replace(" ", "") }
+        assertEquals("6222000000000000", activity.findViewById<EditText>(R.id.et_bank_card_no).text.toString())
     }
 }
