@@ -63,13 +63,15 @@ class AccountJobsTest : ScreenTestCase() {
     }
 
     @Test
-    fun bindWeChatFromSettings() {
+    fun settingsBindWeChatAndOpenTheAddress() {
         val setting = settings()
         WeChatApp.install()
         tapText(setting.window.decorView, "未绑定")
         WeChatApp.answers("wx-code-5", WeChatApp.request())
         waitFor { "已绑定" in texts(setting.window.decorView) }
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
+        tapText(setting.window.decorView, "收货地址")
+        assertEquals(AddressInfoActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -67,12 +67,15 @@ class WithdrawJobsTest : ScreenTestCase() {
     }
 
     @Test
-    fun alipayNeedsTheAccount() {
+    fun alipayWithdrawalNeedsTheAccount() {
         val activity = loaded(AlipayWithdrawActivity::class.java)
         activity.findViewById<EditText>(R.id.et_real_name).setText("张三")
         activity.findViewById<EditText>(R.id.et_money).setText("10")
         activity.findViewById<TextView>(R.id.tv_btn_title).performClick()
         assertEquals("请输入手机号或邮箱", toast())
+        activity.findViewById<EditText>(R.id.et_alipay_account).setText("zhangsan@example.com")
+        activity.findViewById<TextView>(R.id.tv_btn_title).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "msg 1" }
     }
 
     @Test
