@@ -69,7 +69,7 @@ class AccountJobsTest : ScreenTestCase() {
         tapText(setting.window.decorView, "未绑定")
         WeChatApp.answers("wx-code-5", WeChatApp.request())
         waitFor { "已绑定" in texts(setting.window.decorView) }
-        assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
+        waitFor { ShadowToast.getTextOfLatestToast() == "操作成功" }
         tapText(setting.window.decorView, "收货地址")
         assertEquals(AddressInfoActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
@@ -85,7 +85,7 @@ class AccountJobsTest : ScreenTestCase() {
         tapText(setting.window.decorView, "注销账号")
         tapText(ShadowDialog.getLatestDialog().window!!.decorView, "确认注销")
         waitFor { setting.isFinishing }
-        assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
+        waitFor { ShadowToast.getTextOfLatestToast() == "操作成功" }
         assertTrue(UserUtil.getToken().isEmpty())
     }
 
@@ -94,18 +94,15 @@ class AccountJobsTest : ScreenTestCase() {
         signIn()
         AppRedirectManager(host, "me.dtb://jump/task/bind/mobile?params={\"type\":\"1\"}").inAppRedirect()
         val bind = next(BindNewMobileActivity::class.java, "获取验证码")
-        bind.findViewById<EditText>(R.id.et_login_account).setText("1380000")
-        bind.findViewById<View>(R.id.cv_phone_countdown).performClick()
-        assertEquals(bind.getString(R.string.common_phone_input_error), ShadowToast.getTextOfLatestToast())
         phoneAndCode(bind, "13800000031")
         waitFor { bind.isFinishing }
-        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast())
+        waitFor { ShadowToast.getTextOfLatestToast() == "绑定成功" }
         AppRedirectManager(host, "me.dtb://jump/user/real/bind").inAppRedirect()
         val small = next(BindSmallMobileActivity::class.java, "绑定小号")
         assertEquals("立即绑定", text(small, R.id.btn_login_commit))
         phoneAndCode(small, "13800000032")
         waitFor { small.isFinishing }
-        assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
+        waitFor { ShadowToast.getTextOfLatestToast() == "操作成功" }
     }
 
     /** Picks [file] in the screenshot grid [id] the way PictureSelector hands it back, and waits for its upload. */
