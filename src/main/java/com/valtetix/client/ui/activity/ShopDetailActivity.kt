@@ -824,7 +824,7 @@ class ShopDetailActivity : AppActivity(), OnRefreshLoadMoreListener, StatusActio
             .start()
     }
 
-    private class ShopRecommendAdapter(context: Context) :
+    internal class ShopRecommendAdapter(context: Context) :
         AppAdapter<ShopRecommend.ShopRecommendVo>(context) {
 
         inner class ViewHolder : AppViewHolder(R.layout.item_shop_recommend_list) {
@@ -864,7 +864,7 @@ class ShopDetailActivity : AppActivity(), OnRefreshLoadMoreListener, StatusActio
         }
     }
 
-    private class ShopCommentAdapter(context: Context) :
+    internal class ShopCommentAdapter(context: Context) :
         AppAdapter<ShopComment.ShopCommentVo>(context) {
 
         inner class ViewHolder : AppViewHolder(R.layout.item_shop_comment) {
@@ -935,7 +935,7 @@ class ShopDetailActivity : AppActivity(), OnRefreshLoadMoreListener, StatusActio
         }
     }
 
-    private class ProcessAdapter(context: Context) :
+    internal class ProcessAdapter(context: Context) :
         AppAdapter<ProcessListVo>(context) {
 
         inner class ViewHolder : AppViewHolder(R.layout.item_butie_list) {
