@@ -5,15 +5,16 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.valtetix.client.AppRedirectManager
-import com.valtetix.client.AppTestCase
 import com.valtetix.client.R
+import com.valtetix.client.util.MMKVUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** J11: the curated zones, opened by their server links, list the backend's goods. */
-class CuratedZonesTest : AppTestCase() {
+class CuratedZonesTest : ScreenTestCase() {
 
     /** Follows a link from a screen, as the app does, and shows the screen it starts. */
     private fun follow(link: String): Activity {
@@ -60,5 +61,18 @@ class CuratedZonesTest : AppTestCase() {
         keyword.setText("tea")
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor { search.listed() }
+    }
+
+    @Test
+    fun welfareTipShowsOnceADay() {
+        serve { it.getAsJsonObject("v2/app/product/enjoy").getAsJsonObject("tip_info").addProperty("show_state", 10) }
+        val first = follow("me.dtb://jump/product/enjoy/list")
+        waitFor { "btn_desc 1" in texts(first.window.decorView) }
+        val again = follow("me.dtb://jump/product/enjoy/list")
+        waitFor { again.listed() }
+        assertFalse("btn_desc 1" in texts(again.window.decorView))
+        MMKVUtils.get().putLong("save_current_date", System.currentTimeMillis() - 86_400_000)
+        val nextDay = follow("me.dtb://jump/product/enjoy/list")
+        waitFor { "btn_desc 1" in texts(nextDay.window.decorView) }
     }
 }

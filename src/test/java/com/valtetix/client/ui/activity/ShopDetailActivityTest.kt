@@ -1,34 +1,112 @@
 package com.valtetix.client.ui.activity
 
-import android.app.Activity
+import android.content.Intent
+import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import backend.StubBackend
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.valtetix.client.AppRedirectManager
-import com.valtetix.client.AppTestCase
 import com.valtetix.client.R
 import com.valtetix.client.manager.AccountManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
+import java.io.File
 
-/** J7: a product opened from a server link, and claiming it (the stand-in's product is an enterprise coupon). */
-class ShopDetailActivityTest : AppTestCase() {
+/** Serves the data file with [edit] applied to its answers, until the next test starts afresh. */
+fun serve(edit: (JsonObject) -> Unit) {
+    val data = JsonParser.parseString(File("stubs/backend/data.json").readText()).asJsonObject
+    edit(data.getAsJsonObject("data"))
+    StubBackend.start(File.createTempFile("backend", ".json").apply { deleteOnExit(); writeText(data.toString()) })
+}
+
+/** J6: the home feed and its popups; J7: a product opened from a server link, and claiming it. */
+class ShopDetailActivityTest : ScreenTestCase() {
 
     /** Follows the link as the app does and shows the screen it starts. */
     private fun open(params: String): ShopDetailActivity {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         AppRedirectManager(host, "me.dtb://jump/product/detail?params=$params").inAppRedirect()
-        val intent = shadowOf(host).nextStartedActivity
-        val activity = Robolectric.buildActivity(ShopDetailActivity::class.java, intent).setup().get()
-        waitFor { activity.findViewById<TextView>(R.id.tv_redpacket_money).text.isNotEmpty() }
-        return activity
+        return next(ShopDetailActivity::class.java, "平台补贴 11.50 元")
     }
 
+    /** Taps the claim button and confirms, as a user does. */
     private fun claim(activity: ShopDetailActivity) {
-        activity.findViewById<TextView>(R.id.tv_state_desc).performClick()
+        val button = activity.findViewById<TextView>(R.id.tv_state_desc)
+        assertTrue(button.isShown)
+        button.performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.rightBtn).performClick()
+    }
+
+    /** The screen the app starts next. */
+    private fun started(): Intent {
+        var opened: Intent? = null
+        waitFor { (opened ?: shadowOf(app).nextStartedActivity.also { opened = it }) != null }
+        return opened!!
+    }
+
+    /** The backend (restarted, so signed in again) refuses claims with a popup of [popupType] leading to real-name checking. */
+    private fun refuseClaims(popupType: Int) {
+        serve {
+            it.getAsJsonObject("v2/app/order/plan/apply").apply {
+                addProperty("error_code", 1); addProperty("popup_type", popupType)
+                addProperty("title", "限领一次"); addProperty("path", "me.dtb://jump/user/real")
+            }
+        }
+        signIn()
+    }
+
+    /** The home tab (HomeFragment) of the app's main screen. */
+    private fun home(): View {
+        val pager = Robolectric.buildActivity(HomeActivity::class.java).setup().get().findViewById<ViewPager>(R.id.vp_home_pager)
+        return (pager.adapter as FragmentPagerAdapter).getItem(0).requireView()
+    }
+
+    private fun RecyclerView.tapFirst() {
+        waitFor { findViewHolderForAdapterPosition(0) != null }
+        findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+    }
+
+    @Test
+    fun homeShowsTheServersPopups() {
+        // One popup at a time: DialogPlus shows no second dialog over a shown one.
+        serve { it.getAsJsonObject("v3/app/home/config").getAsJsonObject("wait_popup").apply { addProperty("show_state", 10); addProperty("title", "关注公众号") } }
+        val qr = home()
+        waitFor { "关注公众号" in texts(qr.rootView) }
+        serve {
+            it.getAsJsonObject("v3/app/home/product/list").getAsJsonObject("popup_info").apply {
+                addProperty("show_state", 10); addProperty("popup_type", 2); addProperty("title", "新人须知")
+            }
+        }
+        val notice = home()
+        waitFor { texts(notice.rootView).containsAll(listOf("新人须知", "desc_list 1\ndesc_list 2")) }
+    }
+
+    @Test
+    fun homeTapsFollowTheServersPaths() {
+        serve {
+            it.getAsJsonObject("v3/app/home/config").apply {
+                getAsJsonObject("wait_info").addProperty("state", 1)
+                getAsJsonObject("right_popup").apply { addProperty("show_state", 10); addProperty("popup_type", 2) }
+            }
+            it.getAsJsonObject("v2/app/home/enjoy/list").addProperty("show_state", 10)
+        }
+        signIn()
+        val home = home()
+        fun opens(screen: Class<*>, tap: () -> Unit) = tap().also { assertEquals(screen.name, started().component!!.className) }
+        waitFor { home.findViewById<View>(R.id.tv_wait_info).isShown && home.findViewById<View>(R.id.cl_enjoy_layout).isShown }
+        opens(OrderDetailActivity::class.java) { home.findViewById<View>(R.id.tv_wait_info).performClick() }
+        opens(LotteryShopDetailActivity::class.java) { home.findViewById<RecyclerView>(R.id.recyclerView).tapFirst() }
+        opens(DaihuoShopDetailActivity::class.java) { home.findViewById<RecyclerView>(R.id.rv_function_grid).tapFirst() }
+        opens(BrowseProductActivity::class.java) { home.findViewById<View>(R.id.cl_enjoy_layout).performClick() }
+        home.findViewById<View>(R.id.tv_right_popup).performClick()
+        opens(BrandSaleActivity::class.java) { home.rootView.findViewById<View>(R.id.tv_ok_text).performClick() }
     }
 
     @Test
@@ -36,7 +114,6 @@ class ShopDetailActivityTest : AppTestCase() {
         signIn()
         val activity = open("""{"plan_id":1,"goods_sign":"gs1","goods_id":"g1","search_id":"s1"}""")
         assertEquals("s1", activity.intent.getStringExtra("search_id"))
-        assertEquals("平台补贴 11.50 元", activity.findViewById<TextView>(R.id.tv_redpacket_money).text.toString())
         assertEquals("剩余10件", activity.findViewById<TextView>(R.id.tv_shop_amount).text.toString())
     }
 
@@ -46,5 +123,40 @@ class ShopDetailActivityTest : AppTestCase() {
         val activity = open("""{"plan_id":1}""")
         activity.findViewById<TextView>(R.id.tv_state_desc).performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun feedProductWithoutSearchIdClaimsAndOpensTheOrder() {
+        signIn()
+        home().findViewById<RecyclerView>(R.id.rv_status_list).tapFirst()
+        val product = next(ShopDetailActivity::class.java, "平台补贴 11.50 元")
+        assertEquals(1, product.intent.getIntExtra("plan_id", 0))
+        assertTrue(product.intent.getStringExtra("search_id").isNullOrEmpty())
+        claim(product)
+        assertEquals(OrderDetailActivity::class.java.name, started().component!!.className)
+    }
+
+    @Test
+    fun enterpriseCouponClaimsThroughItsOwnOrder() {
+        serve { it.getAsJsonObject("v2/app/product/detail").getAsJsonObject("product_info").addProperty("type", 2) }
+        signIn()
+        claim(open("""{"goods_sign":"gs1","goods_id":"g1","search_id":"s1"}"""))
+        val order = started()
+        assertEquals(OrderDetailActivity::class.java.name, order.component!!.className)
+        assertEquals(1, order.getIntExtra("rightId", 0))
+    }
+
+    @Test
+    fun refusedClaimShowsTheServersPopup() {
+        refuseClaims(2)
+        claim(open("""{"plan_id":1}"""))
+        waitFor { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.titleTv).text.toString() == "限领一次" }
+        refuseClaims(4)
+        val product = open("""{"plan_id":1}""")
+        claim(product)
+        waitFor { "限领一次" in texts(product.window.decorView) }
+        refuseClaims(1)
+        claim(open("""{"plan_id":1}"""))
+        assertEquals(RealNameAuthActivity::class.java.name, started().component!!.className)
     }
 }

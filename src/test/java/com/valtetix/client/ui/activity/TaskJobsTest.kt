@@ -1,23 +1,35 @@
 package com.valtetix.client.ui.activity
 
-import android.app.Dialog
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.os.Bundle
+import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.PathUtils
+import com.dtb.client.wxapi.WXEntryActivity
 import com.valtetix.client.R
 import com.valtetix.client.bean.TodayTaskBean
 import com.valtetix.client.rest.Rest
 import com.valtetix.client.rest.continuation.RestContinuation
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 /** J20: daily tasks, setup steps and the PDD membership task. */
@@ -92,9 +104,7 @@ class TaskJobsTest : ScreenTestCase() {
 
     @Test
     fun realNameStepSignsAfterConfirming() {
-        signIn()
-        TaskOpenSetupActivity.start(host, "1")
-        val screen = next(TaskOpenSetupActivity::class.java, "failure_reason 1")
+        val screen = setupSteps()
         screen.findViewById<View>(R.id.tv_real_btn).performClick()
         dialogButton(R.id.rightBtn).performClick()
         var opened: Intent? = null
@@ -127,5 +137,79 @@ class TaskJobsTest : ScreenTestCase() {
         screen.findViewById<View>(R.id.tv_btn_title).performClick()
         assertEquals("请上传截图", ShadowToast.getTextOfLatestToast())
         assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun otherTaskTypesFollowTheServersRoutes() {
+        signIn()
+        val screen = todayTasks()
+        tapTask(screen, 1)
+        assertEquals(WishListActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        tapTask(screen, 4)
+        waitFor { "bottom_desc 5" in texts(screen.window.decorView) }
+        tapTask(screen, 5)
+        dialogButton(R.id.singleBtn).performClick()
+        val lottery = shadowOf(app).nextStartedActivity
+        assertEquals(LotteryShopDetailActivity::class.java.name, lottery.component!!.className)
+        assertEquals(6, lottery.getIntExtra("plan_id", 0))
+    }
+
+    @Test
+    fun refusedTaskLeadsWhereTheServerSays() {
+        serve {
+            it.getAsJsonObject("v2/app/task/finish").apply {
+                addProperty("error_code", 1); addProperty("title", "请先实名"); addProperty("path", "me.dtb://jump/user/real")
+            }
+        }
+        signIn()
+        val screen = todayTasks()
+        tapTask(screen, 0)
+        dialogButton(R.id.singleBtn).performClick()
+        waitFor { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.titleTv).text.toString() == "请先实名" }
+        dialogButton(R.id.singleBtn).performClick()
+        assertEquals(RealNameAuthActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    private fun setupSteps(): TaskOpenSetupActivity {
+        signIn()
+        TaskOpenSetupActivity.start(host, "1")
+        return next(TaskOpenSetupActivity::class.java, "failure_reason 1")
+    }
+
+    @Test
+    fun weChatStepBindsTheAccount() {
+        // WeChat installed, with the certificate the SDK checks (read from the SDK itself).
+        val sdk = javaClass.classLoader!!.getResourceAsStream("com/tencent/mm/opensdk/openapi/WXApiImplComm.class")!!
+            .readBytes().toString(Charsets.ISO_8859_1)
+        shadowOf(app.packageManager).installPackage(PackageInfo().also {
+            it.packageName = "com.tencent.mm"
+            it.applicationInfo = ApplicationInfo().also { a -> a.packageName = "com.tencent.mm" }
+            it.signatures = arrayOf(Signature(Regex("308202eb[0-9a-f]+").find(sdk)!!.value))
+        })
+        val screen = setupSteps()
+        screen.findViewById<View>(R.id.tv_wechat_btn).performClick()
+        val request = SendAuth.Req(shadowOf(app).nextStartedActivity.extras!!)
+        // WeChat answers with the SendAuth response, the way the WeChat app sends it.
+        val resp = SendAuth.Resp().also { it.errCode = 0; it.code = "wx-code-20"; it.state = request.state }
+        MMessageActV2.send(app, MMessageActV2.Args().also {
+            it.targetPkgName = app.packageName
+            it.targetClassName = "${app.packageName}.wxapi.WXEntryActivity"
+            it.bundle = Bundle().also(resp::toBundle).also { b -> b.putString("wx_token_key", "com.tencent.mm.openapi.token") }
+        })
+        Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        waitFor { ShadowToast.getTextOfLatestToast() == "操作成功" }
+    }
+
+    @Test
+    fun officialAccountStepSavesTheQrAndOpensWeChat() {
+        installWeChat()
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val screen = setupSteps()
+        screen.findViewById<View>(R.id.iv_gzh_image).performClick()
+        val album = File(PathUtils.getExternalDcimPath())
+        waitFor { album.listFiles()?.any { it.name.startsWith("content_") && it.length() > 0 } == true }
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(app).broadcastIntents.last().action)
+        screen.findViewById<View>(R.id.tv_gzh_btn).performClick()
+        assertEquals("com.tencent.mm.ui.LauncherUI", shadowOf(app).nextStartedActivity.component!!.className)
     }
 }
