@@ -1,17 +1,23 @@
 package com.valtetix.client.ui.activity
 
+import android.content.ClipboardManager
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.valtetix.client.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J21: the rule guides; J23: the partner team and inviting into it. */
+/** J21: the rule guides; J23: inviting friends (the invite tab) and the partner team. */
 class GuideAndPartnerJobsTest : ScreenTestCase() {
 
     @Test
@@ -50,5 +56,25 @@ class GuideAndPartnerJobsTest : ScreenTestCase() {
         assertEquals(Intent.ACTION_SEND, sent.action)
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains("share_title 1"))
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun invitingFromTheTabCopiesTheTokenAndOpensTheShop() {
+        serve {
+            it.getAsJsonObject("v2/app/user/invite/list").apply {
+                addProperty("share_type", 2)
+                getAsJsonObject("share_popup").apply { addProperty("path_type", 1); addProperty("path", "taobao://invite") }
+            }
+        }
+        signIn()
+        install("com.taobao.taobao")
+        val pager = Robolectric.buildActivity(HomeActivity::class.java).setup().get().findViewById<ViewPager>(R.id.vp_home_pager)
+        pager.currentItem = 3
+        val tab = (pager.adapter as FragmentPagerAdapter).getItem(3).requireView()
+        waitFor { (tab.findViewById<RecyclerView>(R.id.rv_status_list).adapter?.itemCount ?: 0) > 0 }
+        tab.findViewById<View>(R.id.tv_invite_friends).performClick()
+        tab.rootView.findViewById<View>(R.id.openApp).performClick()
+        assertEquals("tkl_word 1", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
+        assertEquals(Uri.parse("taobao://invite"), shadowOf(app).nextStartedActivity.data)
     }
 }

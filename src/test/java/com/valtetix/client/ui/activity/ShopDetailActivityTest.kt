@@ -1,6 +1,9 @@
 package com.valtetix.client.ui.activity
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
@@ -16,8 +19,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Serves the data file with [edit] applied to its answers, until the next test starts afresh. */
@@ -26,6 +31,12 @@ fun serve(edit: (JsonObject) -> Unit) {
     edit(data.getAsJsonObject("data"))
     StubBackend.start(File.createTempFile("backend", ".json").apply { deleteOnExit(); writeText(data.toString()) })
 }
+
+/** Puts an app on the device, as the shopping apps the app opens. */
+fun install(packageName: String) = shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().also {
+    it.packageName = packageName
+    it.applicationInfo = ApplicationInfo().also { a -> a.packageName = packageName }
+})
 
 /** J6: the home feed and its popups; J7: a product opened from a server link, and claiming it. */
 class ShopDetailActivityTest : ScreenTestCase() {
@@ -158,5 +169,17 @@ class ShopDetailActivityTest : ScreenTestCase() {
         refuseClaims(1)
         claim(open("""{"plan_id":1}"""))
         assertEquals(RealNameAuthActivity::class.java.name, started().component!!.className)
+    }
+
+    @Test
+    fun tryingOpensTheShoppingApp() {
+        signIn()
+        val tryIt = open("""{"plan_id":1}""").findViewById<View>(R.id.tv_try_btn)
+        assertTrue(tryIt.isShown)
+        tryIt.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "请先安装淘宝客户端" }
+        install("com.taobao.taobao")
+        tryIt.performClick()
+        assertEquals(Uri.parse("taobao://item.taobao.com/item.htm?id=1"), started().data)
     }
 }

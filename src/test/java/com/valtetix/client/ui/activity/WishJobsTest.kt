@@ -1,5 +1,6 @@
 package com.valtetix.client.ui.activity
 
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** J22: the wish pool and submitting a wish. */
@@ -69,5 +71,18 @@ class WishJobsTest : ScreenTestCase() {
         waitFor { "规则 1\n规则 2" in texts(form.window.decorView) }
         assertFalse(form.isFinishing)
         assertTrue("活动规则" in texts(form.window.decorView))
+    }
+
+    @Test
+    fun wishedItemOpensInTheShoppingApp() {
+        signIn()
+        install("com.taobao.taobao")
+        WishListActivity.start(host)
+        val pool = next(WishListActivity::class.java, "title 1")
+        pool.findViewById<RecyclerView>(R.id.rv_status_list).findViewHolderForAdapterPosition(0)!!
+            .itemView.findViewById<View>(R.id.tv_state_desc).performClick()
+        var shop: android.content.Intent? = null
+        waitFor { shop != null || shadowOf(app).nextStartedActivity.also { shop = it } != null }
+        assertEquals(Uri.parse("taobao://item.taobao.com/item.htm?id=1"), shop!!.data)
     }
 }
