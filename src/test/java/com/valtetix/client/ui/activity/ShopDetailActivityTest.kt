@@ -121,6 +121,37 @@ class ShopDetailActivityTest : ScreenTestCase() {
     }
 
     @Test
+    fun serverLinksOpenTheirScreensWithTheirIds() {
+        val routes = listOf(
+            "lottery/detail" to """{"plan_id":31}""", "lottery/join/list" to """{"plan_id":32}""",
+            "lottery/share/list" to """{"plan_id":33}""", "lottery/order/detail" to """{"join_id":34}""",
+            "daihuo/publish/detail" to """{"right_id":35,"type":"2"}""", "daihuo/order/detail" to """{"right_id":36}""",
+            "daihuo/product/detail" to """{"plan_id":37}""", "fanxian/search/list" to """{"platform_id":38}""",
+            "order/proof" to """{"right_id":39,"type":"2"}""", "task/open/setup" to """{"type":"40"}""",
+            "fanxian/help" to """{"index":41}""", "task/change/mobile" to """{"mobile":"42"}""",
+            "task/bind/mobile" to """{"type":"43"}""", "user/refund/detail" to """{"refund_id":44}""",
+            "order/check/info" to """{"right_id":45,"order_id":46}""", "user/question/list" to """{"right_id":47}""",
+            "order/detail" to """{"order_right_id":48}""", "order/list" to """{"type":"2"}""",
+        )
+        val screens = listOf(
+            LotteryShopDetailActivity::class, LotteryJoinUserListActivity::class, LotteryShareListActivity::class,
+            LotteryOrderDetailActivity::class, DaihuoPublishDetailActivity::class, DaihuoOrderDetailActivity::class,
+            DaihuoShopDetailActivity::class, FxSearchActivity::class, OrderProofActivity::class, TaskOpenSetupActivity::class,
+            FxHelpActivity::class, ChangeMobileActivity::class, BindNewMobileActivity::class, RefundOrderDetailActivity::class,
+            OrderCheckActivity::class, QuestionListActivity::class, OrderDetailActivity::class, OrderActivity::class,
+        )
+        for ((index, route) in routes.withIndex()) {
+            AppRedirectManager(host, "me.dtb://jump/${route.first}?params=${route.second}").inAppRedirect()
+            val intent = started()
+            assertEquals(route.first, screens[index].java.name, intent.component!!.className)
+            val extras = intent.extras!!.keySet().map { intent.extras!!.get(it).toString() }
+            // The link's (first) id reaches the screen; the order list's tab is its type plus one.
+            val id = Regex("\\d+").find(route.second)!!.value.toInt() + if (screens[index] == OrderActivity::class) 1 else 0
+            assertTrue(route.first, "$id" in extras)
+        }
+    }
+
+    @Test
     fun linkOpensTheProductWithItsSearchId() {
         signIn()
         val activity = open("""{"plan_id":1,"goods_sign":"gs1","goods_id":"g1","search_id":"s1"}""")
