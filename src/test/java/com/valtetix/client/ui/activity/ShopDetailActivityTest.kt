@@ -160,6 +160,14 @@ class ShopDetailActivityTest : ScreenTestCase() {
     }
 
     @Test
+    fun productShowsReviewsAndRecommendationsThatLeadOn() {
+        val product = open("""{"plan_id":1}""")
+        waitFor { "content 1" in texts(product.window.decorView) }
+        product.findViewById<RecyclerView>(R.id.rv_shop_recommend).tapFirst()
+        assertEquals(TodayTaskActivity::class.java.name, started().component!!.className)
+    }
+
+    @Test
     fun claimingNeedsSignIn() {
         AccountManager.setSignState(false)
         val activity = open("""{"plan_id":1}""")
@@ -179,9 +187,11 @@ class ShopDetailActivityTest : ScreenTestCase() {
     }
 
     @Test
-    fun enterpriseCouponClaimsThroughItsOwnOrder() {
+    fun enterpriseCouponClaimNeedsItsSearchId() {
         serve { it.getAsJsonObject("v2/app/product/detail").getAsJsonObject("product_info").addProperty("type", 2) }
         signIn()
+        claim(open("""{"goods_sign":"gs1","goods_id":"g1"}"""))
+        waitFor { ShadowToast.getTextOfLatestToast() == "请填写search_id" }
         claim(open("""{"goods_sign":"gs1","goods_id":"g1","search_id":"s1"}"""))
         val order = started()
         assertEquals(OrderDetailActivity::class.java.name, order.component!!.className)
