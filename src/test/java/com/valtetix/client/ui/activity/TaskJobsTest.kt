@@ -198,6 +198,8 @@ class TaskJobsTest : ScreenTestCase() {
         })
         Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         waitFor { ShadowToast.getTextOfLatestToast() == "操作成功" }
+        // The steps reload: the backend now has WeChat bound.
+        waitFor { screen.findViewById<View>(R.id.tv_wechat_btn).alpha == 0.5f }
     }
 
     @Test
