@@ -114,6 +114,13 @@ class ShopDetailActivityTest : ScreenTestCase() {
     }
 
     @Test
+    fun homeActivitiesNeedSignIn() {
+        AccountManager.setSignState(false)
+        home().findViewById<RecyclerView>(R.id.rv_function_grid).tapFirst()
+        assertEquals(LoginActivity::class.java.name, started().component!!.className)
+    }
+
+    @Test
     fun serverLinksOpenTheirScreensWithTheirIds() {
         val routes = listOf(
             "lottery/detail" to """{"plan_id":31}""", "lottery/join/list" to """{"plan_id":32}""",
