@@ -101,6 +101,13 @@ class ShopDetailActivityTest : ScreenTestCase() {
 
     @Test
     fun homeTapsFollowTheServersPaths() {
+        serve {
+            it.getAsJsonObject("v3/app/home/config").apply {
+                getAsJsonObject("wait_info").addProperty("state", 1)
+                getAsJsonObject("right_popup").apply { addProperty("show_state", 10); addProperty("popup_type", 2) }
+            }
+            it.getAsJsonObject("v2/app/home/enjoy/list").addProperty("show_state", 10)
+        }
         signIn()
         val home = home()
         fun opens(screen: Class<*>, tap: () -> Unit) = tap().also { assertEquals(screen.name, started().component!!.className) }
