@@ -143,6 +143,7 @@ class TaskJobsTest : ScreenTestCase() {
     fun otherTaskTypesFollowTheServersRoutes() {
         signIn()
         val screen = todayTasks()
+        // Row n holds type n+1: 2 goes to its redirect_url, 5 shows a QR, 6 confirms and goes to its path.
         tapTask(screen, 1)
         assertEquals(WishListActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         tapTask(screen, 4)
