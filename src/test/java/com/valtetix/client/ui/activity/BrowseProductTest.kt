@@ -23,8 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-class BrowseProductTest : AppTestCase() {
-    private val app = RuntimeEnvironment.getApplication()
+class BrowseProductTest : ScreenTestCase() {
 
     private fun started(): Intent = shadowOf(app).nextStartedActivity
 
@@ -47,5 +46,66 @@ class BrowseProductTest : AppTestCase() {
         ShadowToast.reset()
         screen.pause().resume() // back from the shop app
         waitFor { ShadowToast.getTextOfLatestToast() == "操作成功" }
+    }
+
+    /** The browse hub's first task list, loaded. */
+    private fun tasks(): RecyclerView {
+        BrowseProductActivity.start(host)
+        val hub = Robolectric.buildActivity(BrowseProductActivity::class.java, started()).setup().get()
+        waitFor { (hub.findViewById<RecyclerView>(R.id.rv_status_list)?.adapter?.itemCount ?: 0) > 0 }
+        return hub.findViewById(R.id.rv_status_list)
+    }
+
+    /** Applying opens the task; back on the list, the pending-task dialog cancels it. */
+    @Test
+    fun applyOpensTheTaskAndThePendingDialogCancelsIt() {
+        signIn()
+        val list = tasks()
+        assertEquals(null, ShadowDialog.getLatestDialog())
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.getChildAt(0).performClick()
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        val task = started()
+        assertEquals(BrowseProductDetailActivity::class.java.name, task.component?.className)
+        assertEquals(1, task.getIntExtra(BrowseProductDetailActivity.INTENT_KEY_IN_RIGHT_ID, 0))
+
+        tasks()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        ShadowToast.reset()
+        tapText(dialog.window!!.decorView, "取消任务")
+        waitFor { ShadowToast.getTextOfLatestToast() == "操作成功" }
+        ShadowDialog.reset()
+        tasks()
+        assertEquals(null, ShadowDialog.getLatestDialog())
+    }
+
+    /** Proof: a screenshot uploaded to the store, shop name and share url reach scanProofUpload; an empty shop name gets the server's refusal. */
+    @Test
+    fun proofUploadsTheScreenshot() {
+        signIn()
+        val activity = detail().get()
+        val submit = activity.findViewById<View>(R.id.submitInfo)
+        activity.findViewById<EditText>(R.id.et_shop_name).setText("")
+        submit.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "请填写shop_name" }
+
+        val grid = activity.findViewById<RecyclerView>(R.id.rv_example_url)
+        grid.measure(0, 0); grid.layout(0, 0, 1000, 300)
+        android.os.SystemClock.sleep(5000) // PictureSelector drops a start within 600 ms of the last one
+        grid.getChildAt(grid.childCount - 1).findViewById<View>(R.id.fiv).performClick()
+        val picked = java.io.File(activity.cacheDir, "scan.png").apply { writeBytes(byteArrayOf(4, 5, 6)) }
+        com.luck.picture.lib.config.SelectorProviders.getInstance().selectorConfig.onResultCallListener
+            .onResult(arrayListOf(com.luck.picture.lib.entity.LocalMedia().apply { path = picked.path }))
+        val media = (grid.adapter as com.valtetix.client.ui.adapter.GridImageAdapter).getData().last()
+        waitFor { media.cutPath.orEmpty().startsWith("/image/scan/proof/") }
+        activity.findViewById<EditText>(R.id.et_shop_name).setText("小店")
+        activity.findViewById<EditText>(R.id.et_shop_share).setText("https://shop.example/1")
+        submit.performClick()
+        waitFor { activity.isFinishing }
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
+        val again = detail().get()
+        assertEquals("小店", again.findViewById<EditText>(R.id.et_shop_name).text.toString())
+        assertEquals(false, again.findViewById<View>(R.id.submitInfo).isEnabled)
     }
 }
