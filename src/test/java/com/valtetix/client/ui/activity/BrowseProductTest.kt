@@ -90,14 +90,7 @@ class BrowseProductTest : ScreenTestCase() {
         submit.performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "请填写shop_name" }
 
-        val grid = activity.findViewById<RecyclerView>(R.id.rv_example_url)
-        grid.measure(0, 0); grid.layout(0, 0, 1000, 300)
-        android.os.SystemClock.sleep(5000) // PictureSelector drops a start within 600 ms of the last one
-        grid.getChildAt(grid.childCount - 1).findViewById<View>(R.id.fiv).performClick()
-        val picked = java.io.File(activity.cacheDir, "scan.png").apply { writeBytes(byteArrayOf(4, 5, 6)) }
-        com.luck.picture.lib.config.SelectorProviders.getInstance().selectorConfig.onResultCallListener
-            .onResult(arrayListOf(com.luck.picture.lib.entity.LocalMedia().apply { path = picked.path }))
-        val media = (grid.adapter as com.valtetix.client.ui.adapter.GridImageAdapter).getData().last()
+        val media = pickPicture(activity.findViewById(R.id.rv_example_url), "scan.png")
         waitFor { media.cutPath.orEmpty().startsWith("/image/scan/proof/") }
         activity.findViewById<EditText>(R.id.et_shop_name).setText("小店")
         activity.findViewById<EditText>(R.id.et_shop_share).setText("https://shop.example/1")

@@ -1,27 +1,46 @@
 package com.valtetix.client.ui.activity
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
-import com.valtetix.client.AppTestCase
+import com.valtetix.client.AppRedirectManager
 import com.valtetix.client.R
-import com.valtetix.client.ui.adapter.GridImageAdapter2
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-class OrderActivityTest : AppTestCase() {
+/**
+ * Taps the grid's add tile and hands PictureSelector's result callback a picked file, as the
+ * gallery would (there is none here); returns the picked media, which the screen uploads.
+ */
+fun pickPicture(grid: RecyclerView, name: String): LocalMedia {
+    grid.measure(0, 0); grid.layout(0, 0, 1000, 300)
+    // PictureSelector drops a start within 600 ms of its last one; the clock restarts with each test, that memory does not.
+    com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+    android.os.SystemClock.sleep(1000)
+    grid.findViewHolderForAdapterPosition(grid.adapter!!.itemCount - 1)!!.itemView.findViewById<View>(R.id.fiv).performClick()
+    val file = File(grid.context.cacheDir, name).apply { writeBytes(name.toByteArray()) }
+    val media = LocalMedia().apply { id = 1; path = file.path; realPath = file.path }
+    SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(media))
+    return media
+}
+
+class OrderActivityTest : ScreenTestCase() {
+
+    private fun route(path: String) = AppRedirectManager(host, path).inAppRedirect()
 
     /** My orders: the tabs and tips come from the server, a tapped order opens its detail. */
     @Test
     fun ordersOpenTheirDetail() {
         signIn()
-        val app = RuntimeEnvironment.getApplication()
         OrderActivity.start(app, 0)
         val activity = Robolectric.buildActivity(OrderActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         waitFor { activity.findViewById<TextView>(R.id.tv_order_tip).text == "tips 1" }
@@ -38,25 +57,76 @@ class OrderActivityTest : AppTestCase() {
     @Test
     fun reviewWithPicture() {
         signIn()
-        val app = RuntimeEnvironment.getApplication()
-        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         OrderProofActivity.start(host, 1, 0, 1)
         val activity = Robolectric.buildActivity(OrderProofActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         activity.findViewById<TextView>(R.id.tv_commit_btn).performClick()
         assertEquals("请输入点评内容", ShadowToast.getTextOfLatestToast())
 
-        val grid = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        grid.measure(0, 0); grid.layout(0, 0, 1000, 300)
-        android.os.SystemClock.sleep(5000) // PictureSelector drops a start within 600 ms of the last one (kept across tests)
-        grid.getChildAt(grid.childCount - 1).findViewById<android.view.View>(R.id.fiv).performClick()
-        val picked = File(activity.cacheDir, "review.png").apply { writeBytes(byteArrayOf(5, 6, 7)) }
-        SelectorProviders.getInstance().selectorConfig.onResultCallListener
-            .onResult(arrayListOf(LocalMedia().apply { path = picked.path }))
-        val media = (grid.adapter as GridImageAdapter2).getData().last()
+        val media = pickPicture(activity.findViewById(R.id.recyclerView), "review.png")
         waitFor { !media.cutPath.isNullOrEmpty() }
         activity.findViewById<TextView>(R.id.et_input_comment).text = "好评"
         activity.findViewById<TextView>(R.id.tv_commit_btn).performClick()
         waitFor { activity.isFinishing }
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Data check: the refused screenshot is replaced by one new screenshot, uploaded and saved. */
+    @Test
+    fun dataCheckTakesOneScreenshot() {
+        signIn()
+        route("me.dtb://jump/order/check/info?params={\"right_id\":1,\"order_id\":7}")
+        val screen = next(OrderCheckActivity::class.java, "failure_reason 1")
+        val grid = screen.findViewById<RecyclerView>(R.id.rv_example_url)
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_del).performClick()
+        val submit = screen.findViewById<View>(R.id.tv_btn_title)
+        submit.performClick()
+        assertEquals("请上传截图", ShadowToast.getTextOfLatestToast())
+        pickPicture(grid, "check.png")
+        submit.performClick()
+        waitFor { screen.isFinishing }
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
+        route("me.dtb://jump/order/check/info?params={\"right_id\":1,\"order_id\":7}")
+        assertFalse(next(OrderCheckActivity::class.java, "btn_title 1").findViewById<View>(R.id.tv_btn_title).isEnabled)
+    }
+
+    /** Shopping quiz: every question must be answered before the answers are saved. */
+    @Test
+    fun quizNeedsEveryAnswer() {
+        signIn()
+        route("me.dtb://jump/user/question/list?params={\"right_id\":1}")
+        val screen = next(QuestionListActivity::class.java, "question 1")
+        val submit = screen.findViewById<View>(R.id.tv_commit_question)
+        assertTrue(submit.isEnabled)
+        submit.performClick()
+        assertEquals("请全部作答哦", ShadowToast.getTextOfLatestToast())
+        val list = screen.findViewById<RecyclerView>(R.id.rv_status_list)
+        list.measure(0, 0); list.layout(0, 0, 1000, 5000)
+        for (i in 0 until list.adapter!!.itemCount) {
+            list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.radioButton_right).performClick()
+        }
+        submit.performClick()
+        waitFor { screen.isFinishing }
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Refunds: the list opens a refund; its proof screenshot is uploaded and sent, then it is cancelled. */
+    @Test
+    fun refundTakesTheProofAndCancels() {
+        signIn()
+        route("me.dtb://jump/user/refund/list")
+        val list = next(RefundOrderListActivity::class.java, "btn_title 1").findViewById<RecyclerView>(R.id.rv_status_list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val screen = next(RefundOrderDetailActivity::class.java, "state_info 1")
+        val submit = screen.findViewById<View>(R.id.submitCheckProofInfo)
+        submit.performClick()
+        assertEquals("请上传截图", ShadowToast.getTextOfLatestToast())
+        val media = pickPicture(screen.findViewById(R.id.proofInfoRecyclerView), "refund.png")
+        waitFor { media.cutPath.orEmpty().startsWith("/image/mx/refund/") }
+        submit.performClick()
+        waitFor { submit.visibility == View.GONE } // reloaded: the proof is under review
+
+        screen.findViewById<View>(R.id.tv_close_btn).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_select_confirm).performClick()
+        waitFor { screen.findViewById<TextView>(R.id.tv_state_info).text == "已取消" }
     }
 }

@@ -2,18 +2,13 @@ package com.valtetix.client.ui.activity
 
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import com.luck.picture.lib.config.SelectorProviders
-import com.luck.picture.lib.entity.LocalMedia
 import com.valtetix.client.R
-import com.valtetix.client.ui.adapter.GridImageAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 class OrderDetailActivityTest : ScreenTestCase() {
 
@@ -33,14 +28,7 @@ class OrderDetailActivityTest : ScreenTestCase() {
         submit.performClick()
         assertEquals("请上传截图", ShadowToast.getTextOfLatestToast())
 
-        val grid = activity.findViewById<RecyclerView>(R.id.createInfoRecyclerView)
-        grid.measure(0, 0); grid.layout(0, 0, 1000, 300)
-        android.os.SystemClock.sleep(5000) // PictureSelector drops a start within 600 ms of the last one
-        grid.getChildAt(grid.childCount - 1).findViewById<View>(R.id.fiv).performClick()
-        val picked = File(activity.cacheDir, "pay.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        SelectorProviders.getInstance().selectorConfig.onResultCallListener
-            .onResult(arrayListOf(LocalMedia().apply { path = picked.path }))
-        val media = (grid.adapter as GridImageAdapter).getData().last()
+        val media = pickPicture(activity.findViewById(R.id.createInfoRecyclerView), "pay.png")
         waitFor { media.cutPath.orEmpty().startsWith("/image/mx/payProof/") }
         activity.findViewById<TextView>(R.id.shop_name).text = "小店"
         activity.findViewById<TextView>(R.id.order_id_value).text = "P123"
