@@ -26,6 +26,7 @@ fun pickPicture(grid: RecyclerView, name: String): LocalMedia {
     // PictureSelector drops a start within 600 ms of its last one; the clock restarts with each test, that memory does not.
     com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
     android.os.SystemClock.sleep(1000)
+    Thread.sleep(600) // the submit buttons (setOnclickNoRepeat) drop a tap within 500 ms of wall-clock time of the last one
     grid.findViewHolderForAdapterPosition(grid.adapter!!.itemCount - 1)!!.itemView.findViewById<View>(R.id.fiv).performClick()
     val file = File(grid.context.cacheDir, name).apply { writeBytes(name.toByteArray()) }
     val media = LocalMedia().apply { id = 1; path = file.path; realPath = file.path }
