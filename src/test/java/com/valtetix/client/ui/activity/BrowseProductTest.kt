@@ -1,27 +1,19 @@
 package com.valtetix.client.ui.activity
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.valtetix.client.AppTestCase
 import com.valtetix.client.R
-import com.valtetix.client.bean.ScanDetail
-import com.valtetix.client.rest.Rest
-import com.valtetix.client.rest.continuation.RestContinuation
-import com.valtetix.client.ui.fragment.BrowseProductListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 class BrowseProductTest : ScreenTestCase() {
 
