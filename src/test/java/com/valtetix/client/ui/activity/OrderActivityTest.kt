@@ -110,7 +110,7 @@ class OrderActivityTest : ScreenTestCase() {
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
     }
 
-    /** Refunds: the list opens a refund; its proof screenshot is uploaded and sent, then it is cancelled. */
+    /** Refunds: the list opens a refund; both proof screenshots are uploaded and sent, then it is cancelled. */
     @Test
     fun refundTakesTheProofAndCancels() {
         signIn()
@@ -125,6 +125,11 @@ class OrderActivityTest : ScreenTestCase() {
         waitFor { media.cutPath.orEmpty().startsWith("/image/mx/refund/") }
         submit.performClick()
         waitFor { submit.visibility == View.GONE } // reloaded: the proof is under review
+        val pay = screen.findViewById<View>(R.id.submitCheckCreateInfo) // the second upload, with the order info
+        val shot = pickPicture(screen.findViewById(R.id.createInfoRecyclerView), "refund-pay.png")
+        waitFor { shot.cutPath.orEmpty().startsWith("/image/mx/refund/") }
+        pay.performClick()
+        waitFor { pay.visibility == View.GONE }
 
         screen.findViewById<View>(R.id.tv_close_btn).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_select_confirm).performClick()
