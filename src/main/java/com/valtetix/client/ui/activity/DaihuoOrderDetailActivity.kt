@@ -260,11 +260,11 @@ class DaihuoOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
                         .setList(radio_items)
                         .setSingleSelect()
                         .setSelect(0)
-                        .setListener(object : SelectDialog.OnListener<String> {
+                        .setListener(object : SelectDialog.OnListener<OrderDetailBean.RadioItems> {
                             // The dialog is single-select, so the map has at most one entry. The
                             // loop keeps the last entry, and an empty map sends the string "null"
                             // as radio_type.
-                            override fun onSelected(dialog: BaseDialog?, data: HashMap<Int, String>) {
+                            override fun onSelected(dialog: BaseDialog?, data: HashMap<Int, OrderDetailBean.RadioItems>) {
                                 var bean: OrderDetailBean.RadioItems? = null
                                 for ((_, value) in data.entries) {
                                     bean = value as OrderDetailBean.RadioItems

@@ -133,9 +133,9 @@ class DaihuoPublishListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoad
         SelectDialog.Builder(requireContext()).setList(mTalentBtn?.radio_items).setSingleSelect()
             .setSelect(checkedIndex)
             .setTitle(mTalentBtn?.title).setDesc(mTalentBtn?.desc)
-            .setListener(object : SelectDialog.OnListener<String> {
+            .setListener(object : SelectDialog.OnListener<OrderDetailBean.RadioItems> {
 
-                override fun onSelected(dialog: BaseDialog?, data: java.util.HashMap<Int, String>) {
+                override fun onSelected(dialog: BaseDialog?, data: java.util.HashMap<Int, OrderDetailBean.RadioItems>) {
                     var hobby: OrderDetailBean.RadioItems? = null
                     // The dialog is single-select, so the map holds at most one entry. If it held
                     // several, the last one iterated would win.

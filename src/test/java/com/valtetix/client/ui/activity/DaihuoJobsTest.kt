@@ -1,28 +1,57 @@
 package com.valtetix.client.ui.activity
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckedTextView
 import android.widget.EditText
 import android.widget.TextView
-import com.valtetix.client.AppTestCase
+import androidx.recyclerview.widget.RecyclerView
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
+import com.valtetix.client.AppRedirectManager
 import com.valtetix.client.R
+import com.valtetix.client.rest.SHA1
+import com.valtetix.client.ui.adapter.UploadVideoListAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** Sell-by-video jobs (J15-J18, J29): each screen started as the program starts it. */
-class DaihuoJobsTest : AppTestCase() {
-
-    private val app get() = RuntimeEnvironment.getApplication()
+class DaihuoJobsTest : ScreenTestCase() {
 
     /** The intent a screen's start() sends from the screen that calls it. */
     private fun started(start: (Activity) -> Unit): Intent {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         start(host)
         return shadowOf(host).nextStartedActivity
+    }
+
+    private fun dialog() = ShadowDialog.getLatestDialog()
+
+    /** Taps a grid's tile (PictureSelector ignores a start within 600 ms of the last) and hands its callback a picked file. */
+    private fun pick(grid: RecyclerView, position: Int, name: String) {
+        waitFor { grid.findViewHolderForAdapterPosition(position) != null }
+        SystemClock.sleep(5000)
+        grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.fiv).performClick()
+        val file = File(app.cacheDir, name).apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener
+            .onResult(arrayListOf(LocalMedia().apply { id = 7; path = file.path; realPath = file.path }))
+    }
+
+    private fun publishList(text: String): DaihuoPublishListActivity {
+        AppRedirectManager(host, "me.dtb://jump/daihuo/publish/list").inAppRedirect()
+        return next(DaihuoPublishListActivity::class.java, text)
     }
 
     @Test
@@ -80,5 +109,123 @@ class DaihuoJobsTest : AppTestCase() {
         val activity = Robolectric.buildActivity(VideoActivity::class.java, intent).setup().get()
         val player = activity.findViewById<cn.jzvd.JzvdStd>(R.id.jz_video)
         assertEquals("https://127.0.0.1/v.mp4", player.jzDataSource.currentUrl.toString())
+    }
+
+    @Test
+    fun claimOpensTheShootingOrderAndASecondClaimIsRefused() {
+        signIn()
+        DaihuoShopDetailActivity.start(host, 1)
+        val goods = next(DaihuoShopDetailActivity::class.java, "btn_title 1")
+        goods.findViewById<View>(R.id.tv_right_button).performClick()
+        dialog().findViewById<View>(R.id.singleBtn).performClick()
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        next(DaihuoOrderDetailActivity::class.java, "state_info 1")
+        goods.findViewById<View>(R.id.tv_state_desc).performClick()
+        dialog().findViewById<View>(R.id.singleBtn).performClick()
+        waitFor { dialog().findViewById<TextView>(R.id.titleTv).text.toString() == "已领取过该商品" }
+        dialog().findViewById<View>(R.id.singleBtn).performClick()
+        assertEquals(1, shadowOf(app).nextStartedActivity.getIntExtra(DaihuoOrderDetailActivity.INTENT_KEY_IN_RIGHT_ID, 0))
+    }
+
+    @Test
+    fun shootingOrderIsCancelledWithAReason() {
+        signIn()
+        DaihuoOrderDetailActivity.start(host, 1)
+        val order = next(DaihuoOrderDetailActivity::class.java, "state_info 1")
+        order.findViewById<View>(R.id.tv_close_btn).performClick()
+        val reasons = dialog()
+        reasons.findViewById<ViewGroup>(R.id.ll_select_list).getChildAt(1).performClick()
+        reasons.findViewById<View>(R.id.tv_select_confirm).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "取消成功" }
+        waitFor { "已取消" in texts(order.window.decorView) }
+        assertFalse(order.findViewById<View>(R.id.tv_close_btn).isShown)
+    }
+
+    @Test
+    fun shotVideosAreUploadedPerSlotThenSubmitted() {
+        signIn()
+        DaihuoOrderDetailActivity.start(host, 1)
+        val order = next(DaihuoOrderDetailActivity::class.java, "state_info 1")
+        val submit = order.findViewById<View>(R.id.submitCheckProofInfo)
+        submit.performClick()
+        assertEquals("请上传视频文件", ShadowToast.getTextOfLatestToast())
+        val slots = order.findViewById<RecyclerView>(R.id.rv_video_info)
+        val videos = (slots.adapter as UploadVideoListAdapter).getData()
+        for (i in 0..1) {
+            waitFor { slots.findViewHolderForAdapterPosition(i) != null }
+            pick(slots.findViewHolderForAdapterPosition(i)!!.itemView.findViewById(R.id.rv_video_list), 0, "shot$i.mp4")
+            waitFor { videos[i].video_url.startsWith("/") }
+        }
+        submit.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "操作成功" }
+        waitFor { !submit.isShown }
+    }
+
+    @Test
+    fun publishTaskIsTakenOnceThePendingOneIsCancelled() {
+        signIn()
+        val list = publishList("title 2")
+        tapText(list.window.decorView, "title 2")
+        waitFor { "有未完成的发布任务" in texts(list.window.decorView) }
+        dialog().findViewById<View>(R.id.leftBtn).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "操作成功" }
+        tapText(list.window.decorView, "title 2")
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        next(DaihuoPublishDetailActivity::class.java, "show_title 1")
+    }
+
+    @Test
+    fun publishProofIsUploadedAndTheMaterialDownloaded() {
+        signIn()
+        DaihuoPublishDetailActivity.start(host, 1, 1)
+        val task = next(DaihuoPublishDetailActivity::class.java, "show_title 1")
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        task.findViewById<View>(R.id.tv_copy_text).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "已下载到相册" }
+        val url = "https://api.rewards-app.example/img/material_1.mp4"
+        assertTrue(File(app.externalCacheDir, SHA1.SHA1Digest(url) + ".mp4").length() > 0)
+
+        val grid = task.findViewById<RecyclerView>(R.id.rv_example_url)
+        waitFor { grid.findViewHolderForAdapterPosition(1) != null }
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_del).performClick()
+        task.findViewById<View>(R.id.submitInfo).performClick()
+        assertEquals("请上传截图", ShadowToast.getTextOfLatestToast())
+        pick(grid, 1, "publish.png")
+        task.findViewById<View>(R.id.submitInfo).performClick()
+        waitFor { task.isFinishing }
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun talentTypeIsSavedAndShownChecked() {
+        signIn()
+        val list = publishList("btn_title 1")
+        list.findViewById<View>(R.id.tv_talent_btn).performClick()
+        val select = dialog()
+        select.findViewById<ViewGroup>(R.id.ll_select_list).getChildAt(1).performClick()
+        val shown = ShadowDialog.getShownDialogs().size
+        select.findViewById<View>(R.id.tv_select_confirm).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "操作成功" && ShadowDialog.getShownDialogs().size > shown }
+        list.findViewById<View>(R.id.tv_talent_btn).performClick()
+        val items = dialog().findViewById<ViewGroup>(R.id.ll_select_list)
+        assertTrue((items.getChildAt(1) as CheckedTextView).isChecked)
+        assertFalse((items.getChildAt(0) as CheckedTextView).isChecked)
+    }
+
+    @Test
+    fun publishOrdersAndHighCommissionProof() {
+        signIn()
+        AppRedirectManager(app, "me.dtb://jump/publish/dh/order/list").inAppRedirect()
+        assertTrue("tips 1" in texts(next(DhOrderActivity::class.java, "title 1").window.decorView))
+        AppRedirectManager(app, "me.dtb://jump/daihuo/publish/high/right").inAppRedirect()
+        val rights = next(DaihuoHightRightInfoActivity::class.java, "failure_reason 1")
+        val grid = rights.findViewById<RecyclerView>(R.id.rv_example_url)
+        waitFor { grid.findViewHolderForAdapterPosition(1) != null }
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_del).performClick()
+        pick(grid, 1, "right.png")
+        rights.findViewById<View>(R.id.tv_btn_title).performClick()
+        waitFor { rights.isFinishing }
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
     }
 }

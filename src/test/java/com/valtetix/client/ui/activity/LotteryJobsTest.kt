@@ -80,8 +80,9 @@ class LotteryJobsTest : AppTestCase() {
         return detail!!.join_info!!.join_num
     }
 
-    /** Taps a view that ignores a second tap within 800 ms (DoubleUtils), a second after the last tap. */
+    /** Taps a view that ignores a second tap within 800 ms of wall-clock time (DoubleUtils), a second after the last tap. */
     private fun tapLater(view: View) {
+        Thread.sleep(800)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         view.performClick()
     }
@@ -117,6 +118,31 @@ class LotteryJobsTest : AppTestCase() {
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("请选择抽奖投注数量", ShadowToast.getTextOfLatestToast())
         assertEquals(before, joinedCount())
+    }
+
+    @Test
+    fun joiningSendsTheChosenCount() {
+        signIn()
+        val detail = openDetail()
+        val before = joinedCount()
+        detail.findViewById<View>(R.id.tv_join_btn).performClick()
+        dialogView(detail, R.id.iv_jia).performClick()
+        dialogView(detail, R.id.iv_jia).performClick()
+        assertEquals("消耗30金币", detail.findViewById<TextView>(R.id.tv_xiaohao).text.toString())
+        tapLater(detail.findViewById(R.id.tv_ok_btn))
+        waitFor { ShadowToast.getTextOfLatestToast() == "操作成功" }
+        assertEquals(before + 3, joinedCount())
+        tapLater(detail.findViewById(R.id.tv_look_all_user))
+        next(LotteryJoinUserListActivity::class.java, "参与者（${before + 3}位）")
+    }
+
+    @Test
+    fun detailLeadsToParticipantsAndWinnersPosts() {
+        val detail = openDetail()
+        tapLater(detail.findViewById(R.id.tv_look_all_user))
+        next(LotteryJoinUserListActivity::class.java, "nickname 5")
+        tapLater(detail.findViewById(R.id.tv_look_all))
+        next(LotteryShareListActivity::class.java, "content 5")
     }
 
     @Test
