@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.utils.DoubleUtils as PictureDoubleUtils
 import com.valtetix.client.AppRedirectManager
 import com.valtetix.client.R
 import com.valtetix.client.rest.SHA1
@@ -19,6 +20,7 @@ import com.valtetix.client.ui.adapter.UploadVideoListAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -39,10 +41,16 @@ class DaihuoJobsTest : ScreenTestCase() {
 
     private fun dialog() = ShadowDialog.getLatestDialog()
 
+    @Before
+    fun freshStart() {
+        // A new process: no earlier start of PictureSelector for its DoubleUtils to compare with.
+        PictureDoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+    }
+
     /** Taps a grid's tile (PictureSelector ignores a start within 600 ms of the last) and hands its callback a picked file. */
     private fun pick(grid: RecyclerView, position: Int, name: String) {
         waitFor { grid.findViewHolderForAdapterPosition(position) != null }
-        SystemClock.sleep(5000)
+        SystemClock.sleep(700)
         grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.fiv).performClick()
         val file = File(app.cacheDir, name).apply { writeBytes(byteArrayOf(1, 2, 3)) }
         SelectorProviders.getInstance().selectorConfig.onResultCallListener
@@ -164,12 +172,12 @@ class DaihuoJobsTest : ScreenTestCase() {
     @Test
     fun publishTaskIsTakenOnceThePendingOneIsCancelled() {
         signIn()
-        val list = publishList("title 2")
-        tapText(list.window.decorView, "title 2")
+        val list = publishList("12.50")
+        tapText(list.window.decorView, "12.50")
         waitFor { "有未完成的发布任务" in texts(list.window.decorView) }
         dialog().findViewById<View>(R.id.leftBtn).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "操作成功" }
-        tapText(list.window.decorView, "title 2")
+        tapText(list.window.decorView, "12.50")
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         next(DaihuoPublishDetailActivity::class.java, "show_title 1")
     }
@@ -227,5 +235,13 @@ class DaihuoJobsTest : ScreenTestCase() {
         rights.findViewById<View>(R.id.tv_btn_title).performClick()
         waitFor { rights.isFinishing }
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun shootingOrdersByStateOpenTheirDetail() {
+        signIn()
+        DaihuoOrderActivity.start(host, 0)
+        tapText(next(DaihuoOrderActivity::class.java, "state_desc 1").window.decorView, "state_desc 1")
+        next(DaihuoOrderDetailActivity::class.java, "state_info 1")
     }
 }

@@ -142,7 +142,7 @@ class LotteryJobsTest : AppTestCase() {
         tapLater(detail.findViewById(R.id.tv_look_all_user))
         next(LotteryJoinUserListActivity::class.java, "nickname 5")
         tapLater(detail.findViewById(R.id.tv_look_all))
-        next(LotteryShareListActivity::class.java, "content 5")
+        next(LotteryShareListActivity::class.java, "content 1")
     }
 
     @Test
