@@ -172,12 +172,12 @@ class DaihuoJobsTest : ScreenTestCase() {
     @Test
     fun publishTaskIsTakenOnceThePendingOneIsCancelled() {
         signIn()
-        val list = publishList("12.50")
-        tapText(list.window.decorView, "12.50")
+        val list = publishList("state_desc 1")
+        tapText(list.window.decorView, "state_desc 1")
         waitFor { "有未完成的发布任务" in texts(list.window.decorView) }
         dialog().findViewById<View>(R.id.leftBtn).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "操作成功" }
-        tapText(list.window.decorView, "12.50")
+        tapText(list.window.decorView, "state_desc 1")
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         next(DaihuoPublishDetailActivity::class.java, "show_title 1")
     }
