@@ -9,7 +9,9 @@ import android.view.ViewGroup
 import android.widget.CheckedTextView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.utils.DoubleUtils as PictureDoubleUtils
@@ -243,5 +245,27 @@ class DaihuoJobsTest : ScreenTestCase() {
         DaihuoOrderActivity.start(host, 0)
         tapText(next(DaihuoOrderActivity::class.java, "state_desc 1").window.decorView, "state_desc 1")
         next(DaihuoOrderDetailActivity::class.java, "state_info 1")
+    }
+
+    @Test
+    fun sellGoodsTabOpensTheGoods() {
+        signIn()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val pager = home.findViewById<ViewPager>(R.id.vp_home_pager).apply { currentItem = 1 }
+        val page = (pager.adapter as FragmentPagerAdapter).getItem(1).requireView()
+        waitFor { "value 1" in texts(page) }
+        tapText(page, "value 1")
+        next(DaihuoShopDetailActivity::class.java, "btn_title 1")
+    }
+
+    @Test
+    fun helpVideosPlayTheTappedOne() {
+        AppRedirectManager(host, "me.dtb://jump/daihuo/help/video").inAppRedirect()
+        val list = next(DaihuoVideoListActivity::class.java, "cate_name 1").findViewById<RecyclerView>(R.id.rv_status_list)
+        waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val play = shadowOf(app).nextStartedActivity
+        assertEquals(VideoActivity::class.java.name, play.component!!.className)
+        assertEquals("https://api.rewards-app.example/img/help_1.mp4", play.getStringExtra(VideoActivity.INTENT_KEY_IN_TYPE_ID))
     }
 }
