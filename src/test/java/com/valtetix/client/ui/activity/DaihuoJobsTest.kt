@@ -50,13 +50,13 @@ class DaihuoJobsTest : ScreenTestCase() {
     }
 
     /** Taps a grid's tile (PictureSelector ignores a start within 600 ms of the last) and hands its callback a picked file. */
-    private fun pick(grid: RecyclerView, position: Int, name: String) {
+    private fun pick(grid: RecyclerView, position: Int, name: String, millis: Long = 0) {
         waitFor { grid.findViewHolderForAdapterPosition(position) != null }
         SystemClock.sleep(700)
         grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.fiv).performClick()
         val file = File(app.cacheDir, name).apply { writeBytes(byteArrayOf(1, 2, 3)) }
         SelectorProviders.getInstance().selectorConfig.onResultCallListener
-            .onResult(arrayListOf(LocalMedia().apply { id = 7; path = file.path; realPath = file.path }))
+            .onResult(arrayListOf(LocalMedia().apply { id = 7; path = file.path; realPath = file.path; duration = millis }))
     }
 
     private fun publishList(text: String): DaihuoPublishListActivity {
@@ -161,9 +161,15 @@ class DaihuoJobsTest : ScreenTestCase() {
         assertEquals("请上传视频文件", ShadowToast.getTextOfLatestToast())
         val slots = order.findViewById<RecyclerView>(R.id.rv_video_info)
         val videos = (slots.adapter as UploadVideoListAdapter).getData()
-        for (i in 0..1) {
+        fun slot(i: Int): RecyclerView {
             waitFor { slots.findViewHolderForAdapterPosition(i) != null }
-            pick(slots.findViewHolderForAdapterPosition(i)!!.itemView.findViewById(R.id.rv_video_list), 0, "shot$i.mp4")
+            return slots.findViewHolderForAdapterPosition(i)!!.itemView.findViewById(R.id.rv_video_list)
+        }
+        pick(slot(0), 0, "short.mp4", 3_000)
+        assertEquals("视频时长限制为5～60秒，请重新选择视频上传", ShadowToast.getTextOfLatestToast())
+        assertEquals("", videos[0].video_url)
+        for (i in 0..1) {
+            pick(slot(i), 0, "shot$i.mp4", 30_000)
             waitFor { videos[i].video_url.startsWith("/") }
         }
         submit.performClick()
