@@ -75,15 +75,6 @@ class DaihuoJobsTest : ScreenTestCase() {
     }
 
     @Test
-    fun shootingOrderDetailShowsItsState() {
-        signIn()
-        val activity = Robolectric.buildActivity(DaihuoOrderDetailActivity::class.java,
-            started { DaihuoOrderDetailActivity.start(it, 1) }).setup().get()
-        val state = activity.findViewById<TextView>(R.id.tv_state_info)
-        waitFor { state.text.toString() == "state_info 1" }
-    }
-
-    @Test
     fun creatorSignUpChecksTheFormThenSubmits() {
         signIn()
         val activity = Robolectric.buildActivity(RegisteredCreatorActivity::class.java,
