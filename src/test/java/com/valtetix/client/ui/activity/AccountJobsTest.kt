@@ -102,7 +102,7 @@ class AccountJobsTest : ScreenTestCase() {
         assertEquals("立即绑定", text(small, R.id.btn_login_commit))
         phoneAndCode(small, "13800000032")
         waitFor { small.isFinishing }
-        waitFor { ShadowToast.getTextOfLatestToast() == "操作成功" }
+        waitFor { ShadowToast.showedToast("操作成功") }
     }
 
     /** Picks [file] in the screenshot grid [id] the way PictureSelector hands it back, and waits for its upload. */
