@@ -3,6 +3,7 @@ package com.valtetix.client.ui.activity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Environment
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,7 @@ import androidx.viewpager.widget.ViewPager
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.utils.DoubleUtils as PictureDoubleUtils
+import com.blankj.utilcode.util.PathUtils
 import com.valtetix.client.AppRedirectManager
 import com.valtetix.client.R
 import com.valtetix.client.rest.SHA1
@@ -264,5 +266,70 @@ class DaihuoJobsTest : ScreenTestCase() {
         val play = shadowOf(app).nextStartedActivity
         assertEquals(VideoActivity::class.java.name, play.component!!.className)
         assertEquals("https://api.rewards-app.example/img/help_1.mp4", play.getStringExtra(VideoActivity.INTENT_KEY_IN_TYPE_ID))
+    }
+
+    /** The shooting order with its detail answer edited by [edit] (the backend restarts, so signed in again). */
+    private fun shootingOrder(edit: (com.google.gson.JsonObject) -> Unit): DaihuoOrderDetailActivity {
+        serve { edit(it.getAsJsonObject("v2/app/daihuo/order/detail")) }
+        signIn()
+        DaihuoOrderDetailActivity.start(host, 1)
+        return next(DaihuoOrderDetailActivity::class.java, "state_info 1")
+    }
+
+    @Test
+    fun screenshotProofIsUploadedThenSubmitted() {
+        val order = shootingOrder {
+            it.getAsJsonObject("video_info").addProperty("show_state", 0)
+            it.getAsJsonObject("proof_info").apply { addProperty("show_state", 10); addProperty("release_state", 10) }
+        }
+        val submit = order.findViewById<View>(R.id.submitCheckProofInfo)
+        submit.performClick()
+        assertEquals("请上传发布截图", ShadowToast.getTextOfLatestToast())
+        val shot = pickPicture(order.findViewById(R.id.rv_example_release), "release.png")
+        shot.compressPath = shot.path // as the selector's compress engine leaves it
+        submit.performClick()
+        waitFor { !submit.isShown } // reloaded: the screenshot is under review
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun shootingOrderServiceAndOrderButton() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val order = shootingOrder {
+            val buttons = it.getAsJsonObject("button_info")
+            buttons.getAsJsonObject("chat_btn").addProperty("show_state", 10)
+            buttons.getAsJsonObject("order_btn").apply { addProperty("show_state", 10); addProperty("popup_type", 5); addProperty("path_type", 5) }
+        }
+        val root = order.window.decorView
+        order.findViewById<View>(R.id.tv_chat_btn).performClick()
+        waitFor { texts(root).containsAll(listOf("title 1", "desc 1\ndesc 2", "bottom_desc 1")) }
+        root.findViewById<View>(R.id.closeBtn).performClick()
+        waitFor { "bottom_desc 1" !in texts(root) }
+        // The QR popup saves the code to the album and opens WeChat.
+        installWeChat()
+        order.findViewById<View>(R.id.tv_order_btn).performClick()
+        waitFor { "ok_text 1" in texts(root) }
+        root.findViewById<View>(R.id.openApp).performClick()
+        assertEquals("com.tencent.mm.ui.LauncherUI", shadowOf(app).nextStartedActivity.component!!.className)
+        val album = File(PathUtils.getExternalDcimPath())
+        waitFor { album.listFiles()?.any { it.name.startsWith("content_") && it.length() > 0 } == true }
+    }
+
+    @Test
+    fun suretyIsAppliedForOnce() {
+        signIn()
+        val surety = Robolectric.buildActivity(PublishSuretyInfoActivity::class.java,
+            started { PublishSuretyInfoActivity.start(it) }).setup().get()
+        waitFor { "tips_title 1\ntips 1" in texts(surety.window.decorView) }
+        surety.findViewById<View>(R.id.tv_commit).performClick()
+        waitFor { "ok_text 1" in texts(surety.window.decorView) }
+        surety.window.decorView.findViewById<View>(R.id.tv_ok_text).performClick()
+        waitFor { surety.isFinishing }
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
+        val again = Robolectric.buildActivity(PublishSuretyInfoActivity::class.java,
+            started { PublishSuretyInfoActivity.start(it) }).setup().get()
+        val commit = again.findViewById<TextView>(R.id.tv_commit)
+        waitFor { commit.text.toString() == "已提交" }
+        assertFalse(commit.isEnabled)
     }
 }

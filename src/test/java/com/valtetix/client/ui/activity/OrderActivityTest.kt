@@ -100,14 +100,40 @@ class OrderActivityTest : ScreenTestCase() {
         assertTrue(submit.isEnabled)
         submit.performClick()
         assertEquals("请全部作答哦", ShadowToast.getTextOfLatestToast())
+        answerAll(screen)
+        submit.performClick()
+        waitFor { screen.isFinishing }
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun answerAll(screen: QuestionListActivity) {
         val list = screen.findViewById<RecyclerView>(R.id.rv_status_list)
         list.measure(0, 0); list.layout(0, 0, 1000, 5000)
         for (i in 0 until list.adapter!!.itemCount) {
             list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.radioButton_right).performClick()
         }
-        submit.performClick()
-        waitFor { screen.isFinishing }
-        assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Wrong answers (error_code): the server's dialog stays open until the user follows its link. */
+    @Test
+    fun wrongAnswersShowTheServersDialog() {
+        serve {
+            it.getAsJsonObject("v2/app/user/question/save").apply {
+                addProperty("error_code", 1); addProperty("title", "答错了"); addProperty("cancel_text", "重新作答")
+                addProperty("ok_text", "看攻略"); addProperty("path", "me.dtb://jump/fanxian/help?params={\"index\":1}")
+            }
+        }
+        signIn()
+        route("me.dtb://jump/user/question/list?params={\"right_id\":1}")
+        val screen = next(QuestionListActivity::class.java, "question 1")
+        answerAll(screen)
+        screen.findViewById<View>(R.id.tv_commit_question).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.titleTv)?.text == "答错了" }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertFalse(dialog.findViewById<View>(R.id.iv_close_btn).isShown)
+        dialog.findViewById<View>(R.id.rightBtn).performClick()
+        assertEquals(FxHelpActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertFalse(screen.isFinishing)
     }
 
     /** Refunds: the list opens a refund; both proof screenshots are uploaded and sent, then it is cancelled. */

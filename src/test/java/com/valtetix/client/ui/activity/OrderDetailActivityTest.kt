@@ -1,9 +1,14 @@
 package com.valtetix.client.ui.activity
 
+import android.content.ClipboardManager
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import com.valtetix.client.R
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -12,7 +17,9 @@ import org.robolectric.shadows.ShadowToast
 
 class OrderDetailActivityTest : ScreenTestCase() {
 
-    private fun detail(): OrderDetailActivity {
+    /** The order screen, its detail answer edited by [edit] (the backend restarts, so signed in again). */
+    private fun detail(edit: (JsonObject) -> Unit = {}): OrderDetailActivity {
+        serve { edit(it.getAsJsonObject("v2/app/order/detail")) }
         signIn()
         OrderDetailActivity.start(app, 1)
         val activity = Robolectric.buildActivity(OrderDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -50,5 +57,41 @@ class OrderDetailActivityTest : ScreenTestCase() {
         dialog.findViewById<View>(R.id.tv_select_confirm).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "取消成功" }
         waitFor { activity.findViewById<TextView>(R.id.tv_state_info).text == "已取消" }
+    }
+
+    /** Order button (popup 6) copies the word, then opens the shop at its path; complete button (popup 2) asks first. */
+    @Test
+    fun orderAndCompleteButtonsFollowTheirPopups() {
+        val link = "taobao://item.taobao.com/item.htm?id=1"
+        val activity = detail {
+            for ((name, popup) in listOf("order_btn" to 6, "complete_btn" to 2)) it.getAsJsonObject("button_info").getAsJsonObject(name).apply {
+                addProperty("show_state", 10); addProperty("popup_type", popup); addProperty("path_type", 1); addProperty("path", link)
+            }
+        }
+        install("com.taobao.taobao")
+        val root = activity.window.decorView
+        activity.findViewById<View>(R.id.tv_order_btn).performClick()
+        waitFor { "tkl_word 1" in texts(root) }
+        root.findViewById<View>(R.id.openApp).performClick()
+        assertEquals("tkl_word 1", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
+        assertEquals(Uri.parse(link), shadowOf(app).nextStartedActivity.data)
+
+        waitFor { root.findViewById<View>(R.id.openApp) == null } // DialogPlus shows no second popup over one still closing
+        activity.findViewById<View>(R.id.tv_complete_btn).performClick()
+        waitFor { root.findViewById<View>(R.id.tv_ok_text)?.isShown == true }
+        assertNull(shadowOf(app).nextStartedActivity)
+        root.findViewById<View>(R.id.tv_ok_text).performClick()
+        assertEquals(Uri.parse(link), shadowOf(app).nextStartedActivity.data)
+    }
+
+    /** The timer counts down from top_info.count_down; the customer-service icon shows the service's dialog. */
+    @Test
+    fun countdownAndCustomerService() {
+        val activity = detail { it.getAsJsonObject("button_info").getAsJsonObject("chat_btn").addProperty("show_state", 10) }
+        val timer = activity.findViewById<View>(R.id.tv_time_count)
+        assertTrue(timer.isShown)
+        waitFor { "00:08" in texts(timer) }
+        activity.titleBar!!.rightView.performClick()
+        waitFor { texts(activity.window.decorView).containsAll(listOf("title 1", "desc 1\ndesc 2", "bottom_desc 1")) }
     }
 }
