@@ -1,6 +1,12 @@
 package com.valtetix.client.ui.activity
 
 import android.content.ClipboardManager
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.database.Cursor
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
@@ -14,6 +20,17 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+
+/** WeChat's provider, which takes a mini program launch; keeps the last query's arguments. */
+class WeChatProvider : ContentProvider() {
+    companion object { var args: List<String> = emptyList() }
+    override fun onCreate() = true
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null.also { args = a.orEmpty().toList() }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+}
 
 class OrderDetailActivityTest : ScreenTestCase() {
 
@@ -93,5 +110,21 @@ class OrderDetailActivityTest : ScreenTestCase() {
         waitFor { "00:08" in texts(timer) }
         activity.titleBar!!.rightView.performClick()
         waitFor { texts(activity.window.decorView).containsAll(listOf("title 1", "desc 1\ndesc 2", "bottom_desc 1")) }
+    }
+
+    /** Order button (popup 10) asks WeChat to open the mini program at its page. */
+    @Test
+    fun orderButtonOpensTheMiniProgram() {
+        // WeChat installed, with the certificate the SDK checks (read from the SDK itself).
+        val sdk = javaClass.classLoader!!.getResourceAsStream("com/tencent/mm/opensdk/openapi/WXApiImplComm.class")!!.readBytes().toString(Charsets.ISO_8859_1)
+        shadowOf(app.packageManager).installPackage(PackageInfo().also {
+            it.packageName = "com.tencent.mm"
+            it.applicationInfo = ApplicationInfo().also { a -> a.packageName = "com.tencent.mm" }
+            it.signatures = arrayOf(Signature(Regex("308202eb[0-9a-f]+").find(sdk)!!.value))
+        })
+        Robolectric.setupContentProvider(WeChatProvider::class.java, "com.tencent.mm.sdk.comm.provider")
+        val activity = detail { it.getAsJsonObject("button_info").getAsJsonObject("order_btn").apply { addProperty("show_state", 10); addProperty("popup_type", 10) } }
+        activity.findViewById<View>(R.id.tv_order_btn).performClick()
+        assertTrue(WeChatProvider.args.toString(), WeChatProvider.args.containsAll(listOf("app_id 1", "gh_id 1", "me.dtb://jump/order/detail?params={\"order_right_id\":1}")))
     }
 }
