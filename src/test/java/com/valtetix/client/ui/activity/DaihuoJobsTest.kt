@@ -17,6 +17,7 @@ import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.utils.DoubleUtils as PictureDoubleUtils
 import com.blankj.utilcode.util.PathUtils
+import com.google.gson.JsonObject
 import com.valtetix.client.AppRedirectManager
 import com.valtetix.client.R
 import com.valtetix.client.rest.SHA1
@@ -269,7 +270,7 @@ class DaihuoJobsTest : ScreenTestCase() {
     }
 
     /** The shooting order with its detail answer edited by [edit] (the backend restarts, so signed in again). */
-    private fun shootingOrder(edit: (com.google.gson.JsonObject) -> Unit): DaihuoOrderDetailActivity {
+    private fun shootingOrder(edit: (JsonObject) -> Unit): DaihuoOrderDetailActivity {
         serve { edit(it.getAsJsonObject("v2/app/daihuo/order/detail")) }
         signIn()
         DaihuoOrderDetailActivity.start(host, 1)
