@@ -3,9 +3,6 @@ package com.valtetix.client.ui.activity
 import android.content.ClipboardManager
 import android.content.ContentProvider
 import android.content.ContentValues
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.database.Cursor
 import android.net.Uri
 import android.view.View
@@ -115,13 +112,7 @@ class OrderDetailActivityTest : ScreenTestCase() {
     /** Order button (popup 10) asks WeChat to open the mini program at its page. */
     @Test
     fun orderButtonOpensTheMiniProgram() {
-        // WeChat installed, with the certificate the SDK checks (read from the SDK itself).
-        val sdk = javaClass.classLoader!!.getResourceAsStream("com/tencent/mm/opensdk/openapi/WXApiImplComm.class")!!.readBytes().toString(Charsets.ISO_8859_1)
-        shadowOf(app.packageManager).installPackage(PackageInfo().also {
-            it.packageName = "com.tencent.mm"
-            it.applicationInfo = ApplicationInfo().also { a -> a.packageName = "com.tencent.mm" }
-            it.signatures = arrayOf(Signature(Regex("308202eb[0-9a-f]+").find(sdk)!!.value))
-        })
+        WeChatApp.install()
         Robolectric.setupContentProvider(WeChatProvider::class.java, "com.tencent.mm.sdk.comm.provider")
         val activity = detail { it.getAsJsonObject("button_info").getAsJsonObject("order_btn").apply { addProperty("show_state", 10); addProperty("popup_type", 10) } }
         activity.findViewById<View>(R.id.tv_order_btn).performClick()

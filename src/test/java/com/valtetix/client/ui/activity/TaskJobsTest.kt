@@ -1,10 +1,6 @@
 package com.valtetix.client.ui.activity
 
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
-import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
@@ -12,13 +8,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.PathUtils
-import com.dtb.client.wxapi.WXEntryActivity
 import com.valtetix.client.R
 import com.valtetix.client.bean.TodayTaskBean
 import com.valtetix.client.rest.Rest
 import com.valtetix.client.rest.continuation.RestContinuation
-import com.tencent.mm.opensdk.channel.MMessageActV2
-import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -179,25 +172,10 @@ class TaskJobsTest : ScreenTestCase() {
 
     @Test
     fun weChatStepBindsTheAccount() {
-        // WeChat installed, with the certificate the SDK checks (read from the SDK itself).
-        val sdk = javaClass.classLoader!!.getResourceAsStream("com/tencent/mm/opensdk/openapi/WXApiImplComm.class")!!
-            .readBytes().toString(Charsets.ISO_8859_1)
-        shadowOf(app.packageManager).installPackage(PackageInfo().also {
-            it.packageName = "com.tencent.mm"
-            it.applicationInfo = ApplicationInfo().also { a -> a.packageName = "com.tencent.mm" }
-            it.signatures = arrayOf(Signature(Regex("308202eb[0-9a-f]+").find(sdk)!!.value))
-        })
+        WeChatApp.install()
         val screen = setupSteps()
         screen.findViewById<View>(R.id.tv_wechat_btn).performClick()
-        val request = SendAuth.Req(shadowOf(app).nextStartedActivity.extras!!)
-        // WeChat answers with the SendAuth response, the way the WeChat app sends it.
-        val resp = SendAuth.Resp().also { it.errCode = 0; it.code = "wx-code-20"; it.state = request.state }
-        MMessageActV2.send(app, MMessageActV2.Args().also {
-            it.targetPkgName = app.packageName
-            it.targetClassName = "${app.packageName}.wxapi.WXEntryActivity"
-            it.bundle = Bundle().also(resp::toBundle).also { b -> b.putString("wx_token_key", "com.tencent.mm.openapi.token") }
-        })
-        Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        WeChatApp.answers("wx-code-20", WeChatApp.request())
         waitFor { ShadowToast.getTextOfLatestToast() == "操作成功" }
         // The steps reload: the backend now has WeChat bound.
         waitFor { screen.findViewById<View>(R.id.tv_wechat_btn).alpha == 0.5f }
