@@ -279,6 +279,7 @@ public final class StubBackend {
             // A refused call (error_code above 0) changes nothing.
             boolean refused = answer.isJsonObject() && answer.getAsJsonObject().has("error_code") && answer.getAsJsonObject().get("error_code").getAsInt() > 0;
             if (effects != null && !refused) for (JsonElement e : effects) apply(e.getAsJsonObject(), params);
+            filterAndSort(answer, params);
             if (params.has("page")) page(answer, Integer.parseInt(param(params, "page")));
             return envelope(200, "success", answer);
         }
@@ -351,16 +352,51 @@ public final class StubBackend {
         for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) collect(f.getValue(), match, params, hits);
     }
 
-    /** Cuts the answer's paged lists (the data file's "paged" field names, or a bare list) to one page. */
-    private static void page(JsonElement answer, int page) {
-        int size = data.get("page_size").getAsInt();
+    /** The answer's paged lists: the data file's "paged" field names, or a bare list. */
+    private static List<JsonArray> pagedLists(JsonElement answer) {
         List<JsonArray> lists = new ArrayList<>();
         if (answer.isJsonArray()) lists.add(answer.getAsJsonArray());
         else if (answer.isJsonObject()) for (JsonElement f : data.getAsJsonArray("paged")) {
             JsonElement list = answer.getAsJsonObject().get(f.getAsString());
             if (list != null && list.isJsonArray()) lists.add(list.getAsJsonArray());
         }
-        for (JsonArray list : lists) {
+        return lists;
+    }
+
+    /**
+     * Keeps in the paged lists only the items whose "filtered" fields (a category, a platform) equal the
+     * request's field of that name, where the item has it and the request sends one other than 0; then orders
+     * them as "sorted" says: {request field: {value: "item field", or "-item field" for descending}}.
+     */
+    private static void filterAndSort(JsonElement answer, JsonObject params) {
+        for (JsonArray list : pagedLists(answer)) {
+            for (JsonElement f : data.getAsJsonArray("filtered")) {
+                String want = param(params, f.getAsString());
+                if (want.isEmpty() || want.equals("0")) continue;
+                for (int i = list.size() - 1; i >= 0; i--) {
+                    JsonElement has = list.get(i).isJsonObject() ? list.get(i).getAsJsonObject().get(f.getAsString()) : null;
+                    if (has != null && !has.getAsString().equals(want)) list.remove(i);
+                }
+            }
+            for (Map.Entry<String, JsonElement> s : data.getAsJsonObject("sorted").entrySet()) {
+                JsonElement by = s.getValue().getAsJsonObject().get(param(params, s.getKey()));
+                if (by == null) continue;
+                String field = by.getAsString().replaceFirst("^-", "");
+                List<JsonElement> items = new ArrayList<>();
+                list.forEach(items::add);
+                items.sort((a, b) -> new BigDecimal(a.getAsJsonObject().get(field).getAsString())
+                        .compareTo(new BigDecimal(b.getAsJsonObject().get(field).getAsString())));
+                if (by.getAsString().startsWith("-")) Collections.reverse(items);
+                while (list.size() > 0) list.remove(0);
+                items.forEach(list::add);
+            }
+        }
+    }
+
+    /** Cuts the answer's paged lists to one page. */
+    private static void page(JsonElement answer, int page) {
+        int size = data.get("page_size").getAsInt();
+        for (JsonArray list : pagedLists(answer)) {
             JsonArray all = list.deepCopy();
             while (list.size() > 0) list.remove(0);
             for (int i = (page - 1) * size; i >= 0 && i < Math.min(all.size(), page * size); i++) list.add(all.get(i));

@@ -121,6 +121,37 @@ class ShopDetailActivityTest : ScreenTestCase() {
     }
 
     @Test
+    fun homeCategoryAndChipPickTheGoods() {
+        val home = home()
+        val list = home.findViewById<RecyclerView>(R.id.rv_status_list)
+        fun shows(count: Int, first: String? = null) = waitFor {
+            list.adapter!!.itemCount == count && (first == null || list.findViewHolderForAdapterPosition(0)
+                ?.itemView?.findViewById<TextView>(R.id.shopName)?.text?.contains(first) == true)
+        }
+        shows(5)
+        // Tabs tapped within 600 ms of each other are dropped.
+        for ((tab, count) in listOf("name 2" to 0, "name 1" to 5)) {
+            Thread.sleep(700)
+            tapText(home.findViewById(R.id.magic_indicator), tab)
+            shows(count)
+        }
+        tapText(home.findViewById(R.id.rv_sort), "sub_name 2")
+        shows(1, "title 2")
+    }
+
+    @Test
+    fun backToTopShowsWhenScrolledAndReturnsTheFeedUp() {
+        val home = home()
+        val list = home.findViewById<RecyclerView>(R.id.rv_status_list)
+        val top = home.findViewById<View>(R.id.home_suspension_btn)
+        waitFor { list.findViewHolderForAdapterPosition(0) != null && !top.isShown }
+        list.scrollBy(0, 3000)
+        waitFor { top.isShown && list.findViewHolderForAdapterPosition(0) == null }
+        top.performClick()
+        waitFor { !top.isShown && list.findViewHolderForAdapterPosition(0) != null }
+    }
+
+    @Test
     fun homeActivitiesNeedSignIn() {
         AccountManager.setSignState(false)
         home().findViewById<RecyclerView>(R.id.rv_function_grid).tapFirst()
