@@ -3,12 +3,15 @@ package com.valtetix.client.ui.activity
 import android.app.Activity
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valtetix.client.AppRedirectManager
 import com.valtetix.client.R
+import com.valtetix.client.ui.fragment.MallProductListFragment
 import com.valtetix.client.util.MMKVUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -35,6 +38,19 @@ class CuratedZonesTest : ScreenTestCase() {
         for (route in listOf("mall/product/list", "privilege/product/list", "product/duo/list", "certification/list", "product/enjoy/list")) {
             val zone = follow("me.dtb://jump/$route")
             waitFor { zone.listed() }
+        }
+    }
+
+    @Test
+    fun mallCategoryTabsListTheirOwnGoods() {
+        val mall = follow("me.dtb://jump/mall/product/list") as MallProductActivity
+        val lists = { mall.supportFragmentManager.fragments.filterIsInstance<MallProductListFragment>().map { it.requireView().findViewById<RecyclerView>(R.id.rv_status_list) } }
+        fun first(list: RecyclerView) = list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.shopName)?.text?.toString()
+        for ((index, tab) in listOf("name 1", "name 2").withIndex()) {
+            tapText(mall.findViewById(R.id.magic_indicator), tab)
+            waitFor { lists().size > index && first(lists()[index]) != null }
+            assertEquals(1, lists()[index].adapter!!.itemCount)
+            assertTrue(first(lists()[index])!!.contains("title ${index + 1}"))
         }
     }
 
