@@ -50,6 +50,7 @@ class RestContinuationTest {
 
     @Test
     fun errnoDecidesTheCallback() {
+        UserUtil.logoutLogin() // signed out, whatever the tests before left
         var login = false
         LiveEventBus.get<Boolean>("go_login_activity").observeForever { login = it }
         assertEquals(listOf("finished"), run(Rest.api().getUserHome()).events)
