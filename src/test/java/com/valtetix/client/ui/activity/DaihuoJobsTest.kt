@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Environment
-import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckedTextView
@@ -13,9 +12,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.luck.picture.lib.config.SelectorProviders
-import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.utils.DoubleUtils as PictureDoubleUtils
 import com.blankj.utilcode.util.PathUtils
 import com.google.gson.JsonObject
 import com.valtetix.client.AppRedirectManager
@@ -25,7 +21,6 @@ import com.valtetix.client.ui.adapter.UploadVideoListAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -45,22 +40,6 @@ class DaihuoJobsTest : ScreenTestCase() {
     }
 
     private fun dialog() = ShadowDialog.getLatestDialog()
-
-    @Before
-    fun freshStart() {
-        // A new process: no earlier start of PictureSelector for its DoubleUtils to compare with.
-        PictureDoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
-    }
-
-    /** Taps a grid's tile (PictureSelector ignores a start within 600 ms of the last) and hands its callback a picked file. */
-    private fun pick(grid: RecyclerView, position: Int, name: String, millis: Long = 0) {
-        waitFor { grid.findViewHolderForAdapterPosition(position) != null }
-        SystemClock.sleep(700)
-        grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.fiv).performClick()
-        val file = File(app.cacheDir, name).apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        SelectorProviders.getInstance().selectorConfig.onResultCallListener
-            .onResult(arrayListOf(LocalMedia().apply { id = 7; path = file.path; realPath = file.path; duration = millis }))
-    }
 
     private fun publishList(text: String): DaihuoPublishListActivity {
         AppRedirectManager(host, "me.dtb://jump/daihuo/publish/list").inAppRedirect()
@@ -159,11 +138,11 @@ class DaihuoJobsTest : ScreenTestCase() {
             waitFor { slots.findViewHolderForAdapterPosition(i) != null }
             return slots.findViewHolderForAdapterPosition(i)!!.itemView.findViewById(R.id.rv_video_list)
         }
-        pick(slot(0), 0, "short.mp4", 3_000)
+        pickPicture(slot(0), "short.mp4", 0, 3_000)
         assertEquals("视频时长限制为5～60秒，请重新选择视频上传", ShadowToast.getTextOfLatestToast())
         assertEquals("", videos[0].video_url)
         for (i in 0..1) {
-            pick(slot(i), 0, "shot$i.mp4", 30_000)
+            pickPicture(slot(i), "shot$i.mp4", 0, 30_000)
             waitFor { videos[i].video_url.startsWith("/") }
         }
         submit.performClick()
@@ -201,7 +180,7 @@ class DaihuoJobsTest : ScreenTestCase() {
         grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_del).performClick()
         task.findViewById<View>(R.id.submitInfo).performClick()
         assertEquals("请上传截图", ShadowToast.getTextOfLatestToast())
-        pick(grid, 1, "publish.png")
+        pickPicture(grid, "publish.png", 1)
         task.findViewById<View>(R.id.submitInfo).performClick()
         waitFor { task.isFinishing }
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
@@ -233,7 +212,7 @@ class DaihuoJobsTest : ScreenTestCase() {
         val grid = rights.findViewById<RecyclerView>(R.id.rv_example_url)
         waitFor { grid.findViewHolderForAdapterPosition(1) != null }
         grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_del).performClick()
-        pick(grid, 1, "right.png")
+        pickPicture(grid, "right.png", 1)
         rights.findViewById<View>(R.id.tv_btn_title).performClick()
         waitFor { rights.isFinishing }
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
@@ -307,7 +286,7 @@ class DaihuoJobsTest : ScreenTestCase() {
         root.findViewById<View>(R.id.closeBtn).performClick()
         waitFor { "bottom_desc 1" !in texts(root) }
         // The QR popup saves the code to the album and opens WeChat.
-        installWeChat()
+        install("com.tencent.mm")
         order.findViewById<View>(R.id.tv_order_btn).performClick()
         waitFor { "ok_text 1" in texts(root) }
         root.findViewById<View>(R.id.openApp).performClick()

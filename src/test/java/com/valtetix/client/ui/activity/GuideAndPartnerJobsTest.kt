@@ -48,7 +48,7 @@ class GuideAndPartnerJobsTest : ScreenTestCase() {
 
     @Test
     fun invitingSharesTheLinkToWeChat() {
-        installWeChat()
+        install("com.tencent.mm")
         val screen = partners()
         screen.findViewById<View>(R.id.tv_invite_friends).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_share_wechat).performClick()

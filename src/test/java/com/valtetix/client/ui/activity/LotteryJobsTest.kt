@@ -1,14 +1,11 @@
 package com.valtetix.client.ui.activity
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.valtetix.client.AppRedirectManager
-import com.valtetix.client.AppTestCase
 import com.valtetix.client.R
 import com.valtetix.client.bean.LotteryShopDetail
 import com.valtetix.client.rest.Rest
@@ -21,16 +18,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** J19: lottery prizes, joining with coins, participants, winners' posts and my entries. */
-class LotteryJobsTest : AppTestCase() {
-
-    private val app get() = RuntimeEnvironment.getApplication()
+class LotteryJobsTest : ScreenTestCase() {
 
     @Before
     fun freshStart() {
@@ -41,33 +34,10 @@ class LotteryJobsTest : AppTestCase() {
         }
     }
 
-    /** Starts the screen the last startActivity asked for and waits until it shows [text]. */
-    private fun <T : Activity> next(type: Class<T>, text: String): T {
-        val intent: Intent = shadowOf(app).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        val activity = Robolectric.buildActivity(type, intent).setup().get()
-        waitFor { text in texts(activity.window.decorView) }
-        return activity
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun tapText(activity: Activity, text: String) {
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var row = find(activity.window.decorView)!!
-        while (!row.hasOnClickListeners()) row = row.parent as View
-        row.performClick()
-    }
-
     /** Opens the first of today's prizes from the lottery home, as the user does. */
     private fun openDetail(): LotteryShopDetailActivity {
         AppRedirectManager(app, "me.dtb://jump/lottery/home").inAppRedirect()
-        tapText(next(LotteryHomePageActivity::class.java, "title 1"), "title 1")
+        tapText(next(LotteryHomePageActivity::class.java, "title 1").window.decorView, "title 1")
         return next(LotteryShopDetailActivity::class.java, "sub_title 1")
     }
 
@@ -98,7 +68,7 @@ class LotteryJobsTest : AppTestCase() {
         AppRedirectManager(app, "me.dtb://jump/lottery/home").inAppRedirect()
         val home = next(LotteryHomePageActivity::class.java, "title 1")
         assertTrue("today_desc 1" in texts(home.window.decorView))
-        tapText(home, "title 2")
+        tapText(home.window.decorView, "title 2")
         assertEquals(2, shadowOf(app).peekNextStartedActivity().getIntExtra("plan_id", 0))
         next(LotteryShopDetailActivity::class.java, "description 1")
     }
@@ -163,7 +133,7 @@ class LotteryJobsTest : AppTestCase() {
         LotteryOrderActivity.start(app, 0)
         val orders = next(LotteryOrderActivity::class.java, "title 1")
         assertTrue("name 2" in texts(orders.window.decorView))
-        tapText(orders, "title 1")
+        tapText(orders.window.decorView, "title 1")
         val detail = next(LotteryOrderDetailActivity::class.java, "description 1")
         assertEquals(1, detail.intent.getIntExtra("join_id", 0))
         assertTrue("state_desc 1" in texts(detail.window.decorView))

@@ -3,8 +3,6 @@ package com.valtetix.client.ui.activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.luck.picture.lib.config.SelectorProviders
-import com.luck.picture.lib.entity.LocalMedia
 import com.valtetix.client.AppRedirectManager
 import com.valtetix.client.R
 import org.junit.Assert.assertEquals
@@ -15,24 +13,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
-
-/**
- * Taps the grid's add tile and hands PictureSelector's result callback a picked file, as the
- * gallery would (there is none here); returns the picked media, which the screen uploads.
- */
-fun pickPicture(grid: RecyclerView, name: String): LocalMedia {
-    grid.measure(0, 0); grid.layout(0, 0, 1000, 300)
-    // PictureSelector drops a start within 600 ms of its last one; the clock restarts with each test, that memory does not.
-    com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
-    android.os.SystemClock.sleep(1000)
-    Thread.sleep(600) // the submit buttons (setOnclickNoRepeat) drop a tap within 500 ms of wall-clock time of the last one
-    grid.findViewHolderForAdapterPosition(grid.adapter!!.itemCount - 1)!!.itemView.findViewById<View>(R.id.fiv).performClick()
-    val file = File(grid.context.cacheDir, name).apply { writeBytes(name.toByteArray()) }
-    val media = LocalMedia().apply { id = 1; path = file.path; realPath = file.path }
-    SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(media))
-    return media
-}
 
 class OrderActivityTest : ScreenTestCase() {
 

@@ -4,16 +4,25 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.StubBackend
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.utils.DoubleUtils
+import com.valtetix.client.R
 import com.valtetix.client.AppTestCase
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** Reading and tapping a screen the way a user does. */
 abstract class ScreenTestCase : AppTestCase() {
@@ -55,10 +64,36 @@ abstract class ScreenTestCase : AppTestCase() {
         row.performClick()
     }
 
-    fun installWeChat() {
-        shadowOf(app.packageManager).installPackage(PackageInfo().also {
-            it.packageName = "com.tencent.mm"
-            it.applicationInfo = ApplicationInfo().also { a -> a.packageName = "com.tencent.mm" }
-        })
+    /** Starts the stand-in backend with an edited copy of the data file, for one test. */
+    fun serve(edit: (JsonObject) -> Unit) {
+        val data = JsonParser.parseString(File("stubs/backend/data.json").readText()).asJsonObject
+        edit(data.getAsJsonObject("data"))
+        StubBackend.start(File.createTempFile("backend", ".json").apply { deleteOnExit(); writeText(data.toString()) })
+    }
+
+    /** Puts an app on the device, as the shopping apps and WeChat that the app opens. */
+    fun install(packageName: String) = shadowOf(app.packageManager).installPackage(PackageInfo().also {
+        it.packageName = packageName
+        it.applicationInfo = ApplicationInfo().also { a -> a.packageName = packageName }
+    })
+
+    /**
+     * Taps the grid's tile at [position] (the add tile by default) and hands PictureSelector's result callback
+     * a picked file of [millis] length, as the gallery would (there is none here); returns the picked media,
+     * which the screen uploads.
+     */
+    fun pickPicture(grid: RecyclerView, name: String, position: Int = -1, millis: Long = 0): LocalMedia {
+        grid.measure(0, 0); grid.layout(0, 0, 1000, 300)
+        // PictureSelector drops a start within 600 ms of its last one; the clock restarts with each test, that memory does not.
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+        SystemClock.sleep(1000)
+        Thread.sleep(600) // the submit buttons (setOnclickNoRepeat) drop a tap within 500 ms of wall-clock time of the last one
+        val at = if (position < 0) grid.adapter!!.itemCount - 1 else position
+        waitFor { grid.findViewHolderForAdapterPosition(at) != null }
+        grid.findViewHolderForAdapterPosition(at)!!.itemView.findViewById<View>(R.id.fiv).performClick()
+        val file = File(grid.context.cacheDir, name).apply { writeBytes(name.toByteArray()) }
+        val media = LocalMedia().apply { id = 1; path = file.path; realPath = file.path; duration = millis }
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(media))
+        return media
     }
 }

@@ -1,17 +1,12 @@
 package com.valtetix.client.ui.activity
 
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import backend.StubBackend
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.valtetix.client.AppRedirectManager
 import com.valtetix.client.R
 import com.valtetix.client.manager.AccountManager
@@ -19,24 +14,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
-
-/** Serves the data file with [edit] applied to its answers, until the next test starts afresh. */
-fun serve(edit: (JsonObject) -> Unit) {
-    val data = JsonParser.parseString(File("stubs/backend/data.json").readText()).asJsonObject
-    edit(data.getAsJsonObject("data"))
-    StubBackend.start(File.createTempFile("backend", ".json").apply { deleteOnExit(); writeText(data.toString()) })
-}
-
-/** Puts an app on the device, as the shopping apps the app opens. */
-fun install(packageName: String) = shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().also {
-    it.packageName = packageName
-    it.applicationInfo = ApplicationInfo().also { a -> a.packageName = packageName }
-})
 
 /** J6: the home feed and its popups; J7: a product opened from a server link, and claiming it. */
 class ShopDetailActivityTest : ScreenTestCase() {

@@ -85,7 +85,7 @@ class TaskJobsTest : ScreenTestCase() {
         tapTask(screen, 3)
         dialogButton(R.id.tv_share_wechat).performClick()
         assertEquals("未安装该平台的客户端", ShadowToast.getTextOfLatestToast())
-        installWeChat()
+        install("com.tencent.mm")
         tapTask(screen, 3)
         dialogButton(R.id.tv_share_wechat).performClick()
         val sent = shadowOf(app).nextStartedActivity
@@ -183,7 +183,7 @@ class TaskJobsTest : ScreenTestCase() {
 
     @Test
     fun officialAccountStepSavesTheQrAndOpensWeChat() {
-        installWeChat()
+        install("com.tencent.mm")
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val screen = setupSteps()
         screen.findViewById<View>(R.id.iv_gzh_image).performClick()
