@@ -11,8 +11,6 @@ import com.valtetix.client.bean.LotteryShopDetail
 import com.valtetix.client.rest.Rest
 import com.valtetix.client.rest.continuation.RestContinuation
 import com.valtetix.client.util.UserUtil
-import com.luck.lib.camerax.utils.DoubleUtils
-import com.luck.picture.lib.utils.DoubleUtils as PictureDoubleUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,13 +24,7 @@ import java.time.Duration
 class LotteryJobsTest : ScreenTestCase() {
 
     @Before
-    fun freshStart() {
-        // A new process on a device: signed out, and no earlier tap for the DoubleUtils to compare with.
-        UserUtil.logoutLogin()
-        for (type in listOf(DoubleUtils::class.java, PictureDoubleUtils::class.java)) {
-            type.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
-        }
-    }
+    fun signedOut() = UserUtil.logoutLogin() // a new process on a device: signed out
 
     /** Opens the first of today's prizes from the lottery home, as the user does. */
     private fun openDetail(): LotteryShopDetailActivity {

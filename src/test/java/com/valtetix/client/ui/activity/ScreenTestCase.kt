@@ -32,9 +32,14 @@ abstract class ScreenTestCase : AppTestCase() {
     /** A screen of the app to start others from, as the app's screens do. */
     val host: Activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
 
-    /** Each test starts from the data file, without the writes of the tests before it. */
+    /** Each test starts from the data file, without the writes of the tests before it, and as a new process: no earlier tap for the double-tap guards. */
     @Before
-    fun freshData() = StubBackend.start()
+    fun freshData() {
+        StubBackend.start()
+        for (type in listOf(DoubleUtils::class.java, com.luck.lib.camerax.utils.DoubleUtils::class.java)) {
+            type.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+        }
+    }
 
     /** Starts the screen the last startActivity asked for and waits until it shows [text]. */
     fun <T : Activity> next(type: Class<T>, text: String): T {
