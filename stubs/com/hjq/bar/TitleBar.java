@@ -1,8 +1,10 @@
 // Stands in for com.hjq.bar.TitleBar of getActivity's TitleBar library: a bar with a back button, a
-// title and a right title or icon, whose clicks go to an OnTitleBarListener.
+// title and a right title or icon, whose clicks go to an OnTitleBarListener. The layout gives them through
+// the app's TitleBar attributes (src/main/res/values/attrs.xml): title, rightTitle, leftIcon, rightIcon.
 package com.hjq.bar;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 import androidx.appcompat.content.res.AppCompatResources;
+
+import com.valtetix.client.R;
 
 /**
  * 标题栏
@@ -36,12 +40,24 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
         mLeftView = newItem(context, Gravity.START | Gravity.CENTER_VERTICAL, padding);
+        // 没有 leftIcon 时为返回图标，leftIcon 为 @null 时不显示（TypedArray 分不出 @null 与未设置，故读 AttributeSet）
+        int leftIcon = androidx.appcompat.R.drawable.abc_ic_ab_back_material;
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if (attrs.getAttributeNameResource(i) == R.attr.leftIcon) {
+                leftIcon = attrs.getAttributeResourceValue(i, 0);
+            }
+        }
         mLeftView.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                AppCompatResources.getDrawable(context, androidx.appcompat.R.drawable.abc_ic_ab_back_material), null, null, null);
+                leftIcon == 0 ? null : AppCompatResources.getDrawable(context, leftIcon), null, null, null);
         mTitleView = newItem(context, Gravity.CENTER, padding);
         mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         mRightView = newItem(context, Gravity.END | Gravity.CENTER_VERTICAL, padding);
+        setTitle(array.getString(R.styleable.TitleBar_title));
+        setRightTitle(array.getString(R.styleable.TitleBar_rightTitle));
+        setRightIcon(array.getResourceId(R.styleable.TitleBar_rightIcon, 0));
+        array.recycle();
         mLeftView.setOnClickListener(this);
         mRightView.setOnClickListener(this);
         if (getMinimumHeight() == 0) {

@@ -13,6 +13,7 @@ import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import com.valtetix.client.AppRedirectManager
 import com.valtetix.client.manager.AccountManager
+import com.valtetix.client.ui.fragment.MineFragment
 import com.valtetix.client.ui.adapter.GridImageAdapter
 import com.valtetix.client.util.UserUtil
 import org.junit.Assert.assertEquals
@@ -209,5 +210,13 @@ class AccountJobsTest : ScreenTestCase() {
         val rules = talent.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { (rules.adapter?.itemCount ?: 0) == 2 }
         assertEquals("btn_title 1", text(talent, R.id.tv_apply_talent))
+    }
+
+    @Test
+    fun settingsOpenFromTheMineTabsTitleBar() {
+        signIn()
+        HomeActivity.start(host, MineFragment::class.java)
+        tapText(next(HomeActivity::class.java, "设置").window.decorView, "设置")
+        next(SettingActivity::class.java, "13800000000")
     }
 }

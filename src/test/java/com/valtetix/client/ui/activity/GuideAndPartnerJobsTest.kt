@@ -39,7 +39,7 @@ class GuideAndPartnerJobsTest : ScreenTestCase() {
     fun teamShowsCountersRulesAndRecommendTab() {
         val screen = partners()
         assertEquals("today_order_num 1", screen.findViewById<TextView>(R.id.tv_invite_count).text.toString())
-        screen.titleBar!!.rightView.performClick()
+        tapText(screen.window.decorView, "规则")
         waitFor { "rule_list 1\nrule_list 2" in texts(screen.window.decorView) }
         screen.findViewById<View>(R.id.tv_my_recommend).performClick()
         assertEquals(View.GONE, screen.findViewById<View>(R.id.et_search_keyword).visibility)
