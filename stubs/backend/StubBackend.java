@@ -280,6 +280,7 @@ public final class StubBackend {
             boolean refused = answer.isJsonObject() && answer.getAsJsonObject().has("error_code") && answer.getAsJsonObject().get("error_code").getAsInt() > 0;
             if (effects != null && !refused) for (JsonElement e : effects) apply(e.getAsJsonObject(), params);
             filterAndSort(answer, params);
+            select(answer, params);
             if (params.has("page")) page(answer, Integer.parseInt(param(params, "page")));
             return envelope(200, "success", answer);
         }
@@ -390,6 +391,25 @@ public final class StubBackend {
                 while (list.size() > 0) list.remove(0);
                 items.forEach(list::add);
             }
+        }
+    }
+
+    /**
+     * Marks what the request chose: the items of the lists that "selected" names ({list: field}, at any depth of
+     * the answer) get is_selected 1 where their field equals the request's field of that name, else 0; where the
+     * request sends none, or 0, they stay as written.
+     */
+    private static void select(JsonElement e, JsonObject params) {
+        if (e.isJsonArray()) for (JsonElement item : e.getAsJsonArray()) select(item, params);
+        if (!e.isJsonObject()) return;
+        for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+            JsonElement by = data.getAsJsonObject("selected").get(f.getKey());
+            String want = by == null ? "" : param(params, by.getAsString());
+            if (!want.isEmpty() && !want.equals("0") && f.getValue().isJsonArray()) for (JsonElement item : f.getValue().getAsJsonArray()) {
+                JsonElement has = item.isJsonObject() ? item.getAsJsonObject().get(by.getAsString()) : null;
+                if (has != null) item.getAsJsonObject().addProperty("is_selected", has.getAsString().equals(want) ? 1 : 0);
+            }
+            select(f.getValue(), params);
         }
     }
 

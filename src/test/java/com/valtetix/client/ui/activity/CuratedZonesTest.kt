@@ -34,10 +34,10 @@ class CuratedZonesTest : ScreenTestCase() {
     private fun Activity.listed() = (list()?.adapter?.itemCount ?: 0) > 0
 
     @Test
-    fun everyZoneLinkListsGoods() {
+    fun everyZoneLinkShowsGoods() {
         for (route in listOf("mall/product/list", "privilege/product/list", "product/duo/list", "certification/list", "product/enjoy/list")) {
             val zone = follow("me.dtb://jump/$route")
-            waitFor { zone.listed() }
+            waitFor { zone.listed() && zone.list().height > 0 }
         }
     }
 

@@ -79,11 +79,10 @@ class DaihuoJobsTest : ScreenTestCase() {
     }
 
     @Test
-    fun helpIntroShowsItsTitle() {
+    fun helpIntroShowsItsTitleAndContent() {
         val activity = Robolectric.buildActivity(DaihuoHelpIntroActivity::class.java,
             started { DaihuoHelpIntroActivity.start(it) }).setup().get()
-        val desc = activity.findViewById<TextView>(R.id.tv_desc)
-        waitFor { desc.text.toString() == "sub_title 1" }
+        waitFor { texts(activity.window.decorView).containsAll(listOf("sub_title 1", "content 1", "content 2")) }
     }
 
     @Test

@@ -53,13 +53,13 @@ class MessageHelpJobsTest : ScreenTestCase() {
     }
 
     @Test
-    fun helpCentreHasOnePagePerCategory() {
+    fun helpCentreShowsOnePagePerCategory() {
         HelpActivity.start(host)
         val help = Robolectric.buildActivity(HelpActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val pager = help.findViewById<ViewPager>(R.id.vp_home_pager)
         waitFor { pager.adapter?.count == 2 }
         val page = help.supportFragmentManager.fragments.first { it.isAdded && it.view != null }
         val rows = page.requireView().findViewById<RecyclerView>(R.id.rv_status_list)
-        waitFor { (rows.adapter?.itemCount ?: 0) > 0 }
+        waitFor { "title 1" in texts(rows) }
     }
 }

@@ -1,6 +1,7 @@
 package com.valtetix.client.ui.activity
 
 import android.content.Intent
+import android.graphics.Typeface
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
@@ -108,15 +109,19 @@ class ShopDetailActivityTest : ScreenTestCase() {
             list.adapter!!.itemCount == count && (first == null || list.findViewHolderForAdapterPosition(0)
                 ?.itemView?.findViewById<TextView>(R.id.shopName)?.text?.contains(first) == true)
         }
+        // The tab and chip of the answer's category are highlighted.
+        fun shown(row: Int, text: String) = ArrayList<View>().also { home.findViewById<View>(row).findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.singleOrNull() as TextView?
         shows(5)
         // Tabs tapped within 600 ms of each other are dropped.
         for ((tab, count) in listOf("name 2" to 0, "name 1" to 5)) {
             Thread.sleep(700)
             tapText(home.findViewById(R.id.magic_indicator), tab)
             shows(count)
+            assertEquals(Typeface.BOLD, shown(R.id.magic_indicator, tab)!!.typeface.style)
         }
         tapText(home.findViewById(R.id.rv_sort), "sub_name 2")
         shows(1, "title 2")
+        waitFor { shown(R.id.rv_sort, "sub_name 2")?.isSelected == true }
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.valtetix.client.ui.activity
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.StubBackend
@@ -82,6 +84,18 @@ class StartTest : AppTestCase() {
         }
         pager.currentItem = 4
         waitFor { home.findViewById<android.widget.TextView>(R.id.tvUserNick)?.text?.isNotEmpty() == true }
+    }
+
+    @Test
+    fun tappingHomeAgainShowsTheHomePage() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val pager = home.findViewById<ViewPager>(R.id.vp_home_pager)
+        val tabs = home.findViewById<RadioGroup>(R.id.rg_home_tab)
+        for (tab in listOf(2, 0)) {
+            tabs.getChildAt(tab).performClick()
+            assertEquals(tab, pager.currentItem)
+            assertEquals(listOf(tab), (0 until tabs.childCount).filter { (tabs.getChildAt(it) as RadioButton).isChecked })
+        }
     }
 
     private fun shownList(home: Activity, id: Int): RecyclerView? {
