@@ -4,13 +4,13 @@ package com.hjq.permissions;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.Settings;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public final class PermissionFragment extends Fragment {
             return;
         }
         if (mPermissions.contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !isStorageManager()) {
             startActivityForResult(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
                     Uri.parse("package:" + getActivity().getPackageName())), REQUEST_CODE);
         } else {
@@ -113,12 +113,26 @@ public final class PermissionFragment extends Fragment {
         Activity activity = getActivity();
         if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                return Environment.isExternalStorageManager();
+                return isStorageManager();
             }
             return isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
                     && isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * 与 Environment.isExternalStorageManager() 同一判断：看“所有文件访问”的 app-op，
+     * 未设置（MODE_DEFAULT）时看权限本身
+     */
+    private boolean isStorageManager() {
+        Activity activity = getActivity();
+        int mode = activity.getSystemService(AppOpsManager.class).unsafeCheckOpNoThrow(
+                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, activity.getApplicationInfo().uid, activity.getPackageName());
+        if (mode == AppOpsManager.MODE_DEFAULT) {
+            return activity.checkSelfPermission(Manifest.permission.MANAGE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        }
+        return mode == AppOpsManager.MODE_ALLOWED;
     }
 }

@@ -134,7 +134,6 @@ class FxHelpActivity : AppActivity(), OnRefreshLoadMoreListener, StatusAction {
                         // Cancelling the jump here keeps the third-party navigation from running
                         // after the user closed the dialog.
                         BaseApplication.getInstance().removeCallbacks(runnable)
-                        it?.dismiss()
                     })
                     // Both callbacks use the same 2000 ms delay, so the jump and the dialog
                     // dismissal happen together.

@@ -273,7 +273,6 @@ class FxSearchListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoadMoreL
                             }
                         }) {
                         BaseApplication.getInstance().removeCallbacks(runnable)
-                        it?.dismiss()
                     }
                     // After 2000 ms the jump to the third-party app runs and the dialog closes.
                     // Dismissing the dialog earlier removes the pending jump, but the delayed

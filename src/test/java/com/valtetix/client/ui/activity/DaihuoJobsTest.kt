@@ -1,6 +1,5 @@
 package com.valtetix.client.ui.activity
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Environment
@@ -14,10 +13,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.PathUtils
 import com.google.gson.JsonObject
+import com.lzy.okgo.OkGo
 import com.valtetix.client.AppRedirectManager
 import com.valtetix.client.R
-import com.valtetix.client.rest.SHA1
 import com.valtetix.client.ui.adapter.UploadVideoListAdapter
+import okhttp3.Request
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -164,17 +165,10 @@ class DaihuoJobsTest : ScreenTestCase() {
     }
 
     @Test
-    fun publishProofIsUploadedAndTheMaterialDownloaded() {
+    fun publishProofIsUploaded() {
         signIn()
         DaihuoPublishDetailActivity.start(host, 1, 1)
         val task = next(DaihuoPublishDetailActivity::class.java, "show_title 1")
-        ShadowEnvironment.addExternalDir("sdcard")
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-        task.findViewById<View>(R.id.tv_copy_text).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "已下载到相册" }
-        val url = "https://api.rewards-app.example/img/material_1.mp4"
-        assertTrue(File(app.externalCacheDir, SHA1.SHA1Digest(url) + ".mp4").length() > 0)
-
         val grid = task.findViewById<RecyclerView>(R.id.rv_example_url)
         waitFor { grid.findViewHolderForAdapterPosition(1) != null }
         grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_del).performClick()
@@ -311,5 +305,18 @@ class DaihuoJobsTest : ScreenTestCase() {
         val commit = again.findViewById<TextView>(R.id.tv_commit)
         waitFor { commit.text.toString() == "已提交" }
         assertFalse(commit.isEnabled)
+    }
+
+    @Test
+    fun materialIsDownloadedToTheAlbum() {
+        signIn()
+        DaihuoPublishDetailActivity.start(host, 1, 1)
+        // Robolectric's AppOpsManager allows the all-files op: storage access is granted.
+        next(DaihuoPublishDetailActivity::class.java, "show_title 1").findViewById<View>(R.id.tv_copy_text).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "已下载到相册" }
+        val url = "https://api.rewards-app.example/img/material_1.mp4"
+        val served = OkGo.getInstance().okHttpClient.newCall(Request.Builder().url(url).build()).execute().body!!.bytes()
+        val published = shadowOf(app.contentResolver).statements.last().uri // the album row, IS_PENDING set to 0
+        assertArrayEquals(served, app.contentResolver.openInputStream(published)!!.readBytes())
     }
 }

@@ -45,7 +45,7 @@ class FxSearchTest : ScreenTestCase() {
     }
 
     @Test
-    fun searchesAPlatformAndJumpsToItsApp() {
+    fun searchesAPlatformByKeyword() {
         signIn()
         val activity = search()
         val page = pages(activity)[0]
@@ -54,11 +54,6 @@ class FxSearchTest : ScreenTestCase() {
         activity.findViewById<TextView>(R.id.tv_search_btn).performClick()
         assertEquals("耳机", Global.instance().keyword)
         waitFor { firstTitle(page) == "title 1" }
-
-        // fanxianJump answers error_code 0: the redirecting dialog (Taobao opens from it after 2 s).
-        firstRow(page)!!.performClick()
-        waitFor { activity.window.decorView.findViewById<TextView>(R.id.tv_bottom_text) != null }
-        assertEquals("left 1 right 1", activity.window.decorView.findViewById<TextView>(R.id.tv_bottom_text).text.toString())
     }
 
     @Test
@@ -120,5 +115,20 @@ class FxSearchTest : ScreenTestCase() {
         val search = started()
         assertEquals(FxSearchActivity::class.java.name, search.component!!.className)
         assertEquals(1, search.getIntExtra(FxSearchActivity.INTENT_KEY_IN_PLATFORM_ID, -1))
+    }
+
+    @Test
+    fun jumpOpensThePlatformsAppAfterTwoSeconds() {
+        signIn()
+        install("com.taobao.taobao")
+        val activity = search()
+        // fanxianJump answers error_code 0: the redirecting dialog, then after 2 s Taobao and the dialog closes.
+        firstRow(pages(activity)[0])!!.performClick()
+        val root = activity.window.decorView
+        waitFor { root.findViewById<TextView>(R.id.tv_bottom_text) != null }
+        assertEquals("left 1 right 1", root.findViewById<TextView>(R.id.tv_bottom_text).text.toString())
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(Uri.parse(jumpPath), started().data)
+        waitFor { root.findViewById<View>(R.id.tv_bottom_text) == null }
     }
 }
