@@ -221,9 +221,12 @@ class AppRedirectManager(private val mContext: Context, private val path: String
 
         }
 
-        // type arrives as a string in the JSON and must hold a whole number for toInt to succeed.
+        // type arrives as a string in the JSON and must hold a whole number for the screen to open.
         if (path.contains("me.dtb://jump/daihuo/publish/detail", false)) {
-            DaihuoPublishDetailActivity.start(mContext, queryBean.right_id, queryBean.type.toInt())
+            val publishType = queryBean.type?.toIntOrNull()
+            if (publishType != null) {
+                DaihuoPublishDetailActivity.start(mContext, queryBean.right_id, publishType)
+            }
 
         }
 
@@ -292,7 +295,10 @@ class AppRedirectManager(private val mContext: Context, private val path: String
         }
         // type is required here and must be a whole-number string.
         if (path.contains("me.dtb://jump/task/bind/mobile", false)) {
-            BindNewMobileActivity.start(mContext, queryBean.type.toInt())
+            val bindType = queryBean.type?.toIntOrNull()
+            if (bindType != null) {
+                BindNewMobileActivity.start(mContext, bindType)
+            }
 
         }
         // Keyed by refund_id.
