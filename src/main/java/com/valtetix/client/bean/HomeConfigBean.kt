@@ -3,9 +3,8 @@ package com.valtetix.client.bean
 import java.io.Serializable
 
 /**
- * Serializable so it can travel in an Intent or Bundle; nested lists and ThemeList are
- * Serializable too, but wait_info, right_popup and wait_popup types must also be for serialization
- * to succeed when set.
+ * Serializable so it can travel in an Intent or Bundle; nested lists, ThemeList, WaitInfo,
+ * RightPopup and WaitPopup are Serializable too.
  */
 class HomeConfigBean : Serializable {
     var theme_list: List<ThemeList>? = null
@@ -45,7 +44,7 @@ class HomeConfigBean : Serializable {
     }
 
     // 弹窗蒙版
-    class RightPopup {
+    class RightPopup : Serializable {
         var title: String = ""
         var popup_type: Int = 0
         var desc: List<String>? = null
@@ -58,9 +57,9 @@ class HomeConfigBean : Serializable {
     }
 
     /**
-     * Not Serializable either; a non-null wait_popup breaks serializing the parent the same way.
+     * Serializable so a non-null wait_popup serializes with the parent.
      */
-    class WaitPopup {
+    class WaitPopup : Serializable {
         var title: String = ""//		弹层标题
         var desc: String = "" // 弹层描述
         var popup_type: Int = 0//	蒙版类型 => 1=图片 2=文本
