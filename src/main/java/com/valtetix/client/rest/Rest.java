@@ -43,13 +43,15 @@ public class Rest {
 
 
     /**
-     * Not cached: every call builds a new Retrofit and proxy on top of the default one. It keeps
-     * the default base URL, client and call adapter, and adds the given converter factory after
-     * the default ones.
+     * Not cached: every call builds a new Retrofit and proxy. It keeps the default base URL,
+     * client and call adapter, and uses the given converter factory in place of the default one.
      */
     public static RestApi api(Gson gson) {
         defaultRetrofit();
-        Retrofit.Builder builder = retrofit.newBuilder();
+        Retrofit.Builder builder = new Retrofit.Builder()
+                .addCallAdapterFactory(callAdapterFactory())
+                .baseUrl(RestUrl.BASE_URL)
+                .client(okHttpClient);
         builder.addConverterFactory(GsonConverterFactory.create(gson));
         return builder.build().create(RestApi.class);
     }
