@@ -58,7 +58,7 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     private boolean isMultiData(Map<String, Object> map) {
         if (map == null) return false;
         for (Map.Entry<String, Object> entry : map.entrySet()) {
-            // A single File value or any ArrayList value makes the whole map multipart.
+            // A single File value or an ArrayList of files makes the whole map multipart.
             if (entry.getValue() != null && isFile(entry.getValue())) {
                 return true;
             }
@@ -71,9 +71,13 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
             return true;
         }
 
-        // Checks for exactly ArrayList, not List subtypes. Its elements are later cast to File
-        // without checking them.
+        // Checks for exactly ArrayList, not List subtypes. Every element must be a File.
         if ($Gson$Types.equals(TypeToken.get(obj.getClass()).getRawType(), ArrayList.class)) {
+            for (Object item : (List) obj) {
+                if (!(item instanceof File)) {
+                    return false;
+                }
+            }
             return true;
         }
         return false;
