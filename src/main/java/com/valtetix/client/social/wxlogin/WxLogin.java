@@ -97,10 +97,10 @@ public class WxLogin implements IWxLogin {
     };
 
     private String genNonceStr() {
-        // The nonce is the MD5 hex of one of only 10000 values from SecureRandom.nextInt(10000),
-        // e.g. 4821 hashes the bytes of "4821". It is stored in mState and compared with the state
+        // The nonce is the MD5 hex of a random long from SecureRandom.nextLong(), hashing the bytes
+        // of its decimal string. It is stored in mState and compared with the state
         // WeChat echoes back.
-        return MD5.getMessageDigest(String.valueOf(new SecureRandom().nextInt(10000)).getBytes());
+        return MD5.getMessageDigest(String.valueOf(new SecureRandom().nextLong()).getBytes());
     }
 
     private void dealResp(BaseResp resp){
