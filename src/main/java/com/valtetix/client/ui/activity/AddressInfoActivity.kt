@@ -38,8 +38,7 @@ class AddressInfoActivity : AppActivity() {
     private val tv_btn_title: AppCompatTextView? by lazy { findViewById(R.id.tv_btn_title) }
 
     /**
-     * Defaults used until the dialog picks a region; the server address load fills only the area
-     * text, not these fields.
+     * Defaults used until the dialog picks a region or the server address load fills them.
      */
     private var area = "长宁区"
 
@@ -123,8 +122,8 @@ class AddressInfoActivity : AppActivity() {
      */
     private fun userAddressApply() {
         val map = HashMap<String, Any>()
-        // Every value is sent as a String; province, city and area come from the dialog or the
-        // defaults.
+        // Every value is sent as a String; province, city and area come from the dialog, the
+        // saved address or the defaults.
         map["name"] = et_name?.text.toString()
         map["phone"] = et_phone?.text.toString()
         map["province_name"] = province
@@ -172,6 +171,9 @@ class AddressInfoActivity : AppActivity() {
                         // The area text is set only when province is present; city and country are
                         // joined unchecked, so a null shows as "null".
                         if (!TextUtils.isEmpty(data.addressInfo?.province)) {
+                            province = data.addressInfo?.province ?: province
+                            city = data.addressInfo?.city ?: city
+                            area = data.addressInfo?.country ?: area
                             et_area?.apply {
                                 text = String.format(
                                     data.addressInfo?.province + " " +
