@@ -190,7 +190,7 @@ class AppUpdateActivity : AppActivity(){
                     val pendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         PendingIntent.getActivity(
                             context, 1,
-                            installIntent, PendingIntent.FLAG_MUTABLE
+                            installIntent, PendingIntent.FLAG_IMMUTABLE
                         )
                     } else {
                         PendingIntent.getActivity(
