@@ -47,7 +47,7 @@ class ApplyTalentActivity : AppActivity(){
     override fun onClick(view: View) {
         when (view.id) {
             R.id.tv_apply_talent -> {
-                val btn = tv_apply_talent?.tag as BtnInfo
+                val btn = tv_apply_talent?.tag as? BtnInfo ?: return
                 DialogsUtil.showCustomerDialog(context, btn.title, btn.desc, btn.qr_image, btn.bottom_desc) { _, _ ->
 
                 }
