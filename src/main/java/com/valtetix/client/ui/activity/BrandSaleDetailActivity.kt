@@ -143,14 +143,21 @@ class BrandSaleDetailActivity : AppActivity(), StatusAction, BaseAdapter.OnItemC
         map["subject_id"] = getInt(INTENT_KEY_IN_SUBJECT_ID)
         map["page"] = pageNumber
         Rest.api().superSubjectDetail(map).continueWith(object : RestContinuation<SubjectDetailBean?>() {
+            private val requestedPage = pageNumber
+            private var loaded = false
             override fun onFinished() {
                 refreshLayout?.finishRefresh()
+                if (!loaded && requestedPage > 1 && pageNumber == requestedPage) {
+                    pageNumber--
+                    refreshLayout?.finishLoadMore(false)
+                }
                 if (ListUtils.listIsEmpty(adapter?.data)) {
                     showEmpty()
                 }
             }
 
             override fun onSuccess(data: SubjectDetailBean?, msg: String?) {
+                loaded = data != null
                 LatteLogger.d(Gson().toJson(data))
                 data?.run {
                     subject_info?.run {
