@@ -162,9 +162,10 @@ class BrowseProductDetailActivity : AppActivity(), StatusAction , OnRefreshLoadM
     override fun onResume() {
         super.onResume()
         // scanStart is set once the scan-start call succeeds, so coming back from the opened
-        // third-party app reports the scan as finished. The flag is never cleared, so every later
-        // resume reports again.
+        // third-party app reports the scan as finished. The flag is cleared here, so the finish is
+        // reported once per started scan.
         if (scanStart){
+            scanStart = false
             scanFinish()
         }
     }
@@ -662,6 +663,7 @@ class BrowseProductDetailActivity : AppActivity(), StatusAction , OnRefreshLoadM
                             if (TextUtils.isEmpty(media.cutPath)) {
                                 media.cutPath = fileName
                                 media.fileName = fileName
+                                break
                             }
                         }
                     },{hideDialog()})  { currentSize: Long, totalSize: Long ->  }
