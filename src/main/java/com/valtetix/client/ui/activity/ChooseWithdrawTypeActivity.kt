@@ -170,7 +170,7 @@ class ChooseWithdrawTypeActivity : AppActivity(), StatusAction, OnRefreshLoadMor
                                                                                                         }
 
                                                                                                         //error_code > 0，授权失败，
-                                                                                                        if (data?.error_code!! > 0) {
+                                                                                                        if ((data?.error_code ?: 0) > 0) {
                                                                                                             //popup_type = 2,弹窗类型为单按钮，
                                                                                                             if (data?.popup_type == 2) {
                                                                                                                 // popup_type 2 in the authsign reply: a single
@@ -393,7 +393,7 @@ class ChooseWithdrawTypeActivity : AppActivity(), StatusAction, OnRefreshLoadMor
                                                             }
                                                         }
                                                         //error_code > 0，授权失败，
-                                                        if (data?.error_code!! > 0) {
+                                                        if ((data?.error_code ?: 0) > 0) {
                                                             //popup_type = 2,弹窗类型为单按钮，
                                                             if (data?.popup_type == 2) {
                                                                 // Single-button follow-up that redirects to the path
@@ -571,6 +571,7 @@ class ChooseWithdrawTypeActivity : AppActivity(), StatusAction, OnRefreshLoadMor
                         cl_title_layout?.alpha = 0.5f
                     }
                     var open_info_bean = open_info
+                    tv_open_info?.visibleOrGone(false)
                     // Everything in this block is skipped when open_info is null.
                     open_info_bean?.run {
                         // show_state == 10 时显示 title 按钮（点击跳转页面），否则隐藏
