@@ -140,9 +140,9 @@ class DaihuoHightRightInfoActivity : AppActivity(), OnRefreshLoadMoreListener {
         if (view.id == R.id.tv_btn_title) {
             // The progress dialog opens first, so every early return below must hide it again.
             showDialog("提交中")
-            val data = mAdapterChatInfo?.getData()!!
+            val data = mAdapterChatInfo?.getData()
 
-            if (ListUtils.listIsEmpty(data)) {
+            if (data == null || ListUtils.listIsEmpty(data)) {
                 toast("请上传截图")
                 hideDialog()
                 return
@@ -356,6 +356,11 @@ class DaihuoHightRightInfoActivity : AppActivity(), OnRefreshLoadMoreListener {
                     "",
                     { objectKey -> publishProofUpload(objectKey) },
                     { hideDialog() }, { currentSize, totalSize -> })
+            }
+
+            override fun onFailed(response: Response<*>?) {
+                toast(response?.errmsg)
+                hideDialog()
             }
         })
     }
