@@ -726,6 +726,8 @@ class DaihuoOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
 
         //需要上传的图片列表
         val uploadImageList: MutableList<UploadImage> = ArrayList()
+        mReleaseUrl = ""
+        mImageUrl = ""
         // A feedback screenshot is needed only when proof_state is 10; otherwise just the release
         // screenshot is checked and sent.
         if (detailBeanDaihuo?.proof_info != null && detailBeanDaihuo!!.proof_info?.proof_state == 10) {
