@@ -220,10 +220,11 @@ class DaihuoPublishDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMo
                 // Index 0 is always the server example image (position -2), so index 1 is the
                 // screenshot slot. Its id is the proof_state copied from the server for a
                 // screenshot already submitted (position -4), and a local gallery pick carries its
-                // own id. A positive id therefore sends the file at index 1 through the OSS upload
-                // first, while zero or below reuses the address recorded on rv_example_url's tag.
+                // own id. A positive id on a local pick (position zero or above) therefore sends the
+                // file at index 1 through the OSS upload first, while anything else reuses the
+                // address recorded on rv_example_url's tag.
                 var proof_img_id = selectList!!.get(1).id
-                if (proof_img_id > 0) {
+                if (proof_img_id > 0 && selectList!!.get(1).getPosition() >= 0) {
                     uploadImageFile()
                 } else {
                     // The tag holds the previously submitted screenshot address and is reset to ""
@@ -307,8 +308,8 @@ class DaihuoPublishDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMo
                 override fun onSuccess(data: CommonBean?, msg: String?) {
                     LatteLogger.d(Gson().toJson(data));
                     // error_code 0 means accepted. The list screen is told to refresh before this
-                    // activity closes. Any other code shows the customer dialog only when
-                    // popup_type is 4; otherwise nothing happens and the dialog stays open.
+                    // activity closes. Any other code hides the dialog and shows the customer
+                    // dialog when popup_type is 4; otherwise the message is shown.
                     if (data!!.error_code!! == 0) {
                         toast("提交成功")
                         hideDialog()
@@ -317,23 +318,27 @@ class DaihuoPublishDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMo
 
                         finish()
                     } else {
+                        hideDialog()
                         if (data!!.popup_type == 4) {
                             DialogsUtil.showCustomerDialog(context, data.title, data.desc,data.qr_image,data.bottom_desc) { plus, view ->
 
                             }
+                        } else {
+                            toast(data.msg)
                         }
                     }
                 }
 
-                // A network failure shows the message, but the submit dialog is not hidden here.
+                // A network failure shows the message and hides the submit dialog.
                 override fun onFailed(response: Response<*>?) {
+                    hideDialog()
                     toast(response?.errmsg)
                 }
             })
     }
 
     private fun uploadImageFile() {
-        // No onFailed override here, so a failed token request leaves the "提交中" dialog showing.
+        // A failed token request shows the message and hides the "提交中" dialog.
         Rest.api().getOssToken()
             .continueWith(object : RestContinuation<OssToken>() {
                 override fun onSuccess(data: OssToken?, msg: String?) {
@@ -353,6 +358,10 @@ class DaihuoPublishDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMo
                         })
                 }
 
+                override fun onFailed(response: Response<*>?) {
+                    hideDialog()
+                    toast(response?.errmsg)
+                }
             })
     }
 
