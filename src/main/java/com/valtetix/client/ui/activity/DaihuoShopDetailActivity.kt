@@ -336,9 +336,9 @@ class DaihuoShopDetailActivity  : AppActivity() ,OnRefreshLoadMoreListener, Stat
                         }
                     val loPageTurningPointLayoutParams =convenientBanner?.loPageTurningPointLayoutParams
                     loPageTurningPointLayoutParams?.bottomMargin=DM.dpToPx(10F).toInt()
-                    // product_images is force-unwrapped here, so a product_info without an image
-                    // list throws; page dots are only shown for more than one image.
-                    convenientBanner?.setPointViewVisible(it.product_images?.size!!>1)
+                    // A product_info without an image list counts as no images; page dots are
+                    // only shown for more than one image.
+                    convenientBanner?.setPointViewVisible((it.product_images?.size ?: 0)>1)
                     // Pages auto-turn every 2000 ms while still allowing manual swipes.
                     convenientBanner?.startTurning(2000)
                     convenientBanner?.setManualPageable(true)
