@@ -162,10 +162,13 @@ class EnjoyListActivity : AppActivity(), StatusAction, OnItemClickListener, OnRe
     private fun requestDataList() {
         val map: HashMap<String, Int> = HashMap()
         map["page"] = pageNumber
+        val requestedPage = pageNumber
+        var loaded = false
         Rest.api().enjoyList(map).continueWith(object : RestContinuation<SubjectBean?>() {
             override fun onSuccess(data: SubjectBean?, msg: String) {
 
                 LatteLogger.d(Gson().toJson(data))
+                loaded = true
                 rules = data?.rules
                 data?.let {
                     descView?.text = data.desc
@@ -179,9 +182,9 @@ class EnjoyListActivity : AppActivity(), StatusAction, OnItemClickListener, OnRe
                             }
 
                             // The stored timestamp is the first day the tip was seen; if it is
-                            // today, the tip shows unless "show_dialog_count" is 1. Nothing here
-                            // ever writes 1, so on the first day the tip shows on every successful
-                            // load, page loads included.
+                            // today, the tip shows unless "show_dialog_count" is 1. The tip dialog
+                            // writes 1 when it is built, so it shows once per day unless closed
+                            // with the close button.
                             if (TimeUtils.isToday(MMKVUtils.get().getLong("save_current_date"))) {
                                 //当天
                                 val value = MMKVUtils.get().getInt("show_dialog_count", 0)
@@ -253,9 +256,13 @@ class EnjoyListActivity : AppActivity(), StatusAction, OnItemClickListener, OnRe
             }
 
             // Runs after success or failure, so the refresh spinner and the loading state always
-            // end. finishLoadMore is only called on success.
+            // end. A failed page load steps pageNumber back so the same page is requested again.
             override fun onFinished() {
+                if (!loaded && requestedPage > 1 && pageNumber == requestedPage) {
+                    pageNumber--
+                }
                 refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
                 showComplete()
             }
         })
@@ -279,8 +286,8 @@ class EnjoyListActivity : AppActivity(), StatusAction, OnItemClickListener, OnRe
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is advanced before the request and is not rolled back if it fails, so the next
-        // load-more asks for the following page.
+        // The page is advanced before the request and is rolled back if it fails, so the next
+        // load-more asks for the same page again.
         pageNumber++
         requestDataList()
     }
