@@ -127,11 +127,11 @@ class ExchangeGoldActivity : AppActivity(), TextWatcher {
         }
         // Parsed as Double, so fractional input such as "2.5" is compared with a count of 3 and
         // passes.
-        val input = s.toString().toDouble()
+        val input = s.toString().toDoubleOrNull() ?: return
 
         // Only amounts above privilege are rejected: with privilege 3, "3" enables the button and
         // "4" disables it.
-        if (input > privilege!!) {
+        if (input > (privilege ?: return)) {
             useView?.apply {
                 text = String.format("输入数量超过特权个数")
             }
