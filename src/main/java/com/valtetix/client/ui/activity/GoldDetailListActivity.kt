@@ -88,7 +88,11 @@ class GoldDetailListActivity : AppActivity(), StatusAction,
         Rest.api()
             .getPointRecord(map)
             .continueWith(object : RestContinuation<GoldDetailBean?>() {
+                private val requestedPage = pageNumber
+                private var succeeded = false
+
                 override fun onSuccess(data: GoldDetailBean?, msg: String?) {
+                    succeeded = true
                     LatteLogger.d("onSuccess: " + Gson().toJson(data))
                     goldView?.text = data?.point.toString()
                     totalPointView?.text = String.format(data?.total_point.toString())
@@ -126,6 +130,10 @@ class GoldDetailListActivity : AppActivity(), StatusAction,
                 override fun onFinished() {
                     showComplete()
                     refreshLayout?.finishRefresh()
+                    if (!succeeded && requestedPage > 1 && pageNumber == requestedPage) {
+                        pageNumber--
+                        refreshLayout?.finishLoadMore(false)
+                    }
                     //显示空视图
                     if (ListUtils.listIsEmpty(adapter?.getData())) {
                         showLayout(
