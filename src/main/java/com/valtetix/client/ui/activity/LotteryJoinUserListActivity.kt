@@ -90,6 +90,7 @@ class LotteryJoinUserListActivity : BaseActivity<BaseViewModel, ActivityLotteryJ
         override fun onFinished() {
           showComplete()
           mDatabind.refreshLayout.finishRefresh()
+          mDatabind.refreshLayout.finishLoadMore()
         }
       })
   }
