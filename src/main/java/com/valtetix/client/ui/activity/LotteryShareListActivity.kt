@@ -88,11 +88,15 @@ class LotteryShareListActivity :
             put("page", pageNumber)
         }
         Rest.api().lotteryShareList(param).continueWith(object : RestContinuation<LotteryShareUserList>() {
+            private val requestedPage = pageNumber
+            private var loaded = false
+
             override fun onSuccess(data: LotteryShareUserList?, msg: String?) {
                 LatteLogger.d(Gson().toJson(data))
                 // A null payload leaves the list as it was; onFinished still clears the loading
                 // state and refresh spinner.
                 data ?: return
+                loaded = true
                 // Pages after the first are appended and close the load-more spinner. Page 1
                 // replaces the whole list, so a refresh discards any appended pages.
                 if (pageNumber > 1) {
@@ -111,10 +115,14 @@ class LotteryShareListActivity :
             }
 
             // This runs for the first load, refreshes and load-more, so the status hint is hidden
-            // and the refresh spinner stopped whichever path started the request.
+            // and the refresh and load-more spinners stopped whichever path started the request.
             override fun onFinished() {
                 showComplete()
                 mDatabind.refreshLayout.finishRefresh()
+                mDatabind.refreshLayout.finishLoadMore()
+                if (!loaded && requestedPage > 1 && pageNumber == requestedPage) {
+                    pageNumber--
+                }
             }
         })
     }
