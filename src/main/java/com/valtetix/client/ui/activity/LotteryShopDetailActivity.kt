@@ -311,9 +311,8 @@ class LotteryShopDetailActivity : BaseActivity<BaseViewModel, LotteryShopDetailA
 							mDatabind.convenientBanner.loPageTurningPointLayoutParams?.let { layoutParams ->
 								layoutParams.bottomMargin = DM.dpToPx(10f).toInt()
 							}
-							// Indicator dots are shown only for more than one image; this line
-							// throws if product_images is null.
-							mDatabind.convenientBanner.setPointViewVisible(product.product_images!!.size > 1)
+							// Indicator dots are shown only for more than one image.
+							mDatabind.convenientBanner.setPointViewVisible((product.product_images?.size ?: 0) > 1)
 							// Pages turn every 2000 ms.
 							mDatabind.convenientBanner.startTurning(2000)
 							mDatabind.convenientBanner.setManualPageable(true)
