@@ -125,8 +125,12 @@ class MallSearchActivity : AppActivity(), BaseAdapter.OnItemClickListener, OnRef
         map["page"] = pageNumber
         map["list_id"] = list_id
         Rest.api().mallProductSearch(map).continueWith(object : RestContinuation<SubjectDetailBean>() {
+            private val requestedPage = pageNumber
+            private var loaded = false
+
             override fun onSuccess(data: SubjectDetailBean?, msg: String?) {
                 LatteLogger.d(Gson().toJson(data))
+                loaded = true
                 // The list_id from each response is sent back with the next request, so later
                 // pages continue the same server-side result list.
                 list_id = data?.list_id.toString()
@@ -144,6 +148,8 @@ class MallSearchActivity : AppActivity(), BaseAdapter.OnItemClickListener, OnRef
                     // mixes with older results.
                     adapter?.clearData()
                     adapter?.setData(data?.goods_list)
+                    adapter?.setLastPage(false)
+                    refreshLayout?.setNoMoreData(false)
                 }
             }
 
@@ -151,6 +157,10 @@ class MallSearchActivity : AppActivity(), BaseAdapter.OnItemClickListener, OnRef
             // stopped here.
             override fun onFinished() {
                 showComplete()
+                // A page that did not load is requested again by the next load-more.
+                if (!loaded && requestedPage > 1 && pageNumber == requestedPage) {
+                    pageNumber = requestedPage - 1
+                }
                 refreshLayout?.finishRefresh()
                 refreshLayout?.finishLoadMore()
                 // The empty-result layout is chosen from the adapter's full contents, not from
