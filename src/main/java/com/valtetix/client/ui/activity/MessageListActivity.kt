@@ -106,6 +106,7 @@ class MessageListActivity : AppActivity(), StatusAction, BaseAdapter.OnItemClick
                 override fun onFinished() {
                     showComplete()
                     refreshLayout?.finishRefresh()
+                    refreshLayout?.finishLoadMore()
                     if (ListUtils.listIsEmpty(adapter?.data)) {
                         showLayout(
                             R.drawable.icon_no_data,
@@ -147,8 +148,8 @@ class MessageListActivity : AppActivity(), StatusAction, BaseAdapter.OnItemClick
         // The message path carries its detail arguments as JSON in the "params" query parameter
         val queryParameter: String? = params.getQueryParameter("params")
         // If the path has no "params" query parameter, fromJson receives null and yields null,
-        // which makes the non-null bean declaration fail at runtime.
-        val bean: QueryBean = Gson().fromJson(queryParameter, QueryBean::class.java)
+        // and the click is ignored.
+        val bean: QueryBean = Gson().fromJson(queryParameter, QueryBean::class.java) ?: return
         MessageDetailActivity.start(
             context,
             getString(INTENT_KEY_TYPE),
