@@ -89,10 +89,14 @@ class MoneyDetailListActivity: AppActivity(), StatusAction, OnRefreshLoadMoreLis
         val params: MutableMap<String, Any> = HashMap()
         params["page"] = pageNumber;
         Rest.api().getMoneyRecord(params).continueWith(object : RestContinuation<GoldDetailBean?>() {
+            private val requestedPage = pageNumber
+            private var loaded = false
+
             override fun onSuccess(
                 data: GoldDetailBean?,
                 msg: String?
             ) {
+                loaded = true
                 LatteLogger.d("onSuccess: ${Gson().toJson(data)}")
                 goldView?.text = "${data?.money}"
                 totalPointView?.text = String.format("${data?.wait_money}")
@@ -122,6 +126,10 @@ class MoneyDetailListActivity: AppActivity(), StatusAction, OnRefreshLoadMoreLis
             override fun onFinished() {
                 showComplete()
                 refreshLayout?.finishRefresh()
+                if (!loaded && requestedPage > 1 && pageNumber == requestedPage) {
+                    refreshLayout?.finishLoadMore()
+                    pageNumber--
+                }
                 // The empty-state check covers the adapter's whole list, not just the latest page,
                 // so a failed later page does not hide rows already shown.
                 if (ListUtils.listIsEmpty(adapter?.data)) {
