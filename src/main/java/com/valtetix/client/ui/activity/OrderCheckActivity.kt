@@ -107,11 +107,11 @@ class OrderCheckActivity : AppActivity(), OnRefreshLoadMoreListener {
             R.id.tv_btn_title -> {
                 showDialog("提交中")
                 // The adapter is only built after orderCheckInfo succeeds, so a click before that
-                // throws here. The dialog is shown first and every early return must hide it
+                // finds no data here. The dialog is shown first and every early return must hide it
                 // again.
-                val selectList = mAdapterChatInfo?.getData()!!
+                val selectList = mAdapterChatInfo?.getData()
                 // 是否为空上传
-                if (ListUtils.listIsEmpty(selectList)) {
+                if (selectList == null || ListUtils.listIsEmpty(selectList)) {
                     toast("请上传截图")
                     hideDialog()
                     return
@@ -166,6 +166,11 @@ class OrderCheckActivity : AppActivity(), OnRefreshLoadMoreListener {
                     }
                 )
             }
+
+            override fun onFailed(response: Response<*>?) {
+                toast(response?.errmsg)
+                hideDialog()
+            }
         })
     }
 
@@ -203,8 +208,7 @@ class OrderCheckActivity : AppActivity(), OnRefreshLoadMoreListener {
                 }
 
                 // The progress dialog opened in onClick is closed on every outcome. A failed token
-                // request in uploadImageFile has no onFailed handler, so the dialog stays open
-                // there.
+                // request in uploadImageFile closes it as well.
                 override fun onFailed(response: Response<*>?) {
                     toast(response?.errmsg)
                     hideDialog()
