@@ -630,6 +630,9 @@ class OrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMoreListen
             tips_list_pay?.visibility =
                 if (ListUtils.listIsEmpty(create_info.tips_list)) View.GONE else View.VISIBLE
             proof_tips_createinfo?.text = create_info.proof_tips
+            ll_tips_list_create_info?.visible()
+            createInfoRecyclerView?.visible()
+            proof_tips_createinfo?.visible()
             // 节点信息输入框显示
             et_shop_name?.visibility =
                 if (TextUtils.isEmpty(create_info.shop_name?.title)) View.GONE else View.VISIBLE
@@ -1049,7 +1052,7 @@ class OrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMoreListen
                 if (media.position == -1) {
                     VideoPlayActivity.Builder()
                         .setVideoTitle("")
-                        .setVideoSource(media.realPath)
+                        .setVideoSource(media.path)
                         .setActivityOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                         .start(context)
                 }
@@ -1083,6 +1086,8 @@ class OrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMoreListen
         if (proofInfo.upload_state == 20) {
             proofInfoRecyclerView?.gone()
 
+        } else {
+            proofInfoRecyclerView?.visible()
         }
         //提交提示信息
         setOnclickNoRepeat(submitCheckProofInfo) {
@@ -1286,7 +1291,7 @@ class OrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMoreListen
                 if (media.position == -1) {
                     VideoPlayActivity.Builder()
                         .setVideoTitle("")
-                        .setVideoSource(media.realPath)
+                        .setVideoSource(media.path)
                         .setActivityOrientation(1)
                         .start(context)
                 }
