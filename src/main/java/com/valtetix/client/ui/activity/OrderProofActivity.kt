@@ -248,13 +248,12 @@ class OrderProofActivity : AppActivity() {
                     "",
                     "",
                     { sCutPath: String ->
-                        // 上传成功后，把尚无裁剪路径的图片的 cutPath 和 fileName 设为上传结果
+                        // 上传成功后，把本次上传对应且尚无裁剪路径的图片的 cutPath 和 fileName 设为上传结果
                         for (i in focusData.indices) {
                             val media = focusData[i]
-                            // Every item with a non-negative position and no cutPath yet gets this
-                            // upload's result, so one finished upload can also fill items whose
-                            // own upload is still in flight.
-                            if (media.getPosition() >= 0) {
+                            // Only items with a non-negative position, no cutPath yet and the same
+                            // upload path get this upload's result.
+                            if (media.getPosition() >= 0 && uploadPathOf(media) == path) {
                                 val cutPath = media.cutPath
                                 if(TextUtils.isEmpty(cutPath)) {
                                     media.cutPath = sCutPath
@@ -272,6 +271,9 @@ class OrderProofActivity : AppActivity() {
             }
         })
     }
+
+    private fun uploadPathOf(media: LocalMedia) = media.compressPath.let { if (PictureMimeType.isContent(it)) PictureFileUtils.getPath(this, Uri.parse(it)) else it }
+
     private class MyResultCallback(
         private val context: OrderProofActivity,
         adapter: GridImageAdapter2?
