@@ -114,11 +114,12 @@ class PrivilegeDetailListActivity : AppActivity(), StatusAction, OnRefreshLoadMo
                 }
             }
 
-            // This clears the loading state and stops the pull-to-refresh spinner whatever the
-            // outcome. The load-more spinner is only stopped on the success path.
+            // This clears the loading state and stops the pull-to-refresh and load-more spinners
+            // whatever the outcome.
             override fun onFinished() {
                 showComplete()
                 refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
                 // This check runs after both success and failure, so the no-data state appears
                 // whenever the adapter is still empty. That includes a first request that failed.
                 if (ListUtils.listIsEmpty(adapter?.data)) {
