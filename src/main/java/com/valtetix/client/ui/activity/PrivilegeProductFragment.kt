@@ -145,6 +145,7 @@ class PrivilegeProductFragment : TitleBarFragment<AppActivity?>(), StatusAction,
                 override fun onFinished() {
                     showComplete()
                     refreshLayout?.finishRefresh()
+                    refreshLayout?.finishLoadMore()
                     // The empty view is decided from the whole adapter contents, not this
                     // response, so an empty later page keeps earlier items on screen.
                     if(ListUtils.listIsEmpty(adapter?.data)){
