@@ -87,7 +87,11 @@ class ProductDuoFragment : TitleBarFragment<AppActivity>(),StatusAction,OnRefres
         params["category_id"] = getInt("category_id")
         Rest.api().duoList(params)
             .continueWith(object : RestContinuation<SubjectBean>() {
+                private val requestedPage = pageNumber
+                private var loaded = false
+
                 override fun onSuccess(data: SubjectBean?, msg: String?) {
+                    loaded = true
                     // A page number above 1 means load-more, so results are appended; an empty
                     // page marks the last page and disables further load-more.
                     if (pageNumber>1){ //加载更多
@@ -108,6 +112,12 @@ class ProductDuoFragment : TitleBarFragment<AppActivity>(),StatusAction,OnRefres
                 override fun onFinished() {
                     showComplete()
                     refreshLayout?.finishRefresh()
+                    if (!loaded) {
+                        refreshLayout?.finishLoadMore()
+                        if (requestedPage > 1 && pageNumber == requestedPage) {
+                            pageNumber -= 1
+                        }
+                    }
                     // The empty state is judged on the whole adapter, not on this response, so an
                     // empty load-more page keeps the items already shown.
                     if (ListUtils.listIsEmpty(adapter?.getData())){
