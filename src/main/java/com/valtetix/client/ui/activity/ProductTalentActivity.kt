@@ -183,6 +183,7 @@ class ProductTalentActivity : AppActivity(), StatusAction,
 
                 override fun onFinished() {
                     refreshLayout?.finishRefresh()
+                    refreshLayout?.finishLoadMore()
                     showComplete()
 
                     // Runs after both success and failure. The empty view shows only when the
