@@ -304,6 +304,7 @@ class QuestionListActivity :AppActivity(), StatusAction, XCollapsingToolbarLayou
                 val item = getItem(position)
                 if (item != null) {
                     titleView?.text = item.question
+                    radioGroup?.setOnCheckedChangeListener(null)
                     // Result encoding shared with submission: 1 checks the right button, 2 checks
                     // the error button, 0 clears both so an unanswered item shows nothing
                     // selected.
