@@ -1196,9 +1196,9 @@ class RefundOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
             // 路径凭证截图
             var pathImages = ""
             // Path proofs are required only when path_state is above 0. They are read from
-            // mAdapterCreateInfoPath, which must already exist by then, or the !! below throws.
+            // mAdapterCreateInfoPath. While it does not exist, no path proof counts as uploaded.
             if (proofInfo.path_state > 0) {
-                val data = mAdapterCreateInfoPath?.getData()
+                val data = mAdapterCreateInfoPath?.getData().orEmpty()
                 var index = 0
                 for (image in data!!) {
                     if (!TextUtils.isEmpty(image.compressPath)) {
