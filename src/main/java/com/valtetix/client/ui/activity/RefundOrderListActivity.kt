@@ -80,6 +80,7 @@ class RefundOrderListActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAd
                 override fun onFinished() {
                     showComplete()
                     refreshLayout?.finishRefresh()
+                    refreshLayout?.finishLoadMore()
                     if (ListUtils.listIsEmpty(adapter?.data)) {//没有数据
                         showLayout(R.drawable.icon_no_data, R.string.status_layout_no_order_data, R.color.color_66000000, R.color.white, null)
                     }
