@@ -140,11 +140,15 @@ class SearchActivity : AppActivity(), BaseAdapter.OnItemClickListener, OnRefresh
         val paramsMap = HashMap<String, Any?>()
         paramsMap["keyword"] = et_search_keyword?.text.toString()
         paramsMap["page"] = pageNumber
+        val requestPage = pageNumber
 
         Rest.api().superSubjectSearch(paramsMap)
                 .continueWith(object : RestContinuation<SubjectDetailBean?>() {
 
+                    private var loaded = false
+
                     override fun onSuccess(data: SubjectDetailBean?, msg: String?) {
+                        loaded = true
                         LatteLogger.d(Gson().toJson(data))
 
                         // Page 1 replaces the list and pages above 1 append. A search, refresh and
@@ -170,6 +174,9 @@ class SearchActivity : AppActivity(), BaseAdapter.OnItemClickListener, OnRefresh
                     // This runs after success or failure, so both refresh and load-more spinners
                     // are stopped whichever one started the request.
                     override fun onFinished() {
+                        if (!loaded && requestPage > 1 && pageNumber == requestPage) {
+                            pageNumber--
+                        }
                         showComplete()
                         refreshLayout?.finishRefresh()
                         refreshLayout?.finishLoadMore()
@@ -205,7 +212,7 @@ class SearchActivity : AppActivity(), BaseAdapter.OnItemClickListener, OnRefresh
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page number is raised before the request, and nothing lowers it if the request
+        // The page number is raised before the request, and lowered again if the request
         // fails.
         pageNumber++
         superSubjectSearch()
