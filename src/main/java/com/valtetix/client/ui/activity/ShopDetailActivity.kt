@@ -594,10 +594,10 @@ class ShopDetailActivity : AppActivity(), OnRefreshLoadMoreListener, StatusActio
         if (data?.error_code == 0) {
             AppRedirectManager(context, data.path).inAppRedirect()
         }
-        // data is forced non-null here, so a null result from the order call throws. An error_code
+        // A null result from the order call shows nothing. An error_code
         // of 0 was already handled by the redirect above. Only positive codes reach popup_type,
         // and types other than 1, 2 and 4 show nothing.
-        if (data!!.error_code > 0) {
+        if (data != null && data.error_code > 0) {
             when {
                 data.popup_type == 1 -> {
                     //路由跳转
@@ -768,10 +768,9 @@ class ShopDetailActivity : AppActivity(), OnRefreshLoadMoreListener, StatusActio
 
                     convenientBanner?.loPageTurningPointLayoutParams?.bottomMargin = DM.dpToPx(10f)
                         .toInt()
-                    // The page dots show only when there is more than one image. product_info and
-                    // product_images are both forced non-null here, so a detail response missing
-                    // either throws after the earlier views are already filled in.
-                    convenientBanner?.setPointViewVisible(productInfo!!.product_images!!.size > 1)
+                    // The page dots show only when there is more than one image. A missing
+                    // product_info or product_images counts as no images.
+                    convenientBanner?.setPointViewVisible((productInfo?.product_images?.size ?: 0) > 1)
                     // Pages turn every 2000 ms. The views read the current productInfo each time
                     // the detail loads, including after a refresh.
                     convenientBanner?.startTurning(2000)
