@@ -106,9 +106,12 @@ class SplashActivity : AppActivity() {
             .writeTimeout(50, TimeUnit.SECONDS)
             .build().newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                    // A network failure is only logged; loginCheck is never reached and the splash
-                    // page stays open.
+                    // A network failure is logged and reported to the user; loginCheck is never
+                    // reached and the splash page stays open.
                     e.printStackTrace()
+                    ThreadUtils.runOnUiThread {
+                        toast("网络请求失败，请检查网络后重试")
+                    }
                 }
                 override fun onResponse(call: Call, response: Response) {
                     if (response.isSuccessful){
@@ -125,6 +128,11 @@ class SplashActivity : AppActivity() {
                             }else{
                                 toast(bean.message)
                             }
+                        }
+                    } else {
+                        response.close()
+                        ThreadUtils.runOnUiThread {
+                            toast("服务器异常，请稍后重试")
                         }
                     }
                 }
