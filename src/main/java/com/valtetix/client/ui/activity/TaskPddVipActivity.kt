@@ -139,9 +139,9 @@ class TaskPddVipActivity : AppActivity(), OnRefreshLoadMoreListener {
             // The dialog is shown before validation, so every early return below must hide it
             // again.
             showDialog("提交中")
-            // The list is replaced in initImageDataChatInfo, so the adapter must have been built
-            // by the info request before this click; the non-null assertion throws otherwise.
-            if (ListUtils.listIsEmpty(mAdapterChatInfo?.getData()!!)) {
+            // The list is replaced in initImageDataChatInfo, so until the info request has built
+            // the adapter there is no screenshot to submit.
+            if (mAdapterChatInfo == null || ListUtils.listIsEmpty(mAdapterChatInfo?.getData()!!)) {
                 toast("请上传截图")
                 hideDialog()
                 return
@@ -277,13 +277,8 @@ class TaskPddVipActivity : AppActivity(), OnRefreshLoadMoreListener {
                     tv_failure_reason?.visibility =
                         if (TextUtils.isEmpty(taskPddInfo.failure_reason)) View.GONE else View.VISIBLE
                     tipsView?.let {
-                        // The text is used as a format pattern, so a % in the server text can
-                        // throw.
-                        val colorMsg = String.format(
-                            taskPddInfo.tips_title
-                                    + "\n\n"
-                                    + taskPddInfo.tips
-                        )
+                        // The server text is shown as is, joined by a blank line.
+                        val colorMsg = taskPddInfo.tips_title + "\n\n" + taskPddInfo.tips
                         it.text = colorMsg
                     }
                     tv_btn_title?.text = taskPddInfo.btn_title
@@ -468,6 +463,11 @@ class TaskPddVipActivity : AppActivity(), OnRefreshLoadMoreListener {
                     { hideDialog() },
                     { object1, object2 ->
                     })
+            }
+
+            override fun onFailed(response: Response<*>?) {
+                toast(response?.errmsg)
+                hideDialog()
             }
         })
     }
