@@ -214,7 +214,7 @@ class TodayTaskActivity : AppActivity(), StatusAction,
                 if (data?.error_code == 0) {
                     toast(data.msg)
                     taskList()
-                } else if (data?.error_code!! > 0) {
+                } else if (data != null && data.error_code > 0) {
                     PDialog.getSingleBtnDialog(context, object : PDialog.OnClickSingleBtnListener() {
                         override fun onClickSingleBtn(dialog: PDialog?) {
                             dialog?.dismiss()
