@@ -112,7 +112,11 @@ class WishListActivity : AppActivity(), StatusAction, BaseAdapter.OnItemClickLis
         val params = HashMap<String, Any>()
         params["page"] = pageNumber
         Rest.api().wishList(params).continueWith(object : RestContinuation<WishList>() {
+            private val requestedPage = pageNumber
+            private var succeeded = false
+
             override fun onSuccess(data: WishList?, msg: String?) {
+                succeeded = true
                 LatteLogger.d(Gson().toJson(data))
                 // The right title-bar button is shown only when show_state is 10. Its stored path
                 // is the redirect target used by onRightClick.
@@ -142,6 +146,10 @@ class WishListActivity : AppActivity(), StatusAction, BaseAdapter.OnItemClickLis
             override fun onFinished() {
                 showComplete()
                 refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
+                if (!succeeded && requestedPage > 1 && pageNumber == requestedPage) {
+                    pageNumber--
+                }
                 // This runs after both success and failure. The empty-state layout appears only
                 // when the adapter holds no rows after the request ends, so a failed load-more
                 // keeps the rows already shown.
