@@ -211,10 +211,9 @@ class WithdrawActivity : AppActivity(), TextWatcher {
                                                     }
 
 
-                                                // This is checked apart from the success branch. A
-                                                // null result would throw here even though the
-                                                // branch above skips null.
-                                                if (data!!.error_code > 0) {
+                                                // This is checked apart from the success branch and,
+                                                // like it, skips a null result.
+                                                if (data != null && data.error_code > 0) {
                                                     // Type 2 gives one button that redirects. Type 3
                                                     // gives a cancel button and a button that redirects.
                                                     if (data.popup_type == 2) {
@@ -282,7 +281,7 @@ class WithdrawActivity : AppActivity(), TextWatcher {
             // With a rate of zero or less, no fee line is shown or changed, so the text from an
             // earlier non-empty input stays visible.
             if (serviceRate > 0) {
-                val rateText = String.format("%.2f", s.toString().toDouble() * serviceRate)
+                val rateText = String.format("%.2f", (s.toString().toDoubleOrNull() ?: 0.0) * serviceRate)
                 tv_service_rate?.text =
                     "提现手续费${rateText}元，支付宝提现或补全实名后微信提现均可免手续费"
                 tv_service_rate?.visible()
