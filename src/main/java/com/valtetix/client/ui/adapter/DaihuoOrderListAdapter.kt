@@ -80,6 +80,10 @@ class DaihuoOrderListAdapter(context: Context) : AppAdapter<DaihuoOrderList.Orde
                     tv_prefix?.text = it.prefix
                     tv_back?.text = it.back
                     tv_after_coupon_price?.text = it.value
+                } ?: run {
+                    tv_prefix?.text = ""
+                    tv_back?.text = ""
+                    tv_after_coupon_price?.text = ""
                 }
                 //标签文本
                 if (!ListUtils.listIsEmpty(item.state_label)) {
@@ -99,12 +103,16 @@ class DaihuoOrderListAdapter(context: Context) : AppAdapter<DaihuoOrderList.Orde
                 //返点
                 tv_reward_point?.text = item.reward_point
 
-                // A null reward_desc skips all three fields, so they keep text from the row this
-                // holder showed before; the same holds for coupon_label above.
+                // A null reward_desc clears all three fields, so they do not keep text from the row
+                // this holder showed before; the same holds for coupon_label above.
                 item.reward_desc?.let {
                     tv_reward_text?.text = it.title
                     tv_reward_desc_value?.text = it.value
                     tv_reward_desc_unit?.text = it.unit
+                } ?: run {
+                    tv_reward_text?.text = ""
+                    tv_reward_desc_value?.text = ""
+                    tv_reward_desc_unit?.text = ""
                 }
                 //下单时间
                 tv_apply_time?.text = item.apply_time
