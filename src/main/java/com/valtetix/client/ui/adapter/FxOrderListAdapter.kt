@@ -37,6 +37,7 @@ class FxOrderListAdapter(context: Context, private val copy: Boolean) : AppAdapt
         private val tv_rebate_text: AppCompatTextView? by lazy { findViewById(R.id.tv_rebate_text) }
         private val iv_product_image: AppCompatImageView? by lazy { findViewById(R.id.iv_product_image) }
         private val tv_copy_btn: AppCompatTextView? by lazy { findViewById(R.id.tv_copy_btn) }
+        private var platformIconTarget: SimpleTarget<Drawable>? = null
 
         override fun onBindView(position: Int) {
             // A null item leaves every view showing the previous row's values.
@@ -47,8 +48,10 @@ class FxOrderListAdapter(context: Context, private val copy: Boolean) : AppAdapt
                 tv_order_text?.text = data.order_text
                 tv_ordered_at_text?.text = data.ordered_at_text
                 tv_rebate_text?.text = data.rebate_text
-                // Platform icon goes in front of the platform title; plain title if the icon fails to load
-                Glide.with(context).asDrawable().load(data.platfrom_icon).into(object : SimpleTarget<Drawable>() {
+                // Platform icon goes in front of the platform title; plain title until it loads or if it fails
+                tv_platfrom_title?.text = data.platfrom_title
+                platformIconTarget?.let { Glide.with(context).clear(it) }
+                platformIconTarget = Glide.with(context).asDrawable().load(data.platfrom_icon).into(object : SimpleTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         // The leading space separates the icon from the title text.
                         TextViewUtil.addTagToTextView(tv_platfrom_title, "", " " + data.platfrom_title, resource)
