@@ -50,6 +50,8 @@ class FxSearchListAdapter(context: Context) : AppAdapter<FanxianSearchResultBean
                 GlideApp.with(context).load(item.img).transform(MultiTransformation(CenterCrop(), RoundedCorners(context.resources.getDimension(R.dimen.dp_4).toInt()))).into(shopImageView!!);
 
                 // Prefix the title with the platform icon once it has loaded
+                shopName?.text = item.title
+                shopName?.setTag(R.id.shopName, item)
                 Glide.with(context).asDrawable()
                 .load(item.platfrom_icon)
                 .into(object : SimpleTarget<Drawable?>() {
@@ -57,6 +59,7 @@ class FxSearchListAdapter(context: Context) : AppAdapter<FanxianSearchResultBean
                         resource: Drawable,
                         transition: Transition<in Drawable?>?
                     ) {
+                        if (shopName?.getTag(R.id.shopName) !== item) return
                         // The empty tag text leaves only the icon, and the leading space separates
                         // it from the title.
                         TextViewUtil.addTagToTextView(shopName, "", " " + item.title, resource)
@@ -65,6 +68,7 @@ class FxSearchListAdapter(context: Context) : AppAdapter<FanxianSearchResultBean
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         // Without the icon the plain title is shown, so the row never keeps an
                         // empty name.
+                        if (shopName?.getTag(R.id.shopName) !== item) return
                         shopName?.text = item.title
                     }
                 })
