@@ -204,7 +204,7 @@ class GridImageAdapter(context: Context?, onAddPicClickListener: OnAddPicClickLi
             if (pictureType == SelectMimeType.ofImage()) {
                 viewHolder.play_video_btn.setVisibility(View.GONE)
             }
-            if (media.position == -1 && TextUtils.isEmpty(media.compressPath)) {
+            if (media.position == -1 && !TextUtils.isEmpty(media.compressPath)) {
                 GlideApp
                     .with(viewHolder.itemView.context)
                     .load(media.compressPath)
