@@ -222,6 +222,7 @@ class GridImageAdapter3(context: Context, private val mOnAddPicClickListener: On
                 viewHolder.play_video_btn.visibility = View.GONE
             }
 
+            viewHolder.progress_loading.visibility = View.GONE
             if (media.bucketId == 1L) {
                 viewHolder.play_video_btn.visibility = View.GONE
                 viewHolder.progress_loading.visibility = View.VISIBLE
@@ -313,7 +314,7 @@ class GridImageAdapter3(context: Context, private val mOnAddPicClickListener: On
 
             } else {
                 //视频加载首图
-                if (media.position == -1 && TextUtils.isEmpty(media.compressPath)) {
+                if (media.position == -1 && !TextUtils.isEmpty(media.compressPath)) {
                     GlideApp.with(viewHolder.itemView.context).load(media.compressPath).transform(
                         MultiTransformation(
                             CenterCrop(),
@@ -324,7 +325,7 @@ class GridImageAdapter3(context: Context, private val mOnAddPicClickListener: On
                         .transition(DrawableTransitionOptions.withCrossFade(300)).into(viewHolder.mImg)
 
                 } else {
-                    if (media.position == -10 && TextUtils.isEmpty(media.compressPath)) {
+                    if (media.position == -10 && !TextUtils.isEmpty(media.compressPath)) {
                         //我的挑战
                         GlideApp.with(viewHolder.itemView.context).load(media.compressPath).transform(
                             MultiTransformation(
