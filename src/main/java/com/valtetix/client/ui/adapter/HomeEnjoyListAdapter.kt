@@ -31,12 +31,16 @@ class HomeEnjoyListAdapter : BaseQuickAdapter<HomeEnjoyList.ProductVo, DataBindi
         var item = item ?: return
         binding.apply {
             ivShopImage.loadImageCorner(item.img, R.dimen.dp_4);
-            // When there is no reward_label, the three label fields are left untouched and can
-            // keep text from a recycled row.
+            // When there is no reward_label, the three label fields are cleared so a recycled
+            // row keeps no old text.
             item.reward_label?.apply {//标签的显示
                 tvFuhao.setText(left)
                 afterCouponPrice.setText(num)
                 tvQuanhou.setText(right)
+            } ?: run {
+                tvFuhao.setText("")
+                afterCouponPrice.setText("")
+                tvQuanhou.setText("")
             }
             tvPointTip.setText(item.point_tip)
             // An empty point_tip hides the tip row.
