@@ -374,6 +374,7 @@ class UploadVideoListAdapter(context: AppCompatActivity) : AppAdapter<DaihuoOrde
                     // bucketId is reused as an upload-state marker on the item. 1 is set before
                     // the upload starts, and 2 (video) or 3 (image) is set once the URL comes
                     // back, so GridImageAdapter3 can render each state.
+                val prevStatus = bean.upload_status
                     result!![0]!!.bucketId = 1
                 mAdapterWeakReference.get()?.setData(result!![0])
                 bean.is_local = true;
@@ -420,7 +421,14 @@ class UploadVideoListAdapter(context: AppCompatActivity) : AppAdapter<DaihuoOrde
 
                                 }
                             },
-                            {},
+                            {
+                                BaseApplication.getInstance().postDelayed({
+                                    bean.upload_status = prevStatus
+                                    mAdapterWeakReference.get()?.data?.remove(result!![0])
+                                    mAdapterWeakReference.get()?.notifyDataSetChanged()
+                                    ToastUtils.show("上传失败，请重试")
+                                }, 0)
+                            },
                             {_,_->})
 
 
@@ -434,6 +442,7 @@ class UploadVideoListAdapter(context: AppCompatActivity) : AppAdapter<DaihuoOrde
             if (bean.upload_type == 2) {
                 // In image mode only the first picked file is handled. This matches the SINGLE
                 // selection mode set on the picker.
+                val prevStatus = bean.upload_status
                 result?.get(0)?.bucketId=1
 
                 mAdapterWeakReference.get()?.setData(result!![0])
@@ -482,7 +491,14 @@ class UploadVideoListAdapter(context: AppCompatActivity) : AppAdapter<DaihuoOrde
                                 }
 
                             },
-                            {},
+                            {
+                                BaseApplication.getInstance().postDelayed({
+                                    bean.upload_status = prevStatus
+                                    mAdapterWeakReference.get()?.data?.remove(result!![0])
+                                    mAdapterWeakReference.get()?.notifyDataSetChanged()
+                                    ToastUtils.show("上传失败，请重试")
+                                }, 0)
+                            },
                             {_,_->})
 
 
