@@ -28,7 +28,9 @@ import java.io.IOException
 import java.math.RoundingMode
 import java.net.URL
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.HashMap
+import java.util.Locale
 import kotlin.concurrent.thread
 
 class DownloadVideoDialog {
@@ -306,7 +308,7 @@ class DownloadVideoDialog {
         }
 
         fun roundOffDecimal(number: Double): Double {
-            var df: DecimalFormat = DecimalFormat("#.##")
+            var df: DecimalFormat = DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT))
             // CEILING rounds up at two decimals, so 3.141 becomes 3.15 and a partial hundredth is
             // never under-reported.
             df.setRoundingMode(RoundingMode.CEILING)
