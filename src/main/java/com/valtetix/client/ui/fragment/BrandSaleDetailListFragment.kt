@@ -126,6 +126,9 @@ class BrandSaleDetailListFragment : TitleBarFragment<AppActivity>(),
 
             override fun onFailed(response: Response<*>?) {
                 toast(response?.errmsg)
+                if (pageNumber > 1) {
+                    pageNumber--
+                }
             }
 
             // Runs after success or failure. If the adapter still holds no items, the empty state
@@ -133,6 +136,7 @@ class BrandSaleDetailListFragment : TitleBarFragment<AppActivity>(),
             override fun onFinished() {
                 showComplete()
                 refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
                 // This checks the adapter's whole list, not the latest page, so an empty later
                 // page leaves earlier items visible.
                 if (ListUtils.listIsEmpty(adapter?.data)) {
@@ -162,8 +166,8 @@ class BrandSaleDetailListFragment : TitleBarFragment<AppActivity>(),
     }
 
     override fun onLoadMore(layout: RefreshLayout) {
-        // The page number is incremented before the request and is not rolled back if it fails, so
-        // the next load-more skips that page.
+        // The page number is incremented before the request and is rolled back if it fails, so
+        // the next load-more retries that page.
         pageNumber++
         categoryID?.let { requestDataList(it) }
     }
