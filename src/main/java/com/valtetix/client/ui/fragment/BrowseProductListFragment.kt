@@ -76,9 +76,10 @@ class BrowseProductListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoad
 
     override fun initData() {
         requestDataList()
-        // Any post on "refresh_browse_list" reloads with the current pageNumber; the Boolean
+        // Any post on "refresh_browse_list" reloads from the first page; the Boolean
         // payload is ignored.
         LiveEventBus.get("refresh_browse_list", Boolean::class.java).observe(this, { s ->
+            pageNumber = 1
             requestDataList()
         })
         recyclerView?.addOnScrollListener(object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
@@ -134,7 +135,7 @@ class BrowseProductListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoad
                         val uri = Uri.parse(data.wait_info?.path)
                         val url = uri.getQueryParameter("params")
                         val gson = Gson()
-                        val bean: QueryBean = gson.fromJson(url, QueryBean::class.java)
+                        val bean: QueryBean = gson.fromJson(url, QueryBean::class.java) ?: return
                         PDialog.getDoubleBtnDialog(context, object : PDialog.OnClickDoubleBtnListener() {
                             override fun onClickLeftBtn(dialog: PDialog?) {
                                 scanCancel(bean.right_id)
@@ -158,12 +159,13 @@ class BrowseProductListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoad
                     }
                 }
 
-                // Runs after success or failure, so the loading status and pull-to-refresh spinner
-                // are always cleared; the empty hint shows only when the adapter holds no rows
-                // afterwards.
+                // Runs after success or failure, so the loading status, pull-to-refresh spinner
+                // and load-more footer are always cleared; the empty hint shows only when the
+                // adapter holds no rows afterwards.
                 override fun onFinished() {
                     showComplete()
                     refreshLayout?.finishRefresh()
+                    refreshLayout?.finishLoadMore()
                     if (ListUtils.listIsEmpty(adapter?.getData())) {
                         // 显示空提示
                         showEmpty()
@@ -242,15 +244,15 @@ class BrowseProductListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoad
                         } else {
                             // The "params" JSON in path supplies right_id for the detail screen or
                             // for cancelling.
-                            val uri = Uri.parse(it.path)
+                            val uri = Uri.parse(it.path ?: "")
                             val url = uri.getQueryParameter("params")
                             val gson = Gson()
-                            val bean: QueryBean = gson.fromJson(url, QueryBean::class.java)
+                            val bean: QueryBean? = gson.fromJson(url, QueryBean::class.java)
 
                             // error_code 0 is success: toast, then open the detail 1500 ms later
                             // so the toast is seen first; the context is re-read when the delayed
                             // task runs.
-                            if (data.error_code == 0) {
+                            if (data.error_code == 0 && bean != null) {
                                 // 成功
                                 toast(it.msg)
                                 BaseApplication.getInstance().postDelayed({
@@ -262,9 +264,9 @@ class BrowseProductListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoad
                                     }
                                 }, 1500)
                             } else {
-                                // On failure without a path only the message is shown; with a path
-                                // the same cancel/open dialog as the list's wait_info is offered.
-                                if (TextUtils.isEmpty(it.path)) {
+                                // Without a usable path only the message is shown; on failure with
+                                // one the same cancel/open dialog as the list's wait_info is offered.
+                                if (bean == null) {
                                     toast(it.msg)
                                 } else {
                                     PDialog.getDoubleBtnDialog(context, object : PDialog.OnClickDoubleBtnListener() {
