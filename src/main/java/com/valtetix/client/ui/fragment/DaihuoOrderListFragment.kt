@@ -139,6 +139,7 @@ class DaihuoOrderListFragment:TitleBarFragment<AppActivity>(),
                 //隐藏加载视图
                 showComplete()
                 refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
                 //切换到空布局
                 if(ListUtils.listIsEmpty(mAdapter.data)){
                     showLayout(R.drawable.icon_no_data,R.string.status_layout_no_order_data,R.color.color_66000000,R.color.white,null)
