@@ -151,8 +151,9 @@ class DaihuoPublishListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoad
                         .continueWith(object : RestContinuation<CommonBean>() {
                             override fun onSuccess(data: CommonBean?, msg: String?) {
                                 data?.let { ToastUtils.showToast(context, it.msg) }
-                                // Reloads the current page so the talent button and list reflect
-                                // the new type.
+                                // Reloads from the first page so the talent button and list
+                                // reflect the new type.
+                                pageNumber = 1
                                 requestDataList()
                             }
 
@@ -174,9 +175,10 @@ class DaihuoPublishListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoad
 
         requestDataList()
 
-        // Any post on this key reloads using the current pageNumber. The posted Boolean is
+        // Any post on this key reloads from the first page. The posted Boolean is
         // ignored.
         LiveEventBus.get("refresh_publish_list", Boolean::class.java).observe(this) {
+            pageNumber = 1
             requestDataList()
         }
 
@@ -259,9 +261,14 @@ class DaihuoPublishListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoad
                 override fun onFinished() {
                     showComplete()
                     refreshLayout?.finishRefresh()
+                    refreshLayout?.finishLoadMore()
                     if (ListUtils.listIsEmpty(adapter?.data)) {
                         showEmpty()
                     }
+                }
+
+                override fun onFailed(response: Response<*>?) {
+                    if (pageNumber > 1) pageNumber--
                 }
             })
     }
@@ -343,7 +350,7 @@ class DaihuoPublishListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoad
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is advanced before the request and is not rolled back if it fails.
+        // The page is advanced before the request and is rolled back if it fails.
         pageNumber++
         requestDataList()
     }
