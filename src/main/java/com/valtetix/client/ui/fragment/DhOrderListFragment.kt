@@ -125,12 +125,13 @@ class DhOrderListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoadMoreLi
                 }
             }
 
-            // Runs after success or failure alike, so the loading state and the refresh spinner
-            // always end. The empty-data layout shows whenever the adapter holds nothing,
-            // including after a failed first load.
+            // Runs after success or failure alike, so the loading state and the refresh and
+            // load-more spinners always end. The empty-data layout shows whenever the adapter
+            // holds nothing, including after a failed first load.
             override fun onFinished() {
                 showComplete()
                 refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
                 if (ListUtils.listIsEmpty(adapter?.data)) {
                     showLayout(R.drawable.icon_no_data,
                         R.string.status_layout_no_order_data,
@@ -141,6 +142,9 @@ class DhOrderListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoadMoreLi
 
             override fun onFailed(response: Response<*>?) {
                 toast(response?.errmsg)
+                if (pageNumber > 1) {
+                    pageNumber--
+                }
             }
         })
     }
@@ -164,8 +168,8 @@ class DhOrderListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoadMoreLi
 
     //加载更多
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page number is raised before the request, and a failed load leaves it raised. The
-        // next load-more then asks for the page after it.
+        // The page number is raised before the request, and a failed load lowers it again. The
+        // next load-more then asks for the same page.
         pageNumber++
         typeID?.let { requestDataList(it) }
     }
