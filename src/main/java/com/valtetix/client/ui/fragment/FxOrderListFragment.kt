@@ -138,6 +138,7 @@ class FxOrderListFragment : TitleBarFragment<AppActivity?>(), OnRefreshLoadMoreL
                 override fun onFinished() {
                     showComplete()
                     refreshLayout?.finishRefresh()
+                    refreshLayout?.finishLoadMore()
                     if (ListUtils.listIsEmpty(adapter?.data)) {
                         showLayout(
                             R.drawable.icon_no_data,
@@ -147,6 +148,7 @@ class FxOrderListFragment : TitleBarFragment<AppActivity?>(), OnRefreshLoadMoreL
                 }
 
                 override fun onFailed(response: Response<*>?) {
+                    if (pageNumber > 1) pageNumber--
                     toast(response?.errmsg)
                 }
             })
@@ -161,8 +163,8 @@ class FxOrderListFragment : TitleBarFragment<AppActivity?>(), OnRefreshLoadMoreL
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page number advances before the request, so a failed page is skipped on the next
-        // load-more.
+        // The page number advances before the request and steps back if it fails, so a failed
+        // page is requested again on the next load-more.
         pageNumber++
         typeID?.let { requestDataList(it) }
     }
