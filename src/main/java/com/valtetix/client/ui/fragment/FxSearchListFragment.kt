@@ -221,6 +221,7 @@ class FxSearchListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoadMoreL
             override fun onFinished() {
                 showComplete()
                 refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
             }
         }
 
@@ -257,9 +258,10 @@ class FxSearchListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoadMoreL
         Rest.api().fanxianJump(params).continueWith(object : RestContinuation<FanxianJumpBean>() {
             override fun onSuccess(data: FanxianJumpBean?, msg: String?) {
                 LatteLogger.d(Gson().toJson(data))
-                // Fails with a null-pointer exception when data or its path_type is null. Both
-                // fields are stored before error_code is checked.
-                path_type = data?.path_type!!
+                // Returns early when data is null. Both fields are stored before error_code is
+                // checked.
+                if (data == null) return
+                path_type = data.path_type
                 path = data.path
                 if (data.error_code == 0) {
                     val dialog = DialogsUtil.showFanxianDialog2(
