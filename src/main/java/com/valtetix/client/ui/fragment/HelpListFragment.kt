@@ -67,10 +67,14 @@ class HelpListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoadMoreListe
             put("cat_id", cat_id)
             put("page", pageNumber)
         }
+        val requestedPage = pageNumber
 
         Rest.api().userHelpList(params)
             .continueWith(object : RestContinuation<HelpBean>() {
+                private var succeeded = false
+
                 override fun onSuccess(data: HelpBean?, msg: String?) {
+                    succeeded = true
                     LatteLogger.d(Gson().toJson(data))
                     // Page 1 comes from initView or pull-to-refresh and replaces the list. Any
                     // later page comes from load-more and is appended.
@@ -96,6 +100,10 @@ class HelpListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoadMoreListe
                 override fun onFinished() {
                     showComplete()
                     refreshLayout?.finishRefresh()
+                    if (!succeeded && requestedPage > 1 && pageNumber == requestedPage) {
+                        refreshLayout?.finishLoadMore(false)
+                        pageNumber--
+                    }
                     if (ListUtils.listIsEmpty(adapter?.data)) {
                         showEmpty()
                     }
