@@ -140,6 +140,7 @@ class HomeFragment : TitleBarFragment<HomeActivity>(),
         // After a login, everything that depends on the sign state is fetched again from category
         // 0.
         LiveEventBus.get("login_success", Boolean::class.java).observe(this) {
+            pageNumber = 1
             requestEnjoyList()
             requestHomeConfig()
             requestDataList(0)
@@ -354,8 +355,10 @@ class HomeFragment : TitleBarFragment<HomeActivity>(),
             override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
                 if (AccountManager.getSignState()) {
                     val list1 = themeList?.get(position)
-                    // Throws if the tapped theme has no path.
-                    context?.let { AppRedirectManager(it, list1?.path!!).inAppRedirect() }
+                    // Nothing happens if the tapped theme has no path.
+                    list1?.path?.let { path ->
+                        context?.let { AppRedirectManager(it, path).inAppRedirect() }
+                    }
                 } else {
                     startActivity(LoginActivity::class.java)
                 }
@@ -363,7 +366,7 @@ class HomeFragment : TitleBarFragment<HomeActivity>(),
         })
         // One column per theme, so all themes share a single row; a null list leaves the layout
         // manager null.
-        recyclerView2?.layoutManager = themeList?.let { GridLayoutManager(context, it.size) }
+        recyclerView2?.layoutManager = themeList?.let { GridLayoutManager(context, it.size.coerceAtLeast(1)) }
         recyclerView2?.adapter = adapter
     }
 
@@ -372,11 +375,14 @@ class HomeFragment : TitleBarFragment<HomeActivity>(),
         map["category_id"] = categoryId
         map["sub_category_id"] = subCategoryID
         map["page"] = pageNumber
+        val requestedPage = pageNumber
         isRefreshIng = true
         Rest.api().getHomeProduct(map).continueWith(object : RestContinuation<ShopBean?>() {
+            private var loaded = false
             override fun onSuccess(data: ShopBean?, msg: String?) {
                 LatteLogger.d(Gson().toJson(data))
                 if (data != null) {
+                    loaded = true
                     shopBean = data
                     initCategoryList(data.category_list)
                     // The product popup is shown only for show_state 10 together with popup_type
@@ -412,9 +418,9 @@ class HomeFragment : TitleBarFragment<HomeActivity>(),
                                 }
                                 sortAdapter.setData(sortAdapter.data)
                                 // The new sub-category is sent with the current category;
-                                // pageNumber is not reset here, so the request uses whatever page
-                                // is current.
+                                // paging restarts so the response replaces the list.
                                 subCategoryID = item.sub_category_id
+                                pageNumber = 1
                                 requestDataList(categoryID)
                             }
                         })
@@ -445,6 +451,10 @@ class HomeFragment : TitleBarFragment<HomeActivity>(),
             override fun onFinished() {
                 showComplete()
                 refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
+                if (!loaded && requestedPage > 1 && pageNumber == requestedPage) {
+                    pageNumber--
+                }
                 if (ListUtils.listIsEmpty(adapter?.data)) {
                     empty_view?.visibility = View.VISIBLE
                 } else {
@@ -512,6 +522,7 @@ class HomeFragment : TitleBarFragment<HomeActivity>(),
             // A tab switch always restarts paging, so the response replaces the list instead of
             // appending to it.
             pageNumber = 1
+            subCategoryID = 0
             val calendar = Calendar.getInstance()
             val newTime = calendar.timeInMillis
             // Taps closer than 600 ms apart are throttled: categoryID and pageNumber are still
