@@ -79,11 +79,13 @@ class InviteFragment : TitleBarFragment<HomeActivity?>(), StatusAction, BaseAdap
             // events at 0, 500 and 800 ms fetch at 0 and 800 only.
             if (currentTime - lastClickTime > 700) {
                 lastClickTime = currentTime
+                pageNumber = 1
                 inviteList()
             }
         }
         // Login events are not throttled and always refetch.
         LiveEventBus.get("login_success", Boolean::class.java).observe(this){
+            pageNumber = 1
             inviteList()
         }
     }
@@ -175,7 +177,7 @@ class InviteFragment : TitleBarFragment<HomeActivity?>(), StatusAction, BaseAdap
 
     /**
      * Fetches the page held in pageNumber, so callers set pageNumber first; both event observers
-     * reuse whatever page is current rather than resetting to 1.
+     * reset it to 1 before fetching.
      */
     private fun inviteList(){
         val params: MutableMap<String, Int> = HashMap()
@@ -238,6 +240,7 @@ class InviteFragment : TitleBarFragment<HomeActivity?>(), StatusAction, BaseAdap
                 }
 
                 override fun onFailed(response: Response<*>?) {
+                    if (pageNumber > 1) pageNumber--
                     toast(response?.errmsg)
                 }
             })
@@ -281,7 +284,7 @@ class InviteFragment : TitleBarFragment<HomeActivity?>(), StatusAction, BaseAdap
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page number goes up before the request and is not rolled back if the request fails.
+        // The page number goes up before the request and is rolled back if the request fails.
         pageNumber++
         inviteList()
     }
