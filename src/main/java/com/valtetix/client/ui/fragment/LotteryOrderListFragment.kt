@@ -152,6 +152,7 @@ class LotteryOrderListFragment (
             override fun onFinished() {
                 showComplete()
                 mRefreshLayout?.finishRefresh()
+                mRefreshLayout?.finishLoadMore()
                 if ( ListUtils.listIsEmpty( mAdapter.data)) {
                     showLayout(
                         R.drawable.icon_no_data,
@@ -164,10 +165,13 @@ class LotteryOrderListFragment (
 
             }
 
-            // On failure only a toast is shown; a failed load-more is not finished here and
-            // pageNumber is not stepped back.
+            // On failure a toast is shown and a failed load-more steps pageNumber back so the
+            // same page is requested again.
             override fun onFailed(response: Response<*>?) {
                 toast(response?.errmsg)
+                if (pageNumber > 1) {
+                    pageNumber -= 1
+                }
             }
         })
 
