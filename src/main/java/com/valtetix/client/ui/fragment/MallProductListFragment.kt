@@ -49,6 +49,7 @@ class MallProductListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoadMo
     private var categoryID:Int? = 0
 
     private var pageNumber = 1
+    private var loadedPage = 1
     private var totalDy:Int? = 0
     // Scroll distance after which the back-to-top button is shown
     private var mHeight = DM.dpToPx(80f).toInt()
@@ -123,6 +124,7 @@ class MallProductListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoadMo
             override fun onSuccess(data: SubjectBean?, msg: String?) {
                 LatteLogger.d(Gson().toJson(data?.brand_list))
                 list_id = data?.list_id.toString()
+                loadedPage = pageNumber
                 // A page of 1 or lower replaces the whole list. Any later page appends and ends
                 // load-more itself; onFinished also ends both refresh and load-more for every
                 // outcome.
@@ -177,9 +179,9 @@ class MallProductListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoadMo
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // pageNumber advances before the request, and it is not rolled back when the request
-        // fails.
-        pageNumber++
+        // pageNumber is set to the page after the last one loaded, so a page whose request
+        // failed is requested again.
+        pageNumber = loadedPage + 1
         categoryID?.let { superSubjectList(it) }
     }
 }
