@@ -272,16 +272,16 @@ class MineFragment :
             userID?.text = "用户ID ${it.user_id}"
             // A new adapter is built and set only when tags exist. An empty list just hides the
             // view below and leaves the old adapter attached.
-            if (!ListUtils.listIsEmpty(it.tag_list)) {
-                // The "!!" makes this throw if the fragment is detached when the response arrives.
+            val ctx = context
+            if (ctx != null && !ListUtils.listIsEmpty(it.tag_list)) {
+                // Tags are rebuilt only while the fragment still has a context when the response arrives.
                 val intervalH =
-                    context?.resources?.getDimension(R.dimen.dp_1)?.toInt()!!
+                    ctx.resources.getDimension(R.dimen.dp_1).toInt()
                 val intervalV =
-                    context?.resources?.getDimension(R.dimen.dp_2)?.toInt()!!
-                val color = ContextCompat.getColor(requireContext(), R.color.color_FFC53D)
-                // A null context would fail inside the adapter constructor rather than being
-                // skipped, because let here is not a safe call.
-                val tagAdapter = context.let { ntt ->
+                    ctx.resources.getDimension(R.dimen.dp_2).toInt()
+                val color = ContextCompat.getColor(ctx, R.color.color_FFC53D)
+                // The adapter is built with the context captured above.
+                val tagAdapter = ctx.let { ntt ->
                     SubTitleAdapter2(
                         ntt,
                         R.drawable.shape_000000_2,
