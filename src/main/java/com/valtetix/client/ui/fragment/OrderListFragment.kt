@@ -24,6 +24,7 @@ import com.valtetix.client.util.ListUtils
 import com.valtetix.client.utils.DM
 import com.valtetix.client.widget.StatusLayout
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.hjq.base.BaseAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -146,6 +147,7 @@ class OrderListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoadMoreList
             override fun onFinished() {
                 showComplete()
                 refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
                 if (ListUtils.listIsEmpty(adapter?.data)) {
                     showLayout(
                         R.drawable.icon_no_data, R.string.status_layout_no_order_data,
@@ -155,6 +157,9 @@ class OrderListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoadMoreList
             }
 
             override fun onFailed(response: Response<*>?) {
+                if (pageNumber > 1) {
+                    pageNumber -= 1
+                }
                 toast(response?.errmsg)
             }
         })
@@ -171,7 +176,11 @@ class OrderListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoadMoreList
         // Only the "params" query value of the item path is read; it is parsed as JSON into a
         // QueryBean whose right_id opens the detail screen.
         val queryString: String? = Uri.parse(data?.path).getQueryParameter("params")
-        val bean = Gson().fromJson(queryString, QueryBean::class.java)
+        val bean = try {
+            Gson().fromJson(queryString, QueryBean::class.java)
+        } catch (e: JsonParseException) {
+            null
+        } ?: return
         context?.let { OrderDetailActivity.start(it, bean.right_id) }
     }
 
