@@ -208,8 +208,9 @@ class SellGoodListFragment : TitleBarFragment<HomeActivity>(), OnRefreshLoadMore
      * 待货看板首页
      */
     private fun daihuoHome() {
-        // The list is fetched only after the header config succeeds, so a header failure leaves
-        // the list unrefreshed on this path.
+        // The list is fetched after the header config request returns, whether it succeeds or
+        // fails, and always starts again from page 1.
+        pageNumber = 1
         Rest.api().daihuoHomeConfig().continueWith(object :
             RestContinuation<DaihuoHomeConfig>() {
             override fun onSuccess(data: DaihuoHomeConfig?, msg: String?) {
@@ -222,8 +223,12 @@ class SellGoodListFragment : TitleBarFragment<HomeActivity>(), OnRefreshLoadMore
                     setWaitPopup(this)
                 }
 
-                // This call uses the current pageNumber. When it is reached through a refresh
-                // event, a previously advanced page number makes it append instead of replace.
+                // pageNumber was reset to 1 above, so this call replaces the list.
+                daihuoHomeShopList()
+            }
+
+            override fun onFailed(response: Response<*>?) {
+                super.onFailed(response)
                 daihuoHomeShopList()
             }
         })
@@ -415,11 +420,15 @@ class SellGoodListFragment : TitleBarFragment<HomeActivity>(), OnRefreshLoadMore
             // failure.
             override fun onFinished() {
                 refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
                 showComplete()
             }
 
             override fun onFailed(response: Response<*>?) {
                 toast(response?.errmsg)
+                if (pageNumber > 1) {
+                    pageNumber -= 1
+                }
             }
         })
     }
@@ -442,8 +451,8 @@ class SellGoodListFragment : TitleBarFragment<HomeActivity>(), OnRefreshLoadMore
     }
 
     /**
-     * The page number is incremented before the request and is not rolled back on failure, so a
-     * failed load-more skips that page on the next attempt.
+     * The page number is incremented before the request and is rolled back on failure, so a
+     * failed load-more retries that page on the next attempt.
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         pageNumber += 1
