@@ -93,11 +93,11 @@ class ShopListFragment : TitleBarFragment<AppActivity>(),
         showLoading()
         LiveEventBus.get("sub_category_id", CategoryListVo.SubCategory::class.java)
             .observeSticky(this) { subCategory ->
-                pageNumber = 1
                 // The sub-category event is sticky and shared by every ShopListFragment, so only
                 // the fragment whose category_id matches reacts; others would otherwise load a
                 // foreign sub-category.
                 if (categoryID == subCategory.category_id) {
+                    pageNumber = 1
                     subCategoryID = subCategory.sub_category_id
                     requestDataList(categoryID)
                 }
@@ -105,10 +105,10 @@ class ShopListFragment : TitleBarFragment<AppActivity>(),
 
         LiveEventBus.get("refresh_shop_list", String::class.java)
             .observeSticky(this) { shopListName ->
-                pageNumber = 1
-                // Only the fragment whose name matches the posted name scrolls up and reloads; the
-                // page reset above happens for every fragment.
+                // Only the fragment whose name matches the posted name resets its page, scrolls up
+                // and reloads.
                 if (shopListName == name) {
+                    pageNumber = 1
                     recyclerView?.scrollToPosition(0)
                     requestDataList(categoryID)
                 }
@@ -158,12 +158,16 @@ class ShopListFragment : TitleBarFragment<AppActivity>(),
                 override fun onFinished() {
                     showComplete()
                     refreshLayout?.finishRefresh()
+                    refreshLayout?.finishLoadMore()
                     if (ListUtils.listIsEmpty(adapter?.data)) {
                         showEmpty()
                     }
                 }
 
                 override fun onFailed(response: Response<*>?) {
+                    if (pageNumber > 1) {
+                        pageNumber -= 1
+                    }
                     toast(response?.errmsg)
                 }
             })
@@ -184,8 +188,8 @@ class ShopListFragment : TitleBarFragment<AppActivity>(),
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is advanced before the request; a failed load-more keeps the advanced number,
-        // so the next load-more asks for the page after it.
+        // The page is advanced before the request; a failed load-more steps it back, so the next
+        // load-more asks for the same page again.
         pageNumber += 1
         requestDataList(categoryID)
     }
