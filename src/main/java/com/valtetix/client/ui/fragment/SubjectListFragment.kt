@@ -114,8 +114,12 @@ class SubjectListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoadMoreLi
         val map = HashMap<String, Int>()
         map["category_id"] = categoryId
         map["page"] = pageNumber
+        val requestedPage = pageNumber
         Rest.api().superSubjectList(map).continueWith(object : RestContinuation<SubjectBean?>() {
+            private var succeeded = false
+
             override fun onSuccess(data: SubjectBean?, msg: String?) {
+                succeeded = true
                 LatteLogger.d(Gson().toJson(data?.brand_list))
                 // 如果是加载更多
                 if (pageNumber > 1) {
@@ -135,11 +139,15 @@ class SubjectListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoadMoreLi
                 }
             }
 
-            // Runs after success or failure, so the loading state and refresh spinner are always
-            // cleared; an empty adapter then shows the empty state.
+            // Runs after success or failure, so the loading state, refresh and load-more spinners
+            // are always cleared; an empty adapter then shows the empty state.
             override fun onFinished() {
+                if (!succeeded && requestedPage > 1 && pageNumber == requestedPage) {
+                    pageNumber--
+                }
                 showComplete()
                 refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
                 if (ListUtils.listIsEmpty(adapter?.data)) {
                     showEmpty()
                 }
