@@ -138,15 +138,15 @@ public class TextViewUtil {
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 // The layout width is the static measuredWidth1, shared by every call. The first
-                // tag sets it to its width plus DM.dpToPx(4), the second adds its own width plus
-                // DM.dpToPx(7), and later tags leave it unchanged. With tag widths 40 and 30, and
+                // tag sets it to its width plus DM.dpToPx(4), and each later tag adds its own width
+                // plus DM.dpToPx(7). With tag widths 40 and 30, and
                 // DM.dpToPx(4) = 4 and DM.dpToPx(7) = 7, it becomes 44 and then 81.
                 if (i == 0) {
                     measuredWidth1 =
                             includeHouse.getMeasuredWidth() + (int) DM.dpToPx(4);
                 }
 
-                if (i == 1) {
+                if (i >= 1) {
                     measuredWidth1 =
                             includeHouse.getMeasuredWidth() + measuredWidth1 + (int) DM.dpToPx(7);
                 }
@@ -210,7 +210,7 @@ public class TextViewUtil {
                             includeHouse.getMeasuredWidth() + (int) DM.dpToPx(4);
                 }
 
-                if (i == 1) {
+                if (i >= 1) {
                     measuredWidth1 =
                             includeHouse.getMeasuredWidth() + measuredWidth1 + (int) DM.dpToPx(7);
                 }
@@ -272,7 +272,7 @@ public class TextViewUtil {
                             includeHouse.getMeasuredWidth() + (int) DM.dpToPx(4);
                 }
 
-                if (i == 1) {
+                if (i >= 1) {
                     measuredWidth1 =
                             includeHouse.getMeasuredWidth() + measuredWidth1 + (int) DM.dpToPx(7);
                 }
@@ -336,7 +336,7 @@ public class TextViewUtil {
                             includeHouse.getMeasuredWidth() + (int) DM.dpToPx(4);
                 }
 
-                if (i == 1) {
+                if (i >= 1) {
                     measuredWidth1 =
                             includeHouse.getMeasuredWidth() + measuredWidth1 + (int) DM.dpToPx(7);
                 }
@@ -365,7 +365,7 @@ public class TextViewUtil {
     public static void addTagToTextView(AppCompatTextView textView, String tag, String name,
             @Nullable Drawable subTypeDrawable) {
         // Index 0 is where subTypeDrawable goes and index 1 is where the tag goes.
-        String value = " ";
+        String value = TextUtils.isEmpty(tag) ? " " : "  ";
         if (TextUtils.isEmpty(name)) {
             value += "";
         } else {
