@@ -118,5 +118,10 @@ fun Context.setDrawableText(imgUrl: String, tv: TextView, str: String?, drawable
             override fun onLoadCleared(placeholder: Drawable?) {
                 this@setDrawableText.setDrawableText(tv, str, drawables)
             }
+
+            // When the load fails, the text is shown without the remote image.
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                this@setDrawableText.setDrawableText(tv, str, drawables)
+            }
         })
 }
