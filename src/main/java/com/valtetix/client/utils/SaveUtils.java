@@ -185,7 +185,7 @@ public class SaveUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
-
+            return "";
         } finally {
             try {
                 if (outputStream != null) {
@@ -201,8 +201,7 @@ public class SaveUtils {
             Log.d(TAG, "saveImgToAlbum: " + path + " " + uri);
         });
 
-        // The path is returned even when the write above failed and only the stack trace was
-        // printed.
+        // The path is returned only when the write above did not throw.
         return fileCover.getAbsolutePath();
     }
 
@@ -286,6 +285,7 @@ public class SaveUtils {
         File videoFile1 = new File(file, context.getPackageName() + File.separator + vdieoFile.getName());
         try {
             fis = new FileInputStream(vdieoFile);
+            videoFile1.getParentFile().mkdirs();
             bos = new BufferedOutputStream(new FileOutputStream(videoFile1));
             // Copies the file in 1 KB chunks. The loop stops when read returns -1 at end of
             // stream.
