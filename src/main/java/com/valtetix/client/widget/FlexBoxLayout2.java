@@ -206,6 +206,7 @@ public class FlexBoxLayout2 extends ViewGroup {
                     // The new row begins with this child plus the left padding, matching where
                     // onLayout places it.
                     lineWidth = childRealWidth + mPaddingLeft;
+                    totalWidth = Math.max(totalWidth, lineWidth);
                     //换行
                     //换行之后（第一次换行），有初步的宽高
                     //1.行宽 行高
