@@ -136,6 +136,9 @@ public final class StatusLayout extends FrameLayout {
      */
     public void setOnRetryListener(OnRetryListener listener) {
         mListener = listener;
+        if (mRetryView == null) {
+            return;
+        }
         mRetryView.setVisibility(mListener == null ? GONE : VISIBLE);
     }
 
@@ -147,6 +150,7 @@ public final class StatusLayout extends FrameLayout {
         mRetryView = mMainLayout.findViewById(R.id.tv_status_retry);
         mDefaultBackground = mMainLayout.getBackground();
         mDefaultTextColor = mTextView.getTextColors();
+        mRetryView.setVisibility(mListener == null ? GONE : VISIBLE);
         mRetryView.setOnClickListener(view -> {
             if (mListener != null) {
                 mListener.onRetry(this);
