@@ -54,6 +54,21 @@ public class TimeRunTextView extends AppCompatTextView {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(tick);
+        if (remain > 0) {
+            handler.postDelayed(tick, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(tick);
+        super.onDetachedFromWindow();
+    }
+
     private void showTime() {
         setText(String.format(Locale.CHINA, "%02d:%02d:%02d", remain / 3600, remain % 3600 / 60, remain % 60));
     }
