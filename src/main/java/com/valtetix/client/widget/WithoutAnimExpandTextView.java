@@ -90,7 +90,7 @@ public class WithoutAnimExpandTextView extends AppCompatTextView {
                 initCollapseSpannableString();
                 initExpandSpannableString();
                 initExpandTextData();
-                setText(mCollapseSpannableString);
+                setText(mIsCollapse ? mCollapseSpannableString : mExpandSpannableString);
             }
         });
     }
