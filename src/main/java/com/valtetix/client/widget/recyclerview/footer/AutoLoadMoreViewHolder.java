@@ -37,7 +37,7 @@ public class AutoLoadMoreViewHolder extends LoadMoreViewHolder {
 
     @Override
     public void onBindView(@LoadMoreState int state) {
-        if (state == LoadMoreState.STATE_SUCCESS || state == LoadMoreState.STATE_FAILED) {
+        if (state == LoadMoreState.STATE_SUCCESS) {
             triggerAutoLoadMore();
         } else {
             bindView(state);
@@ -81,12 +81,15 @@ public class AutoLoadMoreViewHolder extends LoadMoreViewHolder {
                 loadingImage.setVisibility(View.GONE);
                 endLayout.setVisibility(View.VISIBLE);
                 endTv.setText(R.string.loadmore_failed_text);
+                // The failed text asks for a tap, which loads the page again.
+                endLayout.setOnClickListener(v -> triggerAutoLoadMore());
                 break;
             case LoadMoreState.STATE_END:
                 cancelAnim();
                 loadingImage.setVisibility(View.GONE);
                 endLayout.setVisibility(View.VISIBLE);
                 endTv.setText(R.string.loadmore_end_text);
+                endLayout.setOnClickListener(null);
                 break;
         }
     }
