@@ -150,6 +150,7 @@ public class PullLoadMoreViewHolder extends LoadMoreViewHolder {
      * during the call sees the loading state.
      */
     private void performLoadMore() {
+        if (state == 10) return;
         bindView(10);
         if (listener != null) {
             listener.onLoadMore();
