@@ -163,8 +163,11 @@ final class PullDetector implements View.OnTouchListener {
                         return false;
                     }
                 }
-                // Leaving the edge or turning the wrong way drops the gesture without calling
-                // onRelease, so a stretched item is not animated back here.
+                // Leaving the edge or turning the wrong way drops the gesture, calling onRelease
+                // first if a pull had started, so a stretched item is animated back.
+                if(startPull){
+                    listener.onRelease();
+                }
                 startPull=false;
                 startX = 0;
                 startY = 0;
