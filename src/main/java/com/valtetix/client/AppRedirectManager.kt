@@ -255,13 +255,17 @@ class AppRedirectManager(private val mContext: Context, private val path: String
                 // join_id still opens the proof screen.
                 OrderProofActivity.start(mContext, queryBean.right_id, queryBean.join_id, 1)
             } else {
-                // A present type must be a whole-number string, e.g. "2" gives 2.
-                OrderProofActivity.start(
-                    mContext,
-                    queryBean.right_id,
-                    queryBean.join_id,
-                    queryBean.type.toInt()
-                )
+                // A present type must be a whole-number string, e.g. "2" gives 2; any other
+                // opens nothing.
+                val proofType = queryBean.type.toIntOrNull()
+                if (proofType != null) {
+                    OrderProofActivity.start(
+                        mContext,
+                        queryBean.right_id,
+                        queryBean.join_id,
+                        proofType
+                    )
+                }
             }
 
         }
@@ -323,9 +327,12 @@ class AppRedirectManager(private val mContext: Context, private val path: String
         }
 
         // The screen receives type plus one, so a link with type "0" opens it with 1 and "2" opens
-        // it with 3. type must be a whole-number string.
+        // it with 3. type must be a whole-number string for the screen to open.
         if (path.contains("me.dtb://jump/order/list", false)) {
-            OrderActivity.start(mContext, queryBean.type.toInt() + 1)
+            val orderType = queryBean.type?.toIntOrNull()
+            if (orderType != null) {
+                OrderActivity.start(mContext, orderType + 1)
+            }
         }
 
 
