@@ -1,9 +1,11 @@
 package com.valtetix.client.bean
 
+import java.io.Serializable
+
 /**
  * Strings default to empty rather than null, so views can bind them without null checks.
  */
-class WaitInfo {
+class WaitInfo : Serializable {
     //支付类型
     var type: Int = 0
     //支付状态  0：未开始 1：进行中 2：成功
