@@ -115,8 +115,9 @@ public abstract class RestContinuation<T> extends UiContinuation<Response<T>> {
 
                             @Override
                             public void onResponse(Call call, okhttp3.Response response) throws IOException {
-                                // Failed HTTP codes and network errors are only logged, so the
-                                // stored time difference stays as it was.
+                                // A failed HTTP code only closes the response and a network
+                                // error is only logged, so the stored time difference stays as it
+                                // was.
                                 if (response.isSuccessful()) {
                                     // The body is read on the OkHttp callback thread, and parsing
                                     // and storing are moved to the UI thread.
@@ -132,6 +133,8 @@ public abstract class RestContinuation<T> extends UiContinuation<Response<T>> {
                                             }
                                         }
                                     });
+                                } else {
+                                    response.close();
                                 }
 
                             }
