@@ -50,8 +50,8 @@ public class LoadMoreHelper {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof LoadMoreViewHolder) {
             LoadMoreViewHolder viewHolder = (LoadMoreViewHolder) holder;
-            // In mode 0 a success or failure rebind immediately restarts loading, creating the
-            // callback once and sharing it.
+            // In mode 0 a success rebind, or a tap on the failed footer, restarts loading; the
+            // callback is created once and shared.
             if (mode == 0) {
                 if (callback == null) {
                     callback = new LoadMoreViewHolder.OnAutoTriggerLoadMoreCallback() {
