@@ -154,6 +154,24 @@ public class TimeRunTextView2 extends LinearLayoutCompat {
     }
 
     /**
+     * The countdown stops at detach and goes on from the time left when the view is attached
+     * again.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null && mHour + mMin + mSecond > 0) {
+            startTime(mHour * 3600 + mMin * 60 + mSecond);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        initTime();
+        super.onDetachedFromWindow();
+    }
+
+    /**
      * Decrements with borrow (0:1:00 becomes 0:0:59). MODE "2" drops hours, so counts of an hour
      * or more show only minutes and seconds.
      */
