@@ -155,6 +155,24 @@ public class TimeRunTextView4 extends LinearLayoutCompat {
     }
 
     /**
+     * The countdown stops at detach and goes on from the time left when the view is attached
+     * again.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null && mHour + mMin + mSecond > 0) {
+            startTime(mHour * 3600 + mMin * 60 + mSecond);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        initTime();
+        super.onDetachedFromWindow();
+    }
+
+    /**
      * Decrements with borrow (1:00:00 becomes 0:59:59). The text is built after the decrement, so
      * the label never shows the starting value.
      */
