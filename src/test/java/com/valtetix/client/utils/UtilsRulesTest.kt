@@ -2,11 +2,15 @@ package com.valtetix.client.utils
 
 import android.content.res.Resources
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ImageSpan
 import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
 import org.robolectric.RuntimeEnvironment
 import com.valtetix.client.util.DoubleClickListener
 import com.valtetix.client.util.ListUtils
 import com.valtetix.client.util.StringUtils
+import com.valtetix.client.util.TextViewUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -64,5 +68,15 @@ class UtilsRulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
         listener.onClick(view)
         assertEquals(2, taps)
+    }
+
+    @Test
+    fun everyTitleTagIsDrawn() {
+        fun tagsWidth(tags: List<String>): Int {
+            val title = AppCompatTextView(RuntimeEnvironment.getApplication())
+            TextViewUtil.addTagToTextView(title, tags, "title")
+            return (title.text as Spanned).getSpans(0, 1, ImageSpan::class.java).maxOf { it.drawable.bounds.width() }
+        }
+        assertTrue(tagsWidth(listOf("新品", "包邮", "热卖")) > tagsWidth(listOf("新品", "包邮")))
     }
 }

@@ -17,10 +17,12 @@ import com.lzy.okgo.OkGo
 import com.valtetix.client.AppRedirectManager
 import com.valtetix.client.R
 import com.valtetix.client.ui.adapter.UploadVideoListAdapter
+import com.valtetix.client.ui.dialog.DownloadVideoDialog
 import okhttp3.Request
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.Locale
 
 /** Sell-by-video jobs (J15-J18, J29): each screen started as the program starts it. */
 class DaihuoJobsTest : ScreenTestCase() {
@@ -317,5 +320,22 @@ class DaihuoJobsTest : ScreenTestCase() {
         val served = OkGo.getInstance().okHttpClient.newCall(Request.Builder().url(url).build()).execute().body!!.bytes()
         val published = shadowOf(app.contentResolver).statements.last().uri // the album row, IS_PENDING set to 0
         assertArrayEquals(served, app.contentResolver.openInputStream(published)!!.readBytes())
+    }
+
+    @Test
+    fun publishDetailLinkWithoutTypeOpensNothing() {
+        AppRedirectManager(host, "me.dtb://jump/daihuo/publish/detail?params={\"right_id\":1}").inAppRedirect()
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun downloadSizeIsShownUnderACommaDecimalLocale() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            assertEquals(3.15, DownloadVideoDialog.Builder(host).roundOffDecimal(3.141), 0.0)
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 }
