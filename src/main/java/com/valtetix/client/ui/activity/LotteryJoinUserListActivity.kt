@@ -66,7 +66,11 @@ class LotteryJoinUserListActivity : BaseActivity<BaseViewModel, ActivityLotteryJ
 
     Rest.api().lotteryJoinList(map)
       .continueWith(object : RestContinuation<LotteryJoinUserList>() {
+        private val requestedPage = pageNumber
+        private var loaded = false
+
         override fun onSuccess(data: LotteryJoinUserList?, msg: String?) {
+          loaded = true
           LatteLogger.d(Gson().toJson(data))
           data?.let { bean ->
 
@@ -91,6 +95,9 @@ class LotteryJoinUserListActivity : BaseActivity<BaseViewModel, ActivityLotteryJ
           showComplete()
           mDatabind.refreshLayout.finishRefresh()
           mDatabind.refreshLayout.finishLoadMore()
+          if (!loaded && requestedPage > 1 && pageNumber == requestedPage) {
+            pageNumber--
+          }
         }
       })
   }
@@ -102,8 +109,8 @@ class LotteryJoinUserListActivity : BaseActivity<BaseViewModel, ActivityLotteryJ
   }
 
   override fun onLoadMore(refreshLayout: RefreshLayout) {
-    // The page is moved forward before the request. If the request fails it is not moved back, so
-    // the next load-more skips a page.
+    // The page is moved forward before the request. If the request fails it is moved back, so the
+    // next load-more asks for the same page again.
     pageNumber++
     requestData()
   }
