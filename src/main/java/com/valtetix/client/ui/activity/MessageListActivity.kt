@@ -80,8 +80,11 @@ class MessageListActivity : AppActivity(), StatusAction, BaseAdapter.OnItemClick
         Rest.api()
             .messageList(map)
             .continueWith(object : RestContinuation<MessageList>() {
+                private val requestedPage = pageNumber
+                private var loaded = false
 
                 override fun onSuccess(data: MessageList?, msg: String?) {
+                    loaded = true
                     LatteLogger.d(Gson().toJson(data))
                     // Pages after the first are appended; an empty page marks the end and disables
                     // further load-more. Page 1 replaces the list, which covers both the first
@@ -107,6 +110,9 @@ class MessageListActivity : AppActivity(), StatusAction, BaseAdapter.OnItemClick
                     showComplete()
                     refreshLayout?.finishRefresh()
                     refreshLayout?.finishLoadMore()
+                    if (!loaded && requestedPage > 1 && pageNumber == requestedPage) {
+                        pageNumber--
+                    }
                     if (ListUtils.listIsEmpty(adapter?.data)) {
                         showLayout(
                             R.drawable.icon_no_data,
@@ -126,8 +132,8 @@ class MessageListActivity : AppActivity(), StatusAction, BaseAdapter.OnItemClick
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page counter moves before the request and is not rolled back on failure, so a failed
-        // load-more leaves later requests one page ahead.
+        // The page counter moves before the request and is rolled back on failure, so a failed
+        // load-more asks for the same page again.
         pageNumber++
         messageList()
     }
