@@ -87,7 +87,11 @@ class PrivilegeDetailListActivity : AppActivity(), StatusAction, OnRefreshLoadMo
         map["page"] = pageNumber
         Rest.api().getPrivilegeRecord(map).continueWith(object :
             RestContinuation<GoldDetailBean>() {
+            private val requestedPage = pageNumber
+            private var loaded = false
+
             override fun onSuccess(data: GoldDetailBean?, msg: String?) {
+                loaded = true
                 LatteLogger.d(Gson().toJson(data))
                 //特权
                 goldView?.text = data?.privilege.toString()
@@ -120,6 +124,9 @@ class PrivilegeDetailListActivity : AppActivity(), StatusAction, OnRefreshLoadMo
                 showComplete()
                 refreshLayout?.finishRefresh()
                 refreshLayout?.finishLoadMore()
+                if (!loaded && requestedPage > 1 && pageNumber == requestedPage) {
+                    pageNumber--
+                }
                 // This check runs after both success and failure, so the no-data state appears
                 // whenever the adapter is still empty. That includes a first request that failed.
                 if (ListUtils.listIsEmpty(adapter?.data)) {
@@ -144,8 +151,8 @@ class PrivilegeDetailListActivity : AppActivity(), StatusAction, OnRefreshLoadMo
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page number goes up before the request is sent and is not rolled back if the request
-        // fails. After a failure, the next load-more asks for the page after the one that failed.
+        // The page number goes up before the request is sent and is rolled back if the request
+        // fails. After a failure, the next load-more asks for the same page again.
         pageNumber++;
         getPrivilegeRecord()
     }
