@@ -122,7 +122,11 @@ class PrivilegeProductFragment : TitleBarFragment<AppActivity?>(), StatusAction,
         isRefreshIng = true
         Rest.api().productPrivilegeList(map)
             .continueWith(object : RestContinuation<SubjectBean?>() {
+                private val requestedPage = pageNumber
+                private var loaded = false
+
                 override fun onSuccess(data: SubjectBean?, msg: String) {
+                    loaded = true
                     // Pages past the first append; an empty page marks the list as finished so
                     // load-more stops being offered.
                     if(pageNumber > 1){
@@ -146,6 +150,9 @@ class PrivilegeProductFragment : TitleBarFragment<AppActivity?>(), StatusAction,
                     showComplete()
                     refreshLayout?.finishRefresh()
                     refreshLayout?.finishLoadMore()
+                    if (!loaded && requestedPage > 1 && pageNumber == requestedPage) {
+                        pageNumber--
+                    }
                     // The empty view is decided from the whole adapter contents, not this
                     // response, so an empty later page keeps earlier items on screen.
                     if(ListUtils.listIsEmpty(adapter?.data)){
