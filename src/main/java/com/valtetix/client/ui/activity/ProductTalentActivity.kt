@@ -151,8 +151,11 @@ class ProductTalentActivity : AppActivity(), StatusAction,
         Rest.api()
             .productTalentList(map)
             .continueWith(object : RestContinuation<SubjectBean>() {
+                private val requestedPage = pageNumber
+                private var loaded = false
 
                 override fun onSuccess(data: SubjectBean?, msg: String?) {
+                    loaded = true
                     LatteLogger.d(Gson().toJson(data))
                     descView?.setText(data?.desc)
                     tv_right_rule?.setText(data?.btn_info?.btn_title)
@@ -184,6 +187,9 @@ class ProductTalentActivity : AppActivity(), StatusAction,
                 override fun onFinished() {
                     refreshLayout?.finishRefresh()
                     refreshLayout?.finishLoadMore()
+                    if (!loaded && requestedPage > 1 && pageNumber == requestedPage) {
+                        pageNumber--
+                    }
                     showComplete()
 
                     // Runs after both success and failure. The empty view shows only when the
@@ -228,8 +234,8 @@ override fun onScrimsStateChange(
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page number is raised before the request and never rolled back, so a failed
-        // load-more skips that page on the next attempt.
+        // The page number is raised before the request and rolled back if it fails, so a failed
+        // load-more asks for that page again on the next attempt.
         pageNumber += 1
         requestDataList()
     }
