@@ -57,7 +57,11 @@ class RefundOrderListActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAd
         params["page"] = pageNumber
         Rest.api().getOrderRefundList(params)
             .continueWith(object : RestContinuation<OrderBean?>() {
+                private val requestedPage = pageNumber
+                private var loaded = false
+
                 override fun onSuccess(data: OrderBean?, msg: String?) {
+                    loaded = true
                     LatteLogger.d(Gson().toJson(data))
                     // Only later pages append; page 1 from onRefresh or initData replaces the
                     // whole list so stale rows from earlier pages are dropped.
@@ -81,6 +85,9 @@ class RefundOrderListActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAd
                     showComplete()
                     refreshLayout?.finishRefresh()
                     refreshLayout?.finishLoadMore()
+                    if (!loaded && requestedPage > 1 && pageNumber == requestedPage) {
+                        pageNumber--
+                    }
                     if (ListUtils.listIsEmpty(adapter?.data)) {//没有数据
                         showLayout(R.drawable.icon_no_data, R.string.status_layout_no_order_data, R.color.color_66000000, R.color.white, null)
                     }
@@ -103,8 +110,8 @@ class RefundOrderListActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAd
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page advances before the request, so a failed load-more still leaves pageNumber one
-        // higher.
+        // The page advances before the request, and a failed load-more steps pageNumber back so
+        // the same page is asked for again.
         pageNumber++
         requestDataList()
     }
