@@ -270,7 +270,11 @@ class PartnerInfoActivity : AppActivity(), StatusAction, BaseAdapter.OnItemClick
         params["keyword"] = et_search_keyword?.text.toString()
         params["sort"] = sort
         Rest.api().partnerList(params).continueWith(object : RestContinuation<PartnerBean>() {
+            private val requestedPage = pageNumber
+            private var loaded = false
+
             override fun onSuccess(data: PartnerBean?, msg: String?) {
+                loaded = true
                 LatteLogger.d(Gson().toJson(data))
                 // A page number above 1 means this response is a load-more: rows are appended and
                 // the header data is left as it is. Page 1 (first load, refresh, search, sort or
@@ -311,6 +315,9 @@ class PartnerInfoActivity : AppActivity(), StatusAction, BaseAdapter.OnItemClick
                 showComplete()
                 refreshLayout?.finishRefresh()
                 refreshLayout?.finishLoadMore()
+                if (!loaded && requestedPage > 1 && pageNumber == requestedPage) {
+                    pageNumber--
+                }
                 // Empty state and the card's corner shape follow what the adapter holds after this
                 // response, not the response itself. An empty load-more page keeps the earlier
                 // rows visible.
@@ -333,7 +340,7 @@ class PartnerInfoActivity : AppActivity(), StatusAction, BaseAdapter.OnItemClick
 
     /**
      * The page number moves forward before the request is sent, so the request asks for the next
-     * page.
+     * page; a failed request moves it back.
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         pageNumber++
