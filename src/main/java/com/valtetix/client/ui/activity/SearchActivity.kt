@@ -168,6 +168,7 @@ class SearchActivity : AppActivity(), BaseAdapter.OnItemClickListener, OnRefresh
                             // previous results even when the new list is null.
                             adapter?.clearData()
                             adapter?.setData(data?.goods_list)
+                            refreshLayout?.setNoMoreData(false)
                         }
                     }
 
