@@ -141,6 +141,7 @@ class PrivilegeProductFragment : TitleBarFragment<AppActivity?>(), StatusAction,
                         // event-triggered reloads.
                         adapter?.clearData()
                         adapter?.setData(data?.product_list)
+                        refreshLayout?.setNoMoreData(false)
                     }
                 }
 
