@@ -296,6 +296,7 @@ class PartnerInfoActivity : AppActivity(), StatusAction, BaseAdapter.OnItemClick
                     inviteBean = data
                     adapter?.clearData()
                     adapter?.setData(data?.list)
+                    refreshLayout?.setNoMoreData(false)
                     data?.let {
                         // The rule list is joined into one string here and shown later by
                         // onRightClick.
