@@ -4,9 +4,13 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.valtetix.client.R
 import com.valtetix.client.bean.WishList
 import com.valtetix.client.rest.Rest
+import com.valtetix.client.rest.bolts.Task
 import com.valtetix.client.rest.continuation.RestContinuation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.ThreadPoolExecutor
 
 /** J22: the wish pool and submitting a wish. */
 class WishJobsTest : ScreenTestCase() {
@@ -84,5 +89,27 @@ class WishJobsTest : ScreenTestCase() {
         var shop: android.content.Intent? = null
         waitFor { shop != null || shadowOf(app).nextStartedActivity.also { shop = it } != null }
         assertEquals(Uri.parse("taobao://item.taobao.com/item.htm?id=1"), shop!!.data)
+    }
+
+    @Test
+    fun aPageThatFailedToLoadComesOnTheNextLoadMore() {
+        val threePages = { data: JsonObject -> data.getAsJsonObject("v2/app/product/wish/list").getAsJsonObject("list").addProperty("\$repeat", 12) }
+        serve(threePages)
+        WishListActivity.start(host)
+        val pool = next(WishListActivity::class.java, "title 1")
+        val refresh = pool.findViewById<SmartRefreshLayout>(R.id.rl_status_refresh)
+        val wishes = pool.findViewById<RecyclerView>(R.id.rv_status_list).adapter as WishListActivity.WishListAdapter
+        pool.onLoadMore(refresh)
+        waitFor { wishes.itemCount == 10 }
+        // The third page's answer cannot be read, as when a response is cut off.
+        serve { it.add("v2/app/product/wish/list", JsonPrimitive("down")) }
+        val requests = Task.BACKGROUND_EXECUTOR as ThreadPoolExecutor
+        val answered = requests.completedTaskCount
+        pool.onLoadMore(refresh)
+        waitFor { requests.completedTaskCount > answered }
+        serve(threePages)
+        pool.onLoadMore(refresh)
+        waitFor { wishes.itemCount > 10 }
+        assertEquals((1..12).map { "title $it" }, wishes.data.map { it.title })
     }
 }
