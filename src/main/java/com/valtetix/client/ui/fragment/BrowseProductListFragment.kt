@@ -171,6 +171,10 @@ class BrowseProductListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoad
                         showEmpty()
                     }
                 }
+
+                override fun onFailed(response: Response<*>?) {
+                    if (pageNumber > 1) pageNumber--
+                }
             })
     }
 
@@ -308,8 +312,8 @@ class BrowseProductListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoad
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page number advances before the request and is not rolled back if it fails, so the
-        // next load-more asks for the following page.
+        // The page number advances before the request and is rolled back if it fails, so the
+        // next load-more asks for the same page again.
         pageNumber += 1
         requestDataList()
     }
