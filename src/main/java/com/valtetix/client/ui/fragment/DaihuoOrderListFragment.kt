@@ -148,6 +148,7 @@ class DaihuoOrderListFragment:TitleBarFragment<AppActivity>(),
 
             override fun onFailed(response: Response<*>?) {
                 toast(response?.errmsg)
+                if(pageNumber>1) pageNumber--
             }
         })
     }
@@ -187,7 +188,7 @@ class DaihuoOrderListFragment:TitleBarFragment<AppActivity>(),
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is advanced before the request, and is not rolled back if the request fails.
+        // The page is advanced before the request, and is rolled back if the request fails.
         pageNumber++
         typeID?.let {
             requestDataList(it)
