@@ -5,12 +5,16 @@ import android.graphics.Typeface
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.valtetix.client.AppRedirectManager
 import com.valtetix.client.R
 import com.valtetix.client.manager.AccountManager
+import com.valtetix.client.ui.fragment.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -122,6 +126,38 @@ class ShopDetailActivityTest : ScreenTestCase() {
         tapText(home.findViewById(R.id.rv_sort), "sub_name 2")
         shows(1, "title 2")
         waitFor { shown(R.id.rv_sort, "sub_name 2")?.isSelected == true }
+    }
+
+    /** Asks the home feed for its next page, as pulling it up does. */
+    private fun View.pullUp() = FragmentManager.findFragment<HomeFragment>(this).onLoadMore(findViewById<SmartRefreshLayout>(R.id.rl_status_refresh))
+
+    private fun View.shows(count: Int) = waitFor { findViewById<RecyclerView>(R.id.rv_status_list).adapter!!.itemCount == count }
+
+    @Test
+    fun homeFeedAsksAgainForThePageThatFailed() {
+        val feed = { serve { it.getAsJsonObject("v3/app/home/product/list").getAsJsonObject("product_list").addProperty("\$repeat", 15) } }
+        feed()
+        val home = home()
+        home.shows(5)
+        home.pullUp()
+        home.shows(10)
+        serve { it.remove("v3/app/home/product/list") }
+        home.pullUp()
+        waitFor { ShadowToast.getTextOfLatestToast() == "接口不存在: v3/app/home/product/list" }
+        feed()
+        home.pullUp()
+        home.shows(15)
+    }
+
+    @Test
+    fun signingInReloadsTheHomeFeedFromItsFirstPage() {
+        val home = home()
+        home.shows(5)
+        home.pullUp()
+        home.shows(7)
+        signIn()
+        LiveEventBus.get<Boolean>("login_success").post(true)
+        home.shows(5)
     }
 
     @Test
