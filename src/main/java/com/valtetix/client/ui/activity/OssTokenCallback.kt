@@ -2,6 +2,7 @@ package com.valtetix.client.ui.activity
 
 import com.valtetix.client.bean.OssToken
 import com.valtetix.client.bean.UploadImage
+import com.valtetix.client.rest.Response
 import com.valtetix.client.rest.continuation.RestContinuation
 import com.valtetix.client.util.LatteLogger
 import com.valtetix.client.utils.AliOssUploadUtil
@@ -32,4 +33,8 @@ class OssTokenCallback(private val uploadImageList: MutableList<UploadImage>, pr
         }
     }
 
+    override fun onFailed(response: Response<*>?) {
+        activity.toast(response?.errmsg)
+        activity.hideDialog()
+    }
 }
