@@ -264,7 +264,7 @@ class TaskOpenSetupActivity : AppActivity(), OnRefreshLoadMoreListener, StatusAc
                                                         // that redirects to data.path. popup_type 3 gives
                                                         // cancel and confirm buttons, and only confirm
                                                         // redirects. Other types show nothing.
-                                                        if (data?.error_code!! > 0){
+                                                        if (data != null && data.error_code > 0){
                                                             if (data.popup_type == 2) {
                                                                 PDialog.getSingleBtnDialog(
                                                                     getContext(),
