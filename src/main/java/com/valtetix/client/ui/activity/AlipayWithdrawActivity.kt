@@ -223,7 +223,7 @@ class AlipayWithdrawActivity: AppActivity() {
                                            // popup_type scheme: 2 shows a one-button dialog and 3
                                            // a two-button dialog, both of which redirect to path
                                            // on confirm.
-                                           if (result?.error_code!! > 0) {
+                                           if ((result?.error_code ?: 0) > 0) {
                                                if (result?.popup_type == 2) {
                                                    PDialog.getSingleBtnDialog(
                                                        context,
