@@ -204,6 +204,21 @@ class AccountJobsTest : ScreenTestCase() {
     }
 
     @Test
+    fun editingTheNameKeepsTheSavedRegion() {
+        serve { it.getAsJsonObject("v2/app/user/address/info").add("addressInfo", JsonParser.parseString(
+            """{"name":"李四","phone":"13800000023","province":"浙江省","city":"杭州市","country":"西湖区","detail_info":"幸福路 1 号"}""")) }
+        signIn()
+        val address = Robolectric.buildActivity(AddressInfoActivity::class.java).setup().get()
+        waitFor { text(address, R.id.et_area) == "浙江省 杭州市 西湖区" }
+        address.findViewById<EditText>(R.id.et_name).setText("王五")
+        address.findViewById<View>(R.id.tv_btn_title).performClick()
+        waitFor { address.isFinishing }
+        val again = Robolectric.buildActivity(AddressInfoActivity::class.java).setup().get()
+        waitFor { text(again, R.id.et_name) == "王五" }
+        assertEquals("浙江省 杭州市 西湖区", text(again, R.id.et_area))
+    }
+
+    @Test
     fun applyTalentShowsRules() {
         signIn()
         val talent = Robolectric.buildActivity(ApplyTalentActivity::class.java).setup().get()

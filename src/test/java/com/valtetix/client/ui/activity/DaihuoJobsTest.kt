@@ -183,6 +183,17 @@ class DaihuoJobsTest : ScreenTestCase() {
     }
 
     @Test
+    fun publishProofResendsTheServedScreenshot() {
+        signIn()
+        DaihuoPublishDetailActivity.start(host, 1, 1)
+        val task = next(DaihuoPublishDetailActivity::class.java, "show_title 1")
+        waitFor { task.findViewById<RecyclerView>(R.id.rv_example_url).findViewHolderForAdapterPosition(1) != null }
+        task.findViewById<View>(R.id.submitInfo).performClick()
+        waitFor { task.isFinishing }
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun talentTypeIsSavedAndShownChecked() {
         signIn()
         val list = publishList("btn_title 1")
