@@ -191,7 +191,7 @@ class TaskPddVipActivity : AppActivity(), OnRefreshLoadMoreListener {
                 hideDialog()
                 // A positive error_code shows a one-button dialog with server text and closes the
                 // screen only after confirmation; zero or less toasts and closes at once.
-                if (data?.error_code!! > 0) {
+                if (data != null && data.error_code > 0) {
                     PDialog.getSingleBtnDialog(
                         getContext(),
                         object : PDialog.OnClickSingleBtnListener() {
@@ -205,7 +205,7 @@ class TaskPddVipActivity : AppActivity(), OnRefreshLoadMoreListener {
                         data.ok_text
                     ).show()
                 } else {
-                    toast(data.msg)
+                    toast(data?.msg)
                     finish()
                 }
             }
