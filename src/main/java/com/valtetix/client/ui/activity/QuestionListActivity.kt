@@ -151,7 +151,7 @@ class QuestionListActivity :AppActivity(), StatusAction, XCollapsingToolbarLayou
                 // A positive error_code shows a dialog instead of finishing. With no cancel_text
                 // it is a single-button dialog; otherwise the user can either reload or follow
                 // data.path.
-                if (data?.error_code!! > 0) {
+                if (data != null && data.error_code > 0) {
                     if (TextUtils.isEmpty(data.cancel_text)) {
                         PDialog.getSingleBtnDialog(
                             context,
@@ -201,7 +201,7 @@ class QuestionListActivity :AppActivity(), StatusAction, XCollapsingToolbarLayou
                         dialog.closeBtn.visibility = View.GONE
                         dialog.show()
                     }
-                } else if (data.error_code ==0) {
+                } else if (data?.error_code ==0) {
                     toast(data.msg)
                     LiveEventBus.get<Boolean>("refresh_order_detail").post(true)
                     finish()
