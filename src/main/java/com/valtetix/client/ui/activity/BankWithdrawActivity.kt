@@ -159,9 +159,9 @@ class BankWithdrawActivity : AppActivity() {
         map["bank_card_city"] = city
         Rest.api().withdrawApply(map).continueWith(object : RestContinuation<WithdrawApplyBean>(){
             override fun onSuccess(data: WithdrawApplyBean?, msg: String?) {
-                // The `!!` throws if the body is null or has no error_code. Any value above zero
-                // is a refusal that shows a popup, and zero or below is success.
-                if (data?.error_code!! > 0) {
+                // A null body counts as success. Any error_code above zero is a refusal that shows
+                // a popup, and zero or below is success.
+                if (data != null && data.error_code > 0) {
                     // Only popup types 4 and 2 get a dialog. Any other type with a positive
                     // error_code is dropped silently, with no toast and no refresh.
                     if (data.popup_type == 4) {
@@ -180,7 +180,7 @@ class BankWithdrawActivity : AppActivity() {
                 } else {
                     // After a successful apply, the home data is fetched again so the balance
                     // hint, the tag used by "withdraw all" and the tips reflect the new state.
-                    toast(data.msg)
+                    toast(data?.msg)
                     withdrawHome()
                 }
             }
