@@ -337,7 +337,7 @@ override fun initData() {
                 // A positive error_code means the submission was refused; the server picks the
                 // popup by popup_type: 2 is a one-button dialog that redirects to path, 4 is the
                 // customer QR dialog.
-                if(bean!!.error_code!! > 0){
+                if(bean != null && bean.error_code > 0){
                     if(bean.popup_type == 2){
                         DialogsUtil.showOneButtonDialog(context,bean.title
                             , bean.desc,  bean.ok_text, false) { plus:DialogPlus, view ->
@@ -358,12 +358,12 @@ override fun initData() {
                     }
                     hideDialog()
                 }else{
-                    toast(bean.msg)
+                    toast(bean?.msg)
                     // After a success the page reloads from the server so state, button and video
                     // list show the new registration status.
                     homeWriter()
                     hideDialog()
-                    if(bean.popup_type == 4){
+                    if(bean?.popup_type == 4){
                         DialogsUtil.showCustomerDialog(
                             context,
                             bean.title,
