@@ -133,7 +133,8 @@ class WithdrawActivity : AppActivity(), TextWatcher {
         Rest.api().withdrawApply(map).continueWith(object : RestContinuation<WithdrawApplyBean>() {
             override fun onSuccess(data: WithdrawApplyBean?, msg: String?) {
                 LatteLogger.d(Gson().toJson(data))
-                data!!.let {
+                if (data == null) return
+                data.let {
                     // A positive error_code means the server refused and describes a popup to
                     // show. Zero or less counts as success.
                     if (it.error_code!! > 0) {
