@@ -171,7 +171,7 @@ class TbAccountInfoActivity : AppActivity() {
                     tv_first_title?.text = data.first_title
                     tv_next_title?.text = data.next_title
                     tipsView?.let { tipsView ->
-                        val title = String.format("${data.tips_title}\n\n${data.tips}")
+                        val title = "${data.tips_title}\n\n${data.tips}"
                         tipsView.text = title
                     }
                     tv_btn_title?.text = data.btn_title
