@@ -1345,9 +1345,7 @@ class RefundOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
 
             override fun onBindView(position: Int) {
                 val item = getItem(position)
-                // The action text is passed to String.format as the format string itself, so a '%'
-                // in it can throw.
-                actionView?.text = String.format(item.action + "：")
+                actionView?.text = item.action + "："
                 timeView?.text = item.time
                 contentView?.text = item.content
             }
