@@ -1889,7 +1889,7 @@ class OrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMoreListen
             override fun onBindView(position: Int) {
                 val item = getItem(position)
                 // A full-width colon is added after the action, so a line reads like "action：".
-                actionView?.text = String.format("${item.action}：")
+                actionView?.text = "${item.action}："
                 timeView?.text = item.time
                 contentView?.text = item.content
             }
