@@ -516,12 +516,16 @@ class SellGoodListFragment : TitleBarFragment<HomeActivity>(), OnRefreshLoadMore
                 tv_rebate_price?.text = item.rebate_price
                 tv_reward_point?.text = item.reward_point
 
-                // When reward_desc is null, the three reward views keep whatever a recycled holder
-                // last bound.
+                // When reward_desc is null, the three reward views are cleared so a recycled holder
+                // keeps no old text.
                 item.reward_desc?.apply {
                     tv_reward_text?.text = this.title
                     tv_reward_desc_value?.text = this.value
                     tv_reward_desc_unit?.text = this.unit
+                } ?: run {
+                    tv_reward_text?.text = ""
+                    tv_reward_desc_value?.text = ""
+                    tv_reward_desc_unit?.text = ""
                 }
 
                 // This reads as "剩余 <amount> /<total>个". For example, with amount 5 and total 20
