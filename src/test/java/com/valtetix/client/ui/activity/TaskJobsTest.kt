@@ -133,6 +133,14 @@ class TaskJobsTest : ScreenTestCase() {
     }
 
     @Test
+    fun pddVipTipsShowAPercentSignAsIs() {
+        serve { it.getAsJsonObject("v2/app/task/pdd/vip/info").addProperty("tips", "返现比例10%") }
+        signIn()
+        TaskPddVipActivity.start(host)
+        next(TaskPddVipActivity::class.java, "tips_title 1\n\n返现比例10%")
+    }
+
+    @Test
     fun otherTaskTypesFollowTheServersRoutes() {
         signIn()
         val screen = todayTasks()

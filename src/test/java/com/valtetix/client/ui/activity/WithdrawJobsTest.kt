@@ -67,6 +67,13 @@ class WithdrawJobsTest : ScreenTestCase() {
     }
 
     @Test
+    fun aLoneDecimalPointShowsNoFee() {
+        val activity = loaded(WithdrawActivity::class.java)
+        activity.findViewById<EditText>(R.id.et_money).setText(".")
+        assertEquals("提现手续费0.00元，支付宝提现或补全实名后微信提现均可免手续费", activity.findViewById<TextView>(R.id.tv_service_rate).text.toString())
+    }
+
+    @Test
     fun alipayWithdrawalNeedsTheAccount() {
         val activity = loaded(AlipayWithdrawActivity::class.java)
         activity.findViewById<EditText>(R.id.et_real_name).setText("张三")
