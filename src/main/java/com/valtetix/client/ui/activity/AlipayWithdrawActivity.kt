@@ -148,7 +148,7 @@ class AlipayWithdrawActivity: AppActivity() {
                // A positive error_code means the apply was refused and the server describes what
                // to show; zero or less is taken as accepted and drops to the toast-and-refresh
                // branch.
-               if (result?.error_code!! > 0) {
+               if (result != null && result.error_code > 0) {
                    // The popup_type checks are independent ifs, not a when, so any value other
                    // than 4, 2 or 8 shows nothing for a refused apply.
                    if(result?.popup_type == 4){
