@@ -106,7 +106,7 @@ class DaihuoHightRightInfoActivity : AppActivity(), OnRefreshLoadMoreListener {
                 hideDialog()
                 // A positive error_code shows a server-defined dialog. The page closes after
                 // either outcome, and only after the user confirms when there is an error.
-                if (data?.error_code!! > 0) {
+                if (data != null && data.error_code > 0) {
                     PDialog.getSingleBtnDialog(
                         getContext(),
                         object : PDialog.OnClickSingleBtnListener() {
@@ -120,7 +120,7 @@ class DaihuoHightRightInfoActivity : AppActivity(), OnRefreshLoadMoreListener {
                         data.ok_text
                     ).show()
                 } else {
-                    toast(data.msg)
+                    toast(data?.msg)
                     finish()
                 }
             }
