@@ -452,7 +452,7 @@ class BrowseProductDetailActivity : AppActivity(), StatusAction , OnRefreshLoadM
                 if (data?.error_code == 0) {
                     toast(data.msg)
                     scanDetail()
-                } else if (data?.error_code!! > 0) {
+                } else if (data != null && data.error_code > 0) {
                     PDialog.getSingleBtnDialog(context,object :PDialog.OnClickSingleBtnListener(){
                         override fun onClickSingleBtn(dialog: PDialog?) {
                             dialog?.dismiss()
