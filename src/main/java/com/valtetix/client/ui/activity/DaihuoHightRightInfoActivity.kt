@@ -106,7 +106,7 @@ class DaihuoHightRightInfoActivity : AppActivity(), OnRefreshLoadMoreListener {
                 hideDialog()
                 // A positive error_code shows a server-defined dialog. The page closes after
                 // either outcome, and only after the user confirms when there is an error.
-                if (data?.error_code!! > 0) {
+                if (data != null && data.error_code > 0) {
                     PDialog.getSingleBtnDialog(
                         getContext(),
                         object : PDialog.OnClickSingleBtnListener() {
@@ -120,7 +120,7 @@ class DaihuoHightRightInfoActivity : AppActivity(), OnRefreshLoadMoreListener {
                         data.ok_text
                     ).show()
                 } else {
-                    toast(data.msg)
+                    toast(data?.msg)
                     finish()
                 }
             }
@@ -140,9 +140,9 @@ class DaihuoHightRightInfoActivity : AppActivity(), OnRefreshLoadMoreListener {
         if (view.id == R.id.tv_btn_title) {
             // The progress dialog opens first, so every early return below must hide it again.
             showDialog("提交中")
-            val data = mAdapterChatInfo?.getData()!!
+            val data = mAdapterChatInfo?.getData()
 
-            if (ListUtils.listIsEmpty(data)) {
+            if (data == null || ListUtils.listIsEmpty(data)) {
                 toast("请上传截图")
                 hideDialog()
                 return
@@ -356,6 +356,11 @@ class DaihuoHightRightInfoActivity : AppActivity(), OnRefreshLoadMoreListener {
                     "",
                     { objectKey -> publishProofUpload(objectKey) },
                     { hideDialog() }, { currentSize, totalSize -> })
+            }
+
+            override fun onFailed(response: Response<*>?) {
+                toast(response?.errmsg)
+                hideDialog()
             }
         })
     }

@@ -1196,9 +1196,9 @@ class RefundOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
             // 路径凭证截图
             var pathImages = ""
             // Path proofs are required only when path_state is above 0. They are read from
-            // mAdapterCreateInfoPath, which must already exist by then, or the !! below throws.
+            // mAdapterCreateInfoPath. While it does not exist, no path proof counts as uploaded.
             if (proofInfo.path_state > 0) {
-                val data = mAdapterCreateInfoPath?.getData()
+                val data = mAdapterCreateInfoPath?.getData().orEmpty()
                 var index = 0
                 for (image in data!!) {
                     if (!TextUtils.isEmpty(image.compressPath)) {
@@ -1345,9 +1345,7 @@ class RefundOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
 
             override fun onBindView(position: Int) {
                 val item = getItem(position)
-                // The action text is passed to String.format as the format string itself, so a '%'
-                // in it can throw.
-                actionView?.text = String.format(item.action + "：")
+                actionView?.text = item.action + "："
                 timeView?.text = item.time
                 contentView?.text = item.content
             }

@@ -139,6 +139,7 @@ class DaihuoOrderListFragment:TitleBarFragment<AppActivity>(),
                 //隐藏加载视图
                 showComplete()
                 refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
                 //切换到空布局
                 if(ListUtils.listIsEmpty(mAdapter.data)){
                     showLayout(R.drawable.icon_no_data,R.string.status_layout_no_order_data,R.color.color_66000000,R.color.white,null)
@@ -147,6 +148,7 @@ class DaihuoOrderListFragment:TitleBarFragment<AppActivity>(),
 
             override fun onFailed(response: Response<*>?) {
                 toast(response?.errmsg)
+                if(pageNumber>1) pageNumber--
             }
         })
     }
@@ -186,7 +188,7 @@ class DaihuoOrderListFragment:TitleBarFragment<AppActivity>(),
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is advanced before the request, and is not rolled back if the request fails.
+        // The page is advanced before the request, and is rolled back if the request fails.
         pageNumber++
         typeID?.let {
             requestDataList(it)
