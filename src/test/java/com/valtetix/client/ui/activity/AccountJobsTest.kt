@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J2 and J26: forced upgrade, settings, change or bind a phone, real-name check, address, Taobao account, talent. */
+/** Forced upgrade, settings, change or bind a phone, real-name check, address, Taobao account, talent. */
 class AccountJobsTest : ScreenTestCase() {
 
     private fun text(screen: android.app.Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()

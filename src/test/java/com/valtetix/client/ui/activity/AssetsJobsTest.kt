@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J24: records of coins and privilege cards, redeeming cards, the growth table and the cash bonus. */
+/** Records of coins and privilege cards, redeeming cards, the growth table and the cash bonus. */
 class AssetsJobsTest : AppTestCase() {
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** J11: the curated zones, opened by their server links, list the backend's goods. */
+/** The curated zones, opened by their server links, list the backend's goods. */
 class CuratedZonesTest : ScreenTestCase() {
 
     /** Follows a link from a screen, as the app does, and shows the screen it starts. */

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.Locale
 
-/** Sell-by-video jobs (J15-J18, J29): each screen started as the program starts it. */
+/** Sell-by-video jobs: each screen started as the program starts it. */
 class DaihuoJobsTest : ScreenTestCase() {
 
     /** The intent a screen's start() sends from the screen that calls it. */

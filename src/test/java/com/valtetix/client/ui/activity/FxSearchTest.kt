@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 /** The path fanxianJump answers in the data file. */
 private const val jumpPath = "me.dtb://jump/daihuo/product/detail?params={\"plan_id\":1}"
 
-/** J13: cashback search by platform, keyword and sort, and the jump to the platform's app. */
+/** Cashback search by platform, keyword and sort, and the jump to the platform's app. */
 class FxSearchTest : ScreenTestCase() {
 
     private fun list(f: Fragment) = f.requireView().findViewById<RecyclerView>(R.id.rv_status_list)

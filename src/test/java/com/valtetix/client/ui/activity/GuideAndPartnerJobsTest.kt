@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J21: the rule guides; J23: inviting friends (the invite tab) and the partner team. */
+/** The rule guides; inviting friends (the invite tab) and the partner team. */
 class GuideAndPartnerJobsTest : ScreenTestCase() {
 
     @Test

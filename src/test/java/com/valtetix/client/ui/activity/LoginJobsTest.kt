@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J2-J4: log in by sms code, register, log in by WeChat and bind a phone the first time. */
+/** Log in by sms code, register, log in by WeChat and bind a phone the first time. */
 class LoginJobsTest : AppTestCase() {
 
     private val app get() = RuntimeEnvironment.getApplication()

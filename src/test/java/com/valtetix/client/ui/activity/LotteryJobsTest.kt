@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J19: lottery prizes, joining with coins, participants, winners' posts and my entries. */
+/** Lottery prizes, joining with coins, participants, winners' posts and my entries. */
 class LotteryJobsTest : ScreenTestCase() {
 
     @Before

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** J27 and J28: reading a message from the centre, the help centre by category, customer service from the Mine tab. */
+/** Reading a message from the centre, the help centre by category, customer service from the Mine tab. */
 class MessageHelpJobsTest : ScreenTestCase() {
 
     private fun mineTab(): HomeActivity {

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J6: the home feed and its popups; J7: a product opened from a server link, and claiming it. */
+/** The home feed and its popups; a product opened from a server link, and claiming it. */
 class ShopDetailActivityTest : ScreenTestCase() {
 
     /** Follows the link as the app does and shows the screen it starts. */

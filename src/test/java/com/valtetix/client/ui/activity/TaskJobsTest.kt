@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** J20: daily tasks, setup steps and the PDD membership task. */
+/** Daily tasks, setup steps and the PDD membership task. */
 class TaskJobsTest : ScreenTestCase() {
 
     private fun todayTasks(): TodayTaskActivity {

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.ThreadPoolExecutor
 
-/** J22: the wish pool and submitting a wish. */
+/** The wish pool and submitting a wish. */
 class WishJobsTest : ScreenTestCase() {
 
     private fun firstWish(): WishList.ProductVo {

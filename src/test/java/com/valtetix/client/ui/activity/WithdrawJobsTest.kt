@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J25: choosing a channel and withdrawing the balance to the default channel, Alipay or a bank card. */
+/** Choosing a channel and withdrawing the balance to the default channel, Alipay or a bank card. */
 class WithdrawJobsTest : ScreenTestCase() {
 
     private fun toast(): String {
