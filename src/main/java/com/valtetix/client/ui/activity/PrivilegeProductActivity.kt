@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
 import com.valtetix.client.AppRedirectManager
+import com.valtetix.client.Constant
 import com.valtetix.client.R
 import com.valtetix.client.action.StatusAction
 import com.valtetix.client.aop.SingleClick
@@ -144,7 +145,7 @@ class PrivilegeProductActivity : AppActivity(), StatusAction,
             // Taps within 600 ms of the last accepted one are dropped, measured from the accepted
             // tap. For example, with lastClickTime at 10000, a tap at 10500 is ignored and one at
             // 10601 is taken. The first tap always passes, because lastClickTime starts at 0.
-            if (time - lastClickTime > 600) {
+            if (time - lastClickTime > Constant.MIN_DELAY_TIME) {
                 lastClickTime = time
                 viewPager?.currentItem = it
                 // Each tap posts the chosen tab index on "refresh_tequan_list". This happens only

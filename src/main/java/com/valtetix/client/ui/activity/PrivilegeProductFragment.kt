@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.valtetix.client.Constant
 import com.valtetix.client.R
 import com.valtetix.client.action.StatusAction
 import com.valtetix.client.aop.SingleClick
@@ -104,7 +105,7 @@ class PrivilegeProductFragment : TitleBarFragment<AppActivity?>(), StatusAction,
                     // Throttles event-driven reloads: a second matching event within 600 ms of the
                     // last accepted one is dropped, so 1000 then 1400 ms runs once, 1000 then 1700
                     // runs twice.
-                    if (currentTime - lastClickTime > 600) {
+                    if (currentTime - lastClickTime > Constant.MIN_DELAY_TIME) {
                         lastClickTime = currentTime
                         requestDataList()
                     }

@@ -11,6 +11,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.valtetix.client.AppRedirectManager
+import com.valtetix.client.Constant
 import com.valtetix.client.R
 import com.valtetix.client.action.StatusAction
 import com.valtetix.client.aop.SingleClick
@@ -74,7 +75,7 @@ class FxFragment : TitleBarFragment<HomeActivity>(),
             // Refresh events less than 700 ms apart are dropped, so a burst of posts triggers one
             // request. For example, posts at 1000 ms and 1500 ms load once, and one at 1800 ms
             // loads again.
-            if (time - lastClickTime > 700) {
+            if (time - lastClickTime > Constant.TAB_SWITCH_DELAY_TIME) {
                 lastClickTime = time
                 fanxianHome()
             }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.valtetix.client.AppRedirectManager
+import com.valtetix.client.Constant
 import com.valtetix.client.R
 import com.valtetix.client.action.StatusAction
 import com.valtetix.client.aop.SingleClick
@@ -527,7 +528,7 @@ class HomeFragment : TitleBarFragment<HomeActivity>(),
             val newTime = calendar.timeInMillis
             // Taps closer than 600 ms apart are throttled: categoryID and pageNumber are still
             // updated, but no request is sent, so a quick double tap fetches only once.
-            if (newTime - lastClickTime > 600L) {
+            if (newTime - lastClickTime > Constant.MIN_DELAY_TIME) {
                 lastClickTime = newTime
                 requestDataList(categoryID)
                 rv_status_list?.scrollToPosition(0)

@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.valtetix.client.Constant
 import com.valtetix.client.R
 import com.valtetix.client.action.StatusAction
 import com.valtetix.client.aop.SingleClick
@@ -77,7 +78,7 @@ class InviteFragment : TitleBarFragment<HomeActivity?>(), StatusAction, BaseAdap
             val currentTime = Calendar.getInstance().timeInMillis
             // Refresh events arriving within 700 ms of the last accepted one are dropped, e.g.
             // events at 0, 500 and 800 ms fetch at 0 and 800 only.
-            if (currentTime - lastClickTime > 700) {
+            if (currentTime - lastClickTime > Constant.TAB_SWITCH_DELAY_TIME) {
                 lastClickTime = currentTime
                 pageNumber = 1
                 inviteList()

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.valtetix.client.AppRedirectManager
+import com.valtetix.client.Constant
 import com.valtetix.client.R
 import com.valtetix.client.aop.SingleClick
 import com.valtetix.client.app.TitleBarFragment
@@ -199,7 +200,7 @@ class MineFragment :
         // resumes (for example a dialog closing) do not each fire a home request. The same
         // timestamp is never updated by pull-to-refresh or by the login event, so those requests
         // do not reset this window.
-        if (currentTime - lastClickTime > 700) {
+        if (currentTime - lastClickTime > Constant.TAB_SWITCH_DELAY_TIME) {
             lastClickTime = currentTime
             requestUserHomeData()
         }

@@ -16,6 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.valtetix.client.AppRedirectManager
+import com.valtetix.client.Constant
 import com.valtetix.client.R
 import com.valtetix.client.action.StatusAction
 import com.valtetix.client.aop.SingleClick
@@ -119,7 +120,7 @@ class SellGoodListFragment : TitleBarFragment<HomeActivity>(), OnRefreshLoadMore
         LiveEventBus.get("refresh_daihuo_data", Boolean::class.java)
             .observe(this, {
                 val timeInMillis = Calendar.getInstance().timeInMillis
-                if (timeInMillis - lastClickTime > 700) {
+                if (timeInMillis - lastClickTime > Constant.TAB_SWITCH_DELAY_TIME) {
                     // 记录上一次点击时间
                     lastClickTime = timeInMillis
                     daihuoHome()
