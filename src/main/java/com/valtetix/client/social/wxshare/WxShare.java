@@ -89,7 +89,7 @@ public class WxShare {
     // isWxShare selects the type numbering used by shareSuccess. Otherwise the bean goes through
     // share(ShareBean, ...), where type 1 is an image and any other type is a web page.
     if (shareBean.isWxShare()) {
-      if (shareBean.getType() == 1) {
+      if (shareBean.getType() == ShareBean.SHARE_TYPE_TEXT) {
         shareText();
       } else {
         // Network image loading must stay off the main thread. The results are handed back through
@@ -99,7 +99,7 @@ public class WxShare {
           public void run() {
             String url = null;
             byte[] imgArray = null;
-            if (shareBean.getType() == 2) {
+            if (shareBean.getType() == ShareBean.SHARE_TYPE_IMAGE) {
               Bitmap bitmap = getImageFromNet(shareBean.getImageUrl());
               byte[] image = bitmap != null ? BitmapUtils.bitmap2Bytes(bitmap) : null;
               // For image shares, the full image also serves as the thumbnail when no thumbnail
@@ -127,23 +127,23 @@ public class WxShare {
               // Types 3, 4 and 5 take their thumbnail from getThumbImageUrl. Type 6 uses
               // getThumbDataUrl. Any other type leaves url null, so it falls back to the app icon.
               switch (shareBean.getType()) {
-                case 5:
+                case ShareBean.SHARE_TYPE_WEB:
                   url = shareBean.getThumbImageUrl();
                   break;
-                case 4:
+                case ShareBean.SHARE_TYPE_VIDEO:
                   url = shareBean.getThumbImageUrl();
                   break;
-                case 3:
+                case ShareBean.SHARE_TYPE_MUSIC:
                   url = shareBean.getThumbImageUrl();
                   break;
-                case 6:
+                case ShareBean.SHARE_TYPE_MINI_APP:
                   url = shareBean.getThumbDataUrl();
                   break;
               }
               if (TextUtils.isEmpty(url)) {
                 // When there is no thumbnail URL, web and mini-program shares fall back to the app
                 // launcher icon. Music and video shares get no fallback.
-                if (shareBean.getType() != 3 && shareBean.getType() != 4) {
+                if (shareBean.getType() != ShareBean.SHARE_TYPE_MUSIC && shareBean.getType() != ShareBean.SHARE_TYPE_VIDEO) {
                   Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(),
                       activity.getApplication().getApplicationInfo().icon);
                   imgArray = bitmap != null ? BitmapUtils.bitmap2Bytes(bitmap) : null;
@@ -152,7 +152,7 @@ public class WxShare {
                 Bitmap imgBitmap = getImageFromNet(url);
                 imgArray = imgBitmap != null ? BitmapUtils.bitmap2Bytes(imgBitmap) : null;
               }
-              if (shareBean.getType() != 3 && shareBean.getType() != 4) {
+              if (shareBean.getType() != ShareBean.SHARE_TYPE_MUSIC && shareBean.getType() != ShareBean.SHARE_TYPE_VIDEO) {
                 if (imgArray != null) {
                   Map<String, byte[]> params = new HashMap<String, byte[]>();
                   params.put(MAP_KEY_ICON, imgArray);
@@ -204,7 +204,7 @@ public class WxShare {
             iconArray = bitmap != null ? BitmapUtils.bitmap2Bytes(bitmap) : null;
           }
 
-          if (shareBean.getType() == 1) {
+          if (shareBean.getType() == ShareBean.TYPE_IMG) {
             // 分享图片时取图片
             ImageTarget imageTarget = shareBean.getImageTarget();
             byte[] image = imageTarget.convertToByteArray();
@@ -315,19 +315,19 @@ public class WxShare {
    */
   public void shareSuccess(byte[] icon, byte[] image) {
     switch (shareBean.getType()) {
-      case 2:
+      case ShareBean.SHARE_TYPE_IMAGE:
         shareImage(icon, image);
         break;
-      case 5:
+      case ShareBean.SHARE_TYPE_WEB:
         shareToWeb(getShareType(), shareBean, icon);
         break;
-      case 3:
+      case ShareBean.SHARE_TYPE_MUSIC:
         shareMusic(icon);
         break;
-      case 4:
+      case ShareBean.SHARE_TYPE_VIDEO:
         shareVideo(icon);
         break;
-      case 6:
+      case ShareBean.SHARE_TYPE_MINI_APP:
         shareMiniApp(icon);
         break;
     }
@@ -533,13 +533,13 @@ public class WxShare {
             // Bean types outside 2 to 6 report an empty error message.
             String errorMessage = "";
             switch (shareBean.getType()) {
-              case 2:
+              case ShareBean.SHARE_TYPE_IMAGE:
                 errorMessage = "分享图片获取失败";
                 break;
-              case 3:
-              case 4:
-              case 5:
-              case 6:
+              case ShareBean.SHARE_TYPE_MUSIC:
+              case ShareBean.SHARE_TYPE_VIDEO:
+              case ShareBean.SHARE_TYPE_WEB:
+              case ShareBean.SHARE_TYPE_MINI_APP:
                 errorMessage = "分享icon获取失败!";
                 break;
             }
@@ -561,7 +561,7 @@ public class WxShare {
       wxSceneType = SendMessageToWX.Req.WXSceneTimeline;
     }
 
-    if (shareBean.getType() == 1) {
+    if (shareBean.getType() == ShareBean.TYPE_IMG) {
       shareImg(wxSceneType, shareBean, icon, image);
     } else {
       shareWeb(wxSceneType, shareBean, icon);
