@@ -32,7 +32,7 @@ public class TextViewUtil {
     /**
      * 标签图片的累计宽度
      */
-    private static int measuredWidth1;
+    private static int tagsWidth;
 
     public static void setDrawableStart(Context context, TextView textView, @DrawableRes int res) {
 
@@ -110,17 +110,17 @@ public class TextViewUtil {
         SpannableString sp2 = new SpannableString(value);
         if (!ListUtils.listIsEmpty(tag)) {
             for (int i = 0; i < tag.size(); i++) {
-                TextView includeHouse = new TextView(textView.getContext());
-                includeHouse.setText(tag.get(i));
-                includeHouse.setBackgroundResource(R.drawable.shape_000000_2);
+                TextView tagView = new TextView(textView.getContext());
+                tagView.setText(tag.get(i));
+                tagView.setBackgroundResource(R.drawable.shape_000000_2);
                 // setTextSize(float) takes sp, so the tag text scales with the user's font size.
-                includeHouse.setTextSize(12);
-                includeHouse.setTextColor(Color.parseColor("#FFFFC53D"));
-                includeHouse.setIncludeFontPadding(false);
-                includeHouse.setPadding((int) DM.dpToPx(2), 0, (int) DM.dpToPx(2), 0);
-                includeHouse.setHeight((int) DM.dpToPx(16));
-                includeHouse.getPaint().setFakeBoldText(true);
-                includeHouse.setGravity(Gravity.CENTER);
+                tagView.setTextSize(12);
+                tagView.setTextColor(Color.parseColor("#FFFFC53D"));
+                tagView.setIncludeFontPadding(false);
+                tagView.setPadding((int) DM.dpToPx(2), 0, (int) DM.dpToPx(2), 0);
+                tagView.setHeight((int) DM.dpToPx(16));
+                tagView.getPaint().setFakeBoldText(true);
+                tagView.setGravity(Gravity.CENTER);
 
                 LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -130,30 +130,30 @@ public class TextViewUtil {
 
                 // Tags accumulate in one container, so each pass redraws every tag added so far
                 // into a fresh bitmap.
-                linearLayout.addView(includeHouse, textViewParams);
+                linearLayout.addView(tagView, textViewParams);
                 // The drawing cache must be enabled before getDrawingCache returns the rendered
                 // container.
                 linearLayout.setDrawingCacheEnabled(true);
                 linearLayout.measure(
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-                // The layout width is the static measuredWidth1, shared by every call. The first
+                // The layout width is the static tagsWidth, shared by every call. The first
                 // tag sets it to its width plus DM.dpToPx(4), and each later tag adds its own width
                 // plus DM.dpToPx(7). With tag widths 40 and 30, and
                 // DM.dpToPx(4) = 4 and DM.dpToPx(7) = 7, it becomes 44 and then 81.
                 if (i == 0) {
-                    measuredWidth1 =
-                            includeHouse.getMeasuredWidth() + (int) DM.dpToPx(4);
+                    tagsWidth =
+                            tagView.getMeasuredWidth() + (int) DM.dpToPx(4);
                 }
 
                 if (i >= 1) {
-                    measuredWidth1 =
-                            includeHouse.getMeasuredWidth() + measuredWidth1 + (int) DM.dpToPx(7);
+                    tagsWidth =
+                            tagView.getMeasuredWidth() + tagsWidth + (int) DM.dpToPx(7);
                 }
 
                 // The height is one tag's measured height; the bottom margin falls outside it.
                 linearLayout
-                        .layout(0, 0, measuredWidth1, includeHouse.getMeasuredHeight());
+                        .layout(0, 0, tagsWidth, tagView.getMeasuredHeight());
 
                 // The copy is taken before destroyDrawingCache frees the cached bitmap.
                 Bitmap bitmap = Bitmap.createBitmap(linearLayout.getDrawingCache());
@@ -184,15 +184,15 @@ public class TextViewUtil {
         SpannableString sp2 = new SpannableString(value);
         if (!ListUtils.listIsEmpty(tag)) {
             for (int i = 0; i < tag.size(); i++) {
-                TextView includeHouse = new TextView(textView.getContext());
-                includeHouse.setText(tag.get(i));
-                includeHouse.setBackgroundResource(R.drawable.shape_000000_2);
-                includeHouse.setTextSize(13);
-                includeHouse.setTextColor(Color.parseColor("#FFFFC53D"));
-                includeHouse.setIncludeFontPadding(false);
-                includeHouse.setPadding((int) DM.dpToPx(2), 0, (int) DM.dpToPx(2), 0);
-                includeHouse.setHeight((int) DM.dpToPx(17));
-                includeHouse.setGravity(Gravity.CENTER);
+                TextView tagView = new TextView(textView.getContext());
+                tagView.setText(tag.get(i));
+                tagView.setBackgroundResource(R.drawable.shape_000000_2);
+                tagView.setTextSize(13);
+                tagView.setTextColor(Color.parseColor("#FFFFC53D"));
+                tagView.setIncludeFontPadding(false);
+                tagView.setPadding((int) DM.dpToPx(2), 0, (int) DM.dpToPx(2), 0);
+                tagView.setHeight((int) DM.dpToPx(17));
+                tagView.setGravity(Gravity.CENTER);
 
                 LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -200,22 +200,22 @@ public class TextViewUtil {
                 textViewParams.rightMargin = (int) DM.dpToPx(4);
                 textViewParams.bottomMargin = (int) DM.dpToPx(6);
 
-                linearLayout.addView(includeHouse, textViewParams);
+                linearLayout.addView(tagView, textViewParams);
                 linearLayout.setDrawingCacheEnabled(true);
                 linearLayout.measure(
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 if (i == 0) {
-                    measuredWidth1 =
-                            includeHouse.getMeasuredWidth() + (int) DM.dpToPx(4);
+                    tagsWidth =
+                            tagView.getMeasuredWidth() + (int) DM.dpToPx(4);
                 }
 
                 if (i >= 1) {
-                    measuredWidth1 =
-                            includeHouse.getMeasuredWidth() + measuredWidth1 + (int) DM.dpToPx(7);
+                    tagsWidth =
+                            tagView.getMeasuredWidth() + tagsWidth + (int) DM.dpToPx(7);
                 }
 
-                linearLayout.layout(0, 0, measuredWidth1, includeHouse.getMeasuredHeight());
+                linearLayout.layout(0, 0, tagsWidth, tagView.getMeasuredHeight());
 
                 Bitmap bitmap = Bitmap.createBitmap(linearLayout.getDrawingCache());
                 linearLayout.destroyDrawingCache();
@@ -244,17 +244,17 @@ public class TextViewUtil {
         SpannableString sp2 = new SpannableString(value);
         if (!ListUtils.listIsEmpty(tag)) {
             for (int i = 0; i < tag.size(); i++) {
-                TextView includeHouse = new TextView(textView.getContext());
-                includeHouse.setText(tag.get(i));
-                includeHouse.setBackgroundResource(R.drawable.shape_000000_2);
-                includeHouse.setTextSize(12);
-                includeHouse.setTextColor(Color.parseColor("#FFFFC53D"));
-                includeHouse.setIncludeFontPadding(false);
-                includeHouse.setPadding((int) DM.dpToPx(3), 0, (int) DM.dpToPx(3), 0);
+                TextView tagView = new TextView(textView.getContext());
+                tagView.setText(tag.get(i));
+                tagView.setBackgroundResource(R.drawable.shape_000000_2);
+                tagView.setTextSize(12);
+                tagView.setTextColor(Color.parseColor("#FFFFC53D"));
+                tagView.setIncludeFontPadding(false);
+                tagView.setPadding((int) DM.dpToPx(3), 0, (int) DM.dpToPx(3), 0);
                 // dpHeight sets each tag's height through DM.dpToPx. Padding here is DM.dpToPx(3)
                 // per side, and the text is centred only vertically.
-                includeHouse.setHeight((int) DM.dpToPx(dpHeight));
-                includeHouse.setGravity(Gravity.CENTER_VERTICAL);
+                tagView.setHeight((int) DM.dpToPx(dpHeight));
+                tagView.setGravity(Gravity.CENTER_VERTICAL);
 
                 LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -262,23 +262,23 @@ public class TextViewUtil {
                 // This list variant, unlike the others, sets no bottom margin.
                 textViewParams.rightMargin = (int) DM.dpToPx(4);
 
-                linearLayout.addView(includeHouse, textViewParams);
+                linearLayout.addView(tagView, textViewParams);
                 linearLayout.setDrawingCacheEnabled(true);
                 linearLayout.measure(
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 if (i == 0) {
-                    measuredWidth1 =
-                            includeHouse.getMeasuredWidth() + (int) DM.dpToPx(4);
+                    tagsWidth =
+                            tagView.getMeasuredWidth() + (int) DM.dpToPx(4);
                 }
 
                 if (i >= 1) {
-                    measuredWidth1 =
-                            includeHouse.getMeasuredWidth() + measuredWidth1 + (int) DM.dpToPx(7);
+                    tagsWidth =
+                            tagView.getMeasuredWidth() + tagsWidth + (int) DM.dpToPx(7);
                 }
 
-                linearLayout.layout(0, 0, measuredWidth1,
-                        (int) (includeHouse.getMeasuredHeight() - DM.dpToPx(0)));
+                linearLayout.layout(0, 0, tagsWidth,
+                        (int) (tagView.getMeasuredHeight() - DM.dpToPx(0)));
 
                 Bitmap bitmap = Bitmap.createBitmap(linearLayout.getDrawingCache());
                 linearLayout.destroyDrawingCache();
@@ -309,15 +309,15 @@ public class TextViewUtil {
         SpannableString sp2 = new SpannableString(value);
         if (!ListUtils.listIsEmpty(tag)) {
             for (int i = 0; i < tag.size(); i++) {
-                TextView includeHouse = new TextView(textView.getContext());
-                includeHouse.setText(tag.get(i));
-                includeHouse.setBackgroundResource(R.drawable.shape_ffc53d_2);
-                includeHouse.setTextSize(12);
-                includeHouse.setTextColor(Color.parseColor("#000000"));
-                includeHouse.setIncludeFontPadding(false);
-                includeHouse.setPadding((int) DM.dpToPx(2), 0, (int) DM.dpToPx(2), 0);
-                includeHouse.setHeight((int) DM.dpToPx(16));
-                includeHouse.setGravity(Gravity.CENTER);
+                TextView tagView = new TextView(textView.getContext());
+                tagView.setText(tag.get(i));
+                tagView.setBackgroundResource(R.drawable.shape_ffc53d_2);
+                tagView.setTextSize(12);
+                tagView.setTextColor(Color.parseColor("#000000"));
+                tagView.setIncludeFontPadding(false);
+                tagView.setPadding((int) DM.dpToPx(2), 0, (int) DM.dpToPx(2), 0);
+                tagView.setHeight((int) DM.dpToPx(16));
+                tagView.setGravity(Gravity.CENTER);
 
                 LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -326,22 +326,22 @@ public class TextViewUtil {
                 textViewParams.leftMargin = (int) DM.dpToPx(4);
                 textViewParams.bottomMargin = (int) DM.dpToPx(6);
 
-                linearLayout.addView(includeHouse, textViewParams);
+                linearLayout.addView(tagView, textViewParams);
                 linearLayout.setDrawingCacheEnabled(true);
                 linearLayout.measure(
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 if (i == 0) {
-                    measuredWidth1 =
-                            includeHouse.getMeasuredWidth() + (int) DM.dpToPx(4);
+                    tagsWidth =
+                            tagView.getMeasuredWidth() + (int) DM.dpToPx(4);
                 }
 
                 if (i >= 1) {
-                    measuredWidth1 =
-                            includeHouse.getMeasuredWidth() + measuredWidth1 + (int) DM.dpToPx(7);
+                    tagsWidth =
+                            tagView.getMeasuredWidth() + tagsWidth + (int) DM.dpToPx(7);
                 }
 
-                linearLayout.layout(0, 0, measuredWidth1, includeHouse.getMeasuredHeight());
+                linearLayout.layout(0, 0, tagsWidth, tagView.getMeasuredHeight());
 
                 Bitmap bitmap = Bitmap.createBitmap(linearLayout.getDrawingCache());
                 linearLayout.destroyDrawingCache();
@@ -374,15 +374,15 @@ public class TextViewUtil {
 
         LinearLayout linearLayout = new LinearLayout(textView.getContext());
 
-        TextView includeHouse = new TextView(textView.getContext());
-        includeHouse.setText(tag);
-        includeHouse.setBackgroundResource(R.drawable.shape_item_label);
-        includeHouse.setTextSize(12);
-        includeHouse.setTextColor(Color.parseColor("#FFFFFF"));
-        includeHouse.setIncludeFontPadding(false);
-        includeHouse.setPadding((int) DM.dpToPx(6), 0, (int) DM.dpToPx(6), 0);
-        includeHouse.setHeight((int) DM.dpToPx(18));
-        includeHouse.setGravity(Gravity.CENTER);
+        TextView tagView = new TextView(textView.getContext());
+        tagView.setText(tag);
+        tagView.setBackgroundResource(R.drawable.shape_item_label);
+        tagView.setTextSize(12);
+        tagView.setTextColor(Color.parseColor("#FFFFFF"));
+        tagView.setIncludeFontPadding(false);
+        tagView.setPadding((int) DM.dpToPx(6), 0, (int) DM.dpToPx(6), 0);
+        tagView.setHeight((int) DM.dpToPx(18));
+        tagView.setGravity(Gravity.CENTER);
 
         LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -393,17 +393,17 @@ public class TextViewUtil {
         textViewParams.leftMargin = (int) DM.dpToPx(6);
         textViewParams.bottomMargin = (int) DM.dpToPx(5);
 
-        linearLayout.addView(includeHouse, textViewParams);
+        linearLayout.addView(tagView, textViewParams);
         linearLayout.setDrawingCacheEnabled(true);
         linearLayout.measure(
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
-        // Only one tag is drawn, so the width is computed directly and measuredWidth1 is not
+        // Only one tag is drawn, so the width is computed directly and tagsWidth is not
         // touched.
         linearLayout
-                .layout(0, 0, includeHouse.getMeasuredWidth() + (int) DM.dpToPx(9),
-                        includeHouse.getMeasuredHeight());
+                .layout(0, 0, tagView.getMeasuredWidth() + (int) DM.dpToPx(9),
+                        tagView.getMeasuredHeight());
 
         Bitmap bitmap = Bitmap.createBitmap(linearLayout.getDrawingCache());
         linearLayout.destroyDrawingCache();
