@@ -117,10 +117,10 @@ class LotteryOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMor
     }
 
     private fun requestDataList() {
-        val pragma: MutableMap<String, Int> = HashMap()
+        val params: MutableMap<String, Int> = HashMap()
         // The id is read from the extra that start() writes under this same key.
-        pragma["join_id"] = getInt(INTENT_KEY_IN_JOIN_ID)
-        Rest.api().lotteryOrderDetail(pragma)
+        params["join_id"] = getInt(INTENT_KEY_IN_JOIN_ID)
+        Rest.api().lotteryOrderDetail(params)
             .continueWith(object : RestContinuation<LotteryOrderDetail>() {
                 override fun onSuccess(data: LotteryOrderDetail?, msg: String?) {
                     LatteLogger.d(Gson().toJson(data))
