@@ -149,10 +149,10 @@ class MessageListActivity : AppActivity(), StatusAction, BaseAdapter.OnItemClick
         if (TextUtils.isEmpty(vo?.path)) {
             return
         }
-        val params: Uri = Uri.parse(vo?.path)
+        val uri: Uri = Uri.parse(vo?.path)
 
         // The message path carries its detail arguments as JSON in the "params" query parameter
-        val queryParameter: String? = params.getQueryParameter("params")
+        val queryParameter: String? = uri.getQueryParameter("params")
         // If the path has no "params" query parameter, fromJson receives null and yields null,
         // and the click is ignored.
         val bean: QueryBean = Gson().fromJson(queryParameter, QueryBean::class.java) ?: return
