@@ -136,16 +136,16 @@ class DaihuoPublishListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoad
             .setListener(object : SelectDialog.OnListener<OrderDetailBean.RadioItems> {
 
                 override fun onSelected(dialog: BaseDialog?, data: java.util.HashMap<Int, OrderDetailBean.RadioItems>) {
-                    var hobby: OrderDetailBean.RadioItems? = null
+                    var selectedItem: OrderDetailBean.RadioItems? = null
                     // The dialog is single-select, so the map holds at most one entry. If it held
                     // several, the last one iterated would win.
                     for (item in data.entries) {
-                        hobby = item.value as OrderDetailBean.RadioItems
+                        selectedItem = item.value as OrderDetailBean.RadioItems
                     }
                     val map: HashMap<String, Any> = HashMap()
-                    // If nothing was selected, hobby is null and the sent value is the string
+                    // If nothing was selected, selectedItem is null and the sent value is the string
                     // "null".
-                    map["radio_type"] = hobby?.id.toString()
+                    map["radio_type"] = selectedItem?.id.toString()
                     Rest.api()
                         .modifyTalentType(map)
                         .continueWith(object : RestContinuation<CommonBean>() {
@@ -236,20 +236,20 @@ class DaihuoPublishListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoad
 
                         // A non-empty path means there is a pending item. The left button cancels
                         // it with right_id, and the right button opens the path.
-                        it.wait_info?.let { been ->
-                            if (!TextUtils.isEmpty(been.path)) {
+                        it.wait_info?.let { waitInfo ->
+                            if (!TextUtils.isEmpty(waitInfo.path)) {
                                 PDialog.getDoubleBtnDialog(context, object : PDialog.OnClickDoubleBtnListener() {
                                     override fun onClickLeftBtn(dialog: PDialog?) {
-                                        publishCancel(been.right_id)
+                                        publishCancel(waitInfo.right_id)
                                         dialog?.dismiss()
                                     }
 
                                     override fun onClickRightBtn(dialog: PDialog?) {
-                                        AppRedirectManager(context!!, been.path).inAppRedirect()
+                                        AppRedirectManager(context!!, waitInfo.path).inAppRedirect()
                                         dialog?.dismiss()
                                     }
 
-                                }, been.title, been.desc, been.cancel_text, been.ok_text).show()
+                                }, waitInfo.title, waitInfo.desc, waitInfo.cancel_text, waitInfo.ok_text).show()
                             }
                         }
                     }
