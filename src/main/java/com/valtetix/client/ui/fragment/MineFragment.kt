@@ -282,9 +282,9 @@ class MineFragment :
                     ctx.resources.getDimension(R.dimen.dp_2).toInt()
                 val color = ContextCompat.getColor(ctx, R.color.color_FFC53D)
                 // The adapter is built with the context captured above.
-                val tagAdapter = ctx.let { ntt ->
+                val tagAdapter = ctx.let { context ->
                     SubTitleAdapter2(
-                        ntt,
+                        context,
                         R.drawable.shape_000000_2,
                         intervalH,
                         intervalV,
