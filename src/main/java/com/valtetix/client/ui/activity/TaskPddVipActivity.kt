@@ -461,7 +461,7 @@ class TaskPddVipActivity : AppActivity(), OnRefreshLoadMoreListener {
                     "",
                     { imagesStr: String -> taskPddVipSave(imagesStr) },
                     { hideDialog() },
-                    { object1, object2 ->
+                    { _, _ ->
                     })
             }
 
