@@ -324,8 +324,7 @@ public class SystemUtil {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(
                 Context.TELEPHONY_SERVICE);
         if (tm != null) {
-            String imei = tm.getDeviceId();
-            return imei;
+            return tm.getDeviceId();
         }
         return null;
     }

@@ -98,8 +98,7 @@ public class UserUtil {
         if (tb != null) {
             return tb.getToken();
         }
-        String access_token = MMKVUtils.get().getString("user_token", "");
-        return access_token;
+        return MMKVUtils.get().getString("user_token", "");
     }
 
 }

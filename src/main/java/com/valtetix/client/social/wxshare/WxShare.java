@@ -758,8 +758,7 @@ public class WxShare {
 
       if (conn.getResponseCode() == 200) {
         InputStream inputStream = conn.getInputStream();
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-        return bitmap;
+        return BitmapFactory.decodeStream(inputStream);
       } else {
         return null;
       }
