@@ -164,16 +164,16 @@ public class PDialog extends Dialog {
 
 		contentView = View.inflate(context, R.layout.dialog_double_btn, null);
 		container = contentView.findViewById(R.id.container);
-		titleTv = (TextView) contentView.findViewById(R.id.titleTv);
-		doubleBtnLayout = (LinearLayoutCompat)contentView.findViewById(R.id.doubleBtnLayout);
-		leftBtn = (AppCompatTextView) contentView.findViewById(R.id.leftBtn);
-		rightBtn = (AppCompatTextView) contentView.findViewById(R.id.rightBtn);
-		singleBtn = (AppCompatTextView) contentView.findViewById(R.id.singleBtn);
-		messageTv = (TextView) contentView.findViewById(R.id.messageTv);
-		ext_desc = (TextView) contentView.findViewById(R.id.ext_desc);
-		closeBtn = (AppCompatImageView) contentView.findViewById(R.id.iv_close_btn);
+		titleTv = contentView.findViewById(R.id.titleTv);
+		doubleBtnLayout = contentView.findViewById(R.id.doubleBtnLayout);
+		leftBtn = contentView.findViewById(R.id.leftBtn);
+		rightBtn = contentView.findViewById(R.id.rightBtn);
+		singleBtn = contentView.findViewById(R.id.singleBtn);
+		messageTv = contentView.findViewById(R.id.messageTv);
+		ext_desc = contentView.findViewById(R.id.ext_desc);
+		closeBtn = contentView.findViewById(R.id.iv_close_btn);
 		line = contentView.findViewById(R.id.line);
-		bottomDescView = (AppCompatTextView) contentView.findViewById(R.id.tv_bottom_desc);
+		bottomDescView = contentView.findViewById(R.id.tv_bottom_desc);
 
 		closeBtn.setOnClickListener(v -> dismiss());
 

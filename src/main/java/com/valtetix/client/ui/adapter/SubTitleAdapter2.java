@@ -58,7 +58,7 @@ public class SubTitleAdapter2 extends FlexBoxLayout.TagFlowAdapter {
     @Override
     public View getView(int position) {
         View view = View.inflate(mContext, R.layout.item_sub_title2, null);
-        TextView labelTitle = (TextView) view.findViewById(R.id.labelTitle);
+        TextView labelTitle = view.findViewById(R.id.labelTitle);
         // Custom padding and text colour both depend on paddingHorizontal being non-zero;
         // otherwise the layout defaults stay.
         if (paddingHorizontal != 0) {

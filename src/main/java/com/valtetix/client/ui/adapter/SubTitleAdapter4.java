@@ -58,7 +58,7 @@ public class SubTitleAdapter4 extends FlexBoxLayout.TagFlowAdapter {
     @Override
     public View getView(int position) {
         View view = View.inflate(mContext, R.layout.item_sub_title4, null);
-        TextView labelTitle = (TextView) view.findViewById(R.id.labelTitle);
+        TextView labelTitle = view.findViewById(R.id.labelTitle);
         // Padding and text colour are applied only when paddingHorizontal is non-zero; a zero
         // keeps the layout's own values.
         if (paddingHorizontal != 0) {
