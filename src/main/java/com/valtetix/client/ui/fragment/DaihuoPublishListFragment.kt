@@ -140,7 +140,7 @@ class DaihuoPublishListFragment : TitleBarFragment<AppActivity>(), OnRefreshLoad
                     // The dialog is single-select, so the map holds at most one entry. If it held
                     // several, the last one iterated would win.
                     for (item in data.entries) {
-                        selectedItem = item.value as OrderDetailBean.RadioItems
+                        selectedItem = item.value
                     }
                     val map: HashMap<String, Any> = HashMap()
                     // If nothing was selected, selectedItem is null and the sent value is the string
