@@ -231,7 +231,7 @@ class OrderProofActivity : AppActivity() {
         }
     }
 
-    private fun uploadImageFile(path: String, mAdapterWeakReference: WeakReference<GridImageAdapter2>) {
+    private fun uploadImageFile(path: String, picked: LocalMedia, mAdapterWeakReference: WeakReference<GridImageAdapter2>) {
         // The adapter's list is read now, before the token call, and the upload callback writes
         // into this same list later; if the adapter is already gone this throws.
         val focusData = mAdapterWeakReference.get()!!.getData()
@@ -251,9 +251,9 @@ class OrderProofActivity : AppActivity() {
                         // 上传成功后，把本次上传对应且尚无裁剪路径的图片的 cutPath 和 fileName 设为上传结果
                         for (i in focusData.indices) {
                             val media = focusData[i]
-                            // Only items with a non-negative position, no cutPath yet and the same
-                            // upload path get this upload's result.
-                            if (media.getPosition() >= 0 && uploadPathOf(media) == path) {
+                            // Only the picked item, with a non-negative position and no cutPath yet,
+                            // gets this upload's result.
+                            if (media.getPosition() >= 0 && media === picked) {
                                 val cutPath = media.cutPath
                                 if(TextUtils.isEmpty(cutPath)) {
                                     media.cutPath = sCutPath
@@ -271,9 +271,6 @@ class OrderProofActivity : AppActivity() {
             }
         })
     }
-
-    private fun uploadPathOf(media: LocalMedia) = media.compressPath.let { if (PictureMimeType.isContent(it)) PictureFileUtils.getPath(this, Uri.parse(it)) else it }
-
     private class MyResultCallback(
         private val context: OrderProofActivity,
         adapter: GridImageAdapter2?
@@ -306,7 +303,7 @@ class OrderProofActivity : AppActivity() {
                             Uri.parse(filePath)
                         )
                     ) else filePath else filePath
-                context.uploadImageFile(filePath2, mAdapterWeakReference)
+                context.uploadImageFile(filePath2, result[0], mAdapterWeakReference)
             }
         }
 
