@@ -159,7 +159,7 @@ class MallSearchActivity : AppActivity(), BaseAdapter.OnItemClickListener, OnRef
                 showComplete()
                 // A page that did not load is requested again by the next load-more.
                 if (!loaded && requestedPage > 1 && pageNumber == requestedPage) {
-                    pageNumber = requestedPage - 1
+                    pageNumber--
                 }
                 refreshLayout?.finishRefresh()
                 refreshLayout?.finishLoadMore()

@@ -1200,7 +1200,7 @@ class RefundOrderDetailActivity : AppActivity(), StatusAction, OnRefreshLoadMore
             if (proofInfo.path_state > 0) {
                 val data = mAdapterCreateInfoPath?.getData().orEmpty()
                 var index = 0
-                for (image in data!!) {
+                for (image in data) {
                     if (!TextUtils.isEmpty(image.compressPath)) {
                         index++
                     }

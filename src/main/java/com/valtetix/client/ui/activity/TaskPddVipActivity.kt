@@ -141,7 +141,7 @@ class TaskPddVipActivity : AppActivity(), OnRefreshLoadMoreListener {
             showDialog("提交中")
             // The list is replaced in initImageDataChatInfo, so until the info request has built
             // the adapter there is no screenshot to submit.
-            if (mAdapterChatInfo == null || ListUtils.listIsEmpty(mAdapterChatInfo?.getData()!!)) {
+            if (ListUtils.listIsEmpty(mAdapterChatInfo?.getData())) {
                 toast("请上传截图")
                 hideDialog()
                 return

@@ -133,8 +133,7 @@ class WithdrawActivity : AppActivity(), TextWatcher {
         Rest.api().withdrawApply(map).continueWith(object : RestContinuation<WithdrawApplyBean>() {
             override fun onSuccess(data: WithdrawApplyBean?, msg: String?) {
                 LatteLogger.d(Gson().toJson(data))
-                if (data == null) return
-                data.let {
+                data?.let {
                     // A positive error_code means the server refused and describes a popup to
                     // show. Zero or less counts as success.
                     if (it.error_code!! > 0) {
