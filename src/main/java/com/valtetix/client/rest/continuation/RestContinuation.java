@@ -68,13 +68,11 @@ public abstract class RestContinuation<T> extends UiContinuation<Response<T>> {
             if (task.isCancelled()) {
                 return null;
             }
-            // This branch calls onFinished itself and the finally block calls it again, so a
-            // faulted task finishes twice.
+            // A faulted task reports onError here; the finally block then calls onFinished once.
             if (task.isFaulted()) {
                 error = task.getError();
                 error.printStackTrace();
                 onError(error);
-                onFinished();
                 return taskCompleted();
             }
 

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.IOException
 
 /**
  * Rest.api() calls answered by the stand-in backend; errno decides which callback runs.
@@ -71,6 +72,12 @@ class RestContinuationTest {
             chain.proceed(chain.request().newBuilder().url(chain.request().url.newBuilder().port(1).build()).build())
         }.build()
         assertEquals("error", run(Rest.api(unreachable).loginCheck()).events.first())
+    }
+
+    @Test
+    fun faultedTaskFinishesOnce() {
+        val faulted = run(Task.call<Response<Any>>({ throw IOException("down") }, { it.run() }))
+        assertEquals(listOf("error", "finished"), faulted.events)
     }
 
     @Test
