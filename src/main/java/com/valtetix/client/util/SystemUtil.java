@@ -16,7 +16,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 
-import java.io.File;
+import com.valtetix.client.app.BaseApplication;
+
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -221,8 +222,7 @@ public class SystemUtil {
      * 判断是否安装目标应用
      */
     public static boolean isInstallByread(String packagename) {
-        // An app counts as installed when its data directory exists.
-        return new File("/data/data/" + packagename).exists();
+        return PackageUtils.isAppInstalled(BaseApplication.getContext(), packagename);
     }
 
     private static Uri createBaiduMapUri(Context context, double lat, double lon, String address,

@@ -1,5 +1,6 @@
 package com.valtetix.client.utils
 
+import android.content.pm.PackageInfo
 import android.content.res.Resources
 import android.os.Looper
 import android.text.Spanned
@@ -10,6 +11,7 @@ import org.robolectric.RuntimeEnvironment
 import com.valtetix.client.util.DoubleClickListener
 import com.valtetix.client.util.ListUtils
 import com.valtetix.client.util.StringUtils
+import com.valtetix.client.util.SystemUtil
 import com.valtetix.client.util.TextViewUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,6 +70,14 @@ class UtilsRulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
         listener.onClick(view)
         assertEquals(2, taps)
+    }
+
+    @Test
+    fun installedMapAppIsOpened() {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = "com.baidu.BaiduMap" })
+        SystemUtil.intentToMap(context, 31.24, 121.49, "外滩", "外滩")
+        assertEquals("baidumap", shadowOf(context).nextStartedActivity?.data?.scheme)
     }
 
     @Test
