@@ -56,7 +56,8 @@ public abstract class BaseInterceptor implements Interceptor {
         Request.Builder requestBuilder = originalRequest.newBuilder();
         HttpUrl.Builder urlBuilder = originalRequest.url().newBuilder();
         if (TextUtils.equals(method, "POST") || TextUtils.equals(method, "PUT")) {
-            requestBuilder.url(getBaseUrl() + originalHttpUrl);
+            requestBuilder.url(originalHttpUrl.newBuilder(getBaseUrl() + originalHttpUrl.encodedPath())
+                    .encodedQuery(originalHttpUrl.encodedQuery()).build());
             // POST请求获取body中的参数
             RequestBody body = originalRequest.body();
 
@@ -118,7 +119,8 @@ public abstract class BaseInterceptor implements Interceptor {
             }
 
         } else {
-            requestBuilder.url(getBaseUrl() + originalHttpUrl);
+            requestBuilder.url(originalHttpUrl.newBuilder(getBaseUrl() + originalHttpUrl.encodedPath())
+                    .encodedQuery(originalHttpUrl.encodedQuery()).build());
             Map<String, Object> commParams = new HashMap<>();
             Set<String> param = originalHttpUrl.queryParameterNames();
             for (String paramName : param) {
@@ -229,6 +231,8 @@ public abstract class BaseInterceptor implements Interceptor {
 
     /**
      * 获取接口基础地址
+     * It goes in front of the request's path and the query is kept; an empty one keeps the
+     * request's own address.
      */
     public abstract String getBaseUrl();
 
