@@ -115,6 +115,10 @@ class PrivilegeProductActivity : AppActivity(), StatusAction,
                     }
                     initSubjectList(data?.category_list)
                 }
+
+                override fun onFinished() {
+                    showComplete()
+                }
             })
     }
 

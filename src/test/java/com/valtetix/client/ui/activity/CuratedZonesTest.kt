@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valtetix.client.AppRedirectManager
 import com.valtetix.client.R
+import com.valtetix.client.action.StatusAction
 import com.valtetix.client.ui.fragment.MallProductListFragment
 import com.valtetix.client.util.MMKVUtils
 import org.junit.Assert.assertEquals
@@ -38,6 +39,17 @@ class CuratedZonesTest : ScreenTestCase() {
         for (route in listOf("mall/product/list", "privilege/product/list", "product/duo/list", "certification/list", "product/enjoy/list")) {
             val zone = follow("me.dtb://jump/$route")
             waitFor { zone.listed() && zone.list().height > 0 }
+        }
+    }
+
+    @Test
+    fun zonesDropTheirLoadingWhenTheCategoriesAnswerOrFail() {
+        for ((route, path) in listOf("privilege/product/list" to "v2/app/product/privilege")) {
+            val zone = follow("me.dtb://jump/$route")
+            waitFor { zone.listed() && !(zone as StatusAction).statusLayout.isShow }
+            serve { it.remove(path) }
+            val failed = follow("me.dtb://jump/$route") as StatusAction
+            waitFor { !failed.statusLayout.isShow }
         }
     }
 
