@@ -57,8 +57,8 @@ class ProductDuoActivity : AppActivity(), StatusAction, XCollapsingToolbarLayout
 
     override fun initData() {
         setOnClickListener(R.id.iv_left_back, R.id.tv_right_rule)
-        // The loading state is shown before the request starts; the success callback shown here
-        // does not clear it.
+        // The loading state is shown before the request starts and cleared when it ends, whether
+        // it succeeded or failed.
         showLoading()
         requestDataList()
     }
@@ -89,6 +89,9 @@ class ProductDuoActivity : AppActivity(), StatusAction, XCollapsingToolbarLayout
                 initSubjectList(data?.category_list)
             }
 
+            override fun onFinished() {
+                showComplete()
+            }
         })
     }
 

@@ -44,7 +44,7 @@ class CuratedZonesTest : ScreenTestCase() {
 
     @Test
     fun zonesDropTheirLoadingWhenTheCategoriesAnswerOrFail() {
-        for ((route, path) in listOf("privilege/product/list" to "v2/app/product/privilege")) {
+        for ((route, path) in listOf("privilege/product/list" to "v2/app/product/privilege", "product/duo/list" to "v2/app/product/duo/list")) {
             val zone = follow("me.dtb://jump/$route")
             waitFor { zone.listed() && !(zone as StatusAction).statusLayout.isShow }
             serve { it.remove(path) }
