@@ -82,7 +82,7 @@ class TbAccountInfoActivity : AppActivity() {
                 var ac_images = ""
                 hideKeyboard(currentFocus)
                 val selectChatInfo: MutableList<LocalMedia> = ArrayList<LocalMedia>()
-                for (media in mAdapterChatInfo!!.getData()) {
+                for (media in mAdapterChatInfo?.getData().orEmpty()) {
                     if (!TextUtils.isEmpty(media.compressPath)){
                         selectChatInfo.add(media)
                     }

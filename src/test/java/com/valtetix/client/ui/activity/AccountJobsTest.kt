@@ -13,6 +13,7 @@ import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import com.valtetix.client.AppRedirectManager
 import com.valtetix.client.manager.AccountManager
+import com.valtetix.client.rest.bolts.Task
 import com.valtetix.client.ui.fragment.MineFragment
 import com.valtetix.client.ui.adapter.GridImageAdapter
 import com.valtetix.client.util.UserUtil
@@ -25,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.concurrent.ThreadPoolExecutor
 
 /** Forced upgrade, settings, change or bind a phone, real-name check, address, Taobao account, talent. */
 class AccountJobsTest : ScreenTestCase() {
@@ -139,6 +141,18 @@ class AccountJobsTest : ScreenTestCase() {
         waitFor { text(again, R.id.et_account_name) == "淘宝昵称" }
         assertFalse(again.findViewById<View>(R.id.tv_btn_title).isEnabled)
         assertEquals(2, (again.findViewById<RecyclerView>(R.id.rv_example_url).adapter as GridImageAdapter).getData().size)
+    }
+
+    @Test
+    fun submitAfterTheAccountInfoFailedAsksForTheScreenshot() {
+        signIn()
+        serve { it.remove("v2/app/user/tbAccount/info") }
+        val requests = Task.BACKGROUND_EXECUTOR as ThreadPoolExecutor
+        val answered = requests.completedTaskCount
+        val account = Robolectric.buildActivity(TbAccountInfoActivity::class.java).setup().get()
+        waitFor { requests.completedTaskCount > answered }
+        account.findViewById<View>(R.id.tv_btn_title).performClick()
+        assertEquals("请上传淘宝账号截图", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
