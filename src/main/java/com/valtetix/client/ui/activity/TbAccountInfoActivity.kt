@@ -438,7 +438,7 @@ class TbAccountInfoActivity : AppActivity() {
             if (mAdapterWeakReference.get() != null) {
                 // Only the first result is used, because the picker runs in single selection mode.
                 mAdapterWeakReference.get()?.setData(result!![0])
-                var filePath: String = result!![0].compressPath
+                var filePath = result!![0].compressPath
                 // When no compressed file was produced, the original path is stored as
                 // compressPath. onClick counts an item as a new pick only when compressPath is
                 // non-empty.

@@ -144,6 +144,16 @@ class AccountJobsTest : ScreenTestCase() {
     }
 
     @Test
+    fun aPictureWithoutACompressedFileIsUploadedFromItsPath() {
+        signIn()
+        TbAccountInfoActivity.start(host)
+        val account = next(TbAccountInfoActivity::class.java, "account_title 1")
+        val media = pickPicture(account.findViewById(R.id.rv_ac_images), "account.png")
+        waitFor { media.cutPath.orEmpty().startsWith("/image/mx/tb/") }
+        assertEquals(media.path, media.compressPath)
+    }
+
+    @Test
     fun submitAfterTheAccountInfoFailedAsksForTheScreenshot() {
         signIn()
         serve { it.remove("v2/app/user/tbAccount/info") }
