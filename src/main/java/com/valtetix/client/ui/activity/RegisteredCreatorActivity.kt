@@ -17,6 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -89,6 +90,7 @@ class RegisteredCreatorActivity : AppActivity(),  OnRefreshLoadMoreListener {
 
 
     private val iv_video_image: AppCompatImageView? by  lazy { findViewById(R.id.iv_video_image) }
+    private val rv_example_url: RecyclerView? by lazy { findViewById(R.id.rv_example_url) }
 
     private var mUploadVideoAdapter: GridImageAdapter? = null
     private var mGroupBtn: UserBean.CustomerInfo? = null
@@ -433,6 +435,8 @@ override fun initData() {
         })
         val manager = LinearLayoutManager(context)
         manager.setOrientation(LinearLayoutManager.HORIZONTAL)
+        rv_example_url?.layoutManager = manager
+        rv_example_url?.adapter = mUploadVideoAdapter
         // The list has at most two entries: the example video, marked with position -1, and the
         // uploaded dh_video, marked with position -10 when present. setSelectMax(2) matches this
         // count.

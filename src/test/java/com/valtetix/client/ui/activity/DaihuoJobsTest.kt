@@ -73,6 +73,16 @@ class DaihuoJobsTest : ScreenTestCase() {
     }
 
     @Test
+    fun creatorSignUpShowsTheExampleAndSentVideos() {
+        signIn()
+        val activity = Robolectric.buildActivity(RegisteredCreatorActivity::class.java,
+            started { RegisteredCreatorActivity.start(it) }).setup().get()
+        val videos = activity.findViewById<RecyclerView>(R.id.rv_example_url)
+        waitFor { videos.findViewHolderForAdapterPosition(1) != null }
+        assertEquals("参考视频", videos.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.textView).text.toString())
+    }
+
+    @Test
     fun suretyNoticeShowsThePoints() {
         signIn()
         val activity = Robolectric.buildActivity(PublishSuretyInfoActivity::class.java,
