@@ -30,6 +30,7 @@ import com.valtetix.client.aop.SingleClick
 import com.valtetix.client.app.AppActivity
 import com.valtetix.client.bean.CommonBean
 import com.valtetix.client.bean.DaihuoUserWriter
+import com.valtetix.client.bean.OssToken
 import com.valtetix.client.bean.UserBean
 import com.valtetix.client.http.glide.GlideApp
 import com.valtetix.client.rest.Response
@@ -40,6 +41,8 @@ import com.valtetix.client.ui.adapter.SubTitleAdapter5
 import com.valtetix.client.util.DialogsUtil
 import com.valtetix.client.util.LatteLogger
 import com.valtetix.client.util.ListUtils
+import com.valtetix.client.util.ThreadUtils
+import com.valtetix.client.utils.AliOssUploadUtil
 import com.valtetix.client.widget.FlexBoxLayout2
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -299,10 +302,18 @@ override fun initData() {
                 }
 
                 // The keyboard is hidden and the progress dialog shown before the request; every
-                // path of writerPublish's callback calls hideDialog.
+                // path of the upload's and writerPublish's callbacks calls hideDialog.
                 hideKeyboard(currentFocus)
                 showDialog("报名中")
-                writerPublish()
+                // A video picked on the device (it has a realPath) goes to OSS first and is sent
+                // by its key; otherwise the served dh_video is sent again while it is still listed.
+                val videos = mUploadVideoAdapter?.getData()
+                val picked = videos?.firstOrNull { !TextUtils.isEmpty(it.realPath) }
+                if (picked != null) {
+                    uploadVideoFile(picked.realPath)
+                } else {
+                    writerPublish(videos?.firstOrNull { it.position == -10 }?.path)
+                }
             }
 
         }
@@ -316,13 +327,31 @@ override fun initData() {
     }
 
     private var mSex:String = "男"
-    private fun writerPublish() {
+    private fun uploadVideoFile(filePath: String) {
+        Rest.api().getOssToken().continueWith(object : RestContinuation<OssToken>() {
+            override fun onSuccess(data: OssToken?, msg: String?) {
+                // The upload reports on the SDK's thread, so the form is read back on the UI thread.
+                AliOssUploadUtil.uploadFile(context, data!!, filePath,
+                    AliOssUploadUtil.FunctionType.VIDEO_CREATOR,
+                    onSuccessCallback = { ThreadUtils.runOnUiThread { writerPublish(it) } },
+                    onFailureCallback = { hideDialog() })
+            }
+
+            override fun onFailed(response: Response<*>?) {
+                toast(response?.errmsg)
+                hideDialog()
+            }
+        })
+    }
+
+    private fun writerPublish(dh_video: String?) {
         var map = HashMap<String,Any?>()
 
         map["card_name"] = et_card_name?.text.toString()?:""
         map["card_id"] = et_card_id?.text.toString()?:""
         map["dd_auth_id"] = et_dd_auth_id?.text.toString() ?: ""
         map["sex"] = mSex
+        map["dh_video"] = dh_video
         // If several types are selected, the last one with is_select == 1 wins. If none is
         // selected, type_id is left out of the request.
         var lists =  subListAdapter.data

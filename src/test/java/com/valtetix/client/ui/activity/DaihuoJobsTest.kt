@@ -13,9 +13,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.PathUtils
 import com.google.gson.JsonObject
+import com.luck.lib.camerax.utils.DoubleUtils
 import com.lzy.okgo.OkGo
 import com.valtetix.client.AppRedirectManager
 import com.valtetix.client.R
+import com.valtetix.client.ui.adapter.GridImageAdapter
 import com.valtetix.client.ui.adapter.UploadVideoListAdapter
 import com.valtetix.client.ui.dialog.DownloadVideoDialog
 import okhttp3.Request
@@ -80,6 +82,40 @@ class DaihuoJobsTest : ScreenTestCase() {
         val videos = activity.findViewById<RecyclerView>(R.id.rv_example_url)
         waitFor { videos.findViewHolderForAdapterPosition(1) != null }
         assertEquals("参考视频", videos.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.textView).text.toString())
+    }
+
+    /** Opens the sign-up; [submitted] taps submit and gives the video the reloaded page shows. */
+    private fun creatorSignUp(): RecyclerView {
+        serve { it.getAsJsonObject("v2/app/daihuo/home/writer").addProperty("state", 20) }
+        signIn()
+        val activity = Robolectric.buildActivity(RegisteredCreatorActivity::class.java,
+            started { RegisteredCreatorActivity.start(it) }).setup().get()
+        val videos = activity.findViewById<RecyclerView>(R.id.rv_example_url)
+        waitFor { videos.findViewHolderForAdapterPosition(1) != null }
+        return videos
+    }
+
+    // The page reloads after a submission with the video the backend stored.
+    private fun submitted(videos: RecyclerView): String? {
+        val before = videos.adapter
+        // Submit drops a tap within 800 ms of wall-clock time of the picker's last start.
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+        (videos.context as Activity).findViewById<View>(R.id.tv_btn_title).performClick()
+        waitFor { videos.adapter !== before }
+        return (videos.adapter as GridImageAdapter).getData().getOrNull(1)?.path
+    }
+
+    @Test
+    fun creatorSignUpSendsTheServedVideoAgain() {
+        assertEquals("dh_video 1", submitted(creatorSignUp()))
+    }
+
+    @Test
+    fun creatorSignUpUploadsAndSendsThePickedVideo() {
+        val videos = creatorSignUp()
+        videos.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_del).performClick()
+        pickPicture(videos, "creator.mp4")
+        assertTrue(submitted(videos)!!.matches(Regex("/video/creator/.+\\.mp4")))
     }
 
     @Test
