@@ -11,11 +11,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.Collections
 
 @RunWith(RobolectricTestRunner::class)
 class CountdownTest {
     private val context = RuntimeEnvironment.getApplication()
     private fun tick(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    // The numbered countdowns tick on a real Timer thread; this lets it run two seconds while the main looper handles what it posts.
+    private fun idleWhileTimerRuns() = repeat(40) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
 
     @Test
     fun purchaseCountdownShowsHoursMinutesSecondsAndStopsAtZero() {
@@ -43,5 +46,19 @@ class CountdownTest {
         tick(1)
         assertTrue(button.isEnabled)
         assertEquals("获取验证码", button.text.toString())
+    }
+
+    @Test
+    fun orderCountdownEndReachesListenerOnMainThread() {
+        val onMain = Collections.synchronizedList(mutableListOf<Boolean>())
+        val end = { onMain += Looper.myLooper() == Looper.getMainLooper() }
+        TimeRunTextView2(context, null).apply {
+            setTimeViewListener(object : TimeRunTextView2.OnTimeViewListener {
+                override fun onTimeStart() {}
+                override fun onTimeEnd() = end()
+            })
+        }.startTime(1)
+        idleWhileTimerRuns()
+        assertEquals(listOf(true), onMain)
     }
 }
