@@ -49,7 +49,7 @@ class CountdownTest {
     }
 
     @Test
-    fun orderCountdownEndReachesListenerOnMainThread() {
+    fun countdownEndReachesListenerOnMainThread() {
         val onMain = Collections.synchronizedList(mutableListOf<Boolean>())
         val end = { onMain += Looper.myLooper() == Looper.getMainLooper() }
         TimeRunTextView2(context, null).apply {
@@ -58,7 +58,13 @@ class CountdownTest {
                 override fun onTimeEnd() = end()
             })
         }.startTime(1)
+        TimeRunTextView3(context, null).apply {
+            setTimeViewListener(object : TimeRunTextView3.OnTimeViewListener {
+                override fun onTimeStart() {}
+                override fun onTimeEnd() = end()
+            })
+        }.startTime(1)
         idleWhileTimerRuns()
-        assertEquals(listOf(true), onMain)
+        assertEquals(listOf(true, true), onMain)
     }
 }
