@@ -95,7 +95,7 @@ public class TimeRunTextView4 extends LinearLayoutCompat {
             timerTask = new TimerTask() {
                 public void run() {
                     // This runs on the Timer thread. When the count reaches zero, the next tick
-                    // calls stopTime(), so onTimeEnd is invoked off the UI thread.
+                    // calls stopTime(), which posts onTimeEnd to the UI thread.
                     if (mHour + mMin + mSecond > 0) {
                         ComputeTime();
                     } else {
@@ -114,7 +114,8 @@ public class TimeRunTextView4 extends LinearLayoutCompat {
     }
 
     /**
-     * Unlike initTime(), this always calls onTimeEnd, even when no timer was running.
+     * Unlike initTime(), this always posts onTimeEnd to the UI thread, even when no timer was
+     * running.
      */
     public void stopTime() {
         try {
@@ -131,7 +132,7 @@ public class TimeRunTextView4 extends LinearLayoutCompat {
         }
 
         if (timeViewListener != null) {
-            timeViewListener.onTimeEnd();
+            handler.post(timeViewListener::onTimeEnd);
         }
     }
 

@@ -64,7 +64,13 @@ class CountdownTest {
                 override fun onTimeEnd() = end()
             })
         }.startTime(1)
+        TimeRunTextView4(context, null).apply {
+            setTimeViewListener(object : TimeRunTextView4.OnTimeViewListener {
+                override fun onTimeStart() {}
+                override fun onTimeEnd() = end()
+            })
+        }.startTime(1)
         idleWhileTimerRuns()
-        assertEquals(listOf(true, true), onMain)
+        assertEquals(listOf(true, true, true), onMain)
     }
 }
