@@ -1,6 +1,8 @@
 package com.valtetix.client.widget
 
 import android.os.Looper
+import android.widget.TextView
+import com.valtetix.client.R
 import org.robolectric.RuntimeEnvironment
 import com.hjq.widget.view.CountdownView
 import org.junit.Assert.assertEquals
@@ -72,5 +74,13 @@ class CountdownTest {
         }.startTime(1)
         idleWhileTimerRuns()
         assertEquals(listOf(true, true, true), onMain)
+    }
+
+    @Test
+    fun countdownBuiltInCodeShowsTimeOnFirstTick() {
+        val views = listOf(TimeRunTextView2(context), TimeRunTextView2(context, null, 0))
+        views.forEach { it.startTime(1) }
+        idleWhileTimerRuns()
+        views.forEach { assertEquals("00:00", it.findViewById<TextView>(R.id.tv_time_left).text.toString()) }
     }
 }
