@@ -79,8 +79,11 @@ class CountdownTest {
     @Test
     fun countdownBuiltInCodeShowsTimeOnFirstTick() {
         val views = listOf(TimeRunTextView2(context), TimeRunTextView2(context, null, 0))
+        val lottery = listOf(TimeRunTextView3(context), TimeRunTextView3(context, null, 0))
         views.forEach { it.startTime(1) }
+        lottery.forEach { it.startTime(1) }
         idleWhileTimerRuns()
         views.forEach { assertEquals("00:00", it.findViewById<TextView>(R.id.tv_time_left).text.toString()) }
+        lottery.forEach { assertEquals("00:00:00 后开奖", it.findViewById<TextView>(R.id.tv_time_left).text.toString()) }
     }
 }
