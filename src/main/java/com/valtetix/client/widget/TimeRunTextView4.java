@@ -39,13 +39,9 @@ public class TimeRunTextView4 extends LinearLayoutCompat {
     };
 
     public TimeRunTextView4(Context context) {
-        super(context);
+        this(context, null);
     }
 
-    /**
-     * Only this constructor inflates the layout. With the other two, tv_time_left stays null and
-     * the first tick fails in handleMessage.
-     */
     public TimeRunTextView4(Context context, AttributeSet attrs) {
         super(context, attrs);
         View inflate = inflate(context, R.layout.layout_timer_count_four, this);
@@ -54,6 +50,8 @@ public class TimeRunTextView4 extends LinearLayoutCompat {
 
     public TimeRunTextView4(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        View inflate = inflate(context, R.layout.layout_timer_count_four, this);
+        tv_time_left = inflate.findViewById(R.id.tv_time_left);
     }
 
     public void setTimeViewListener(OnTimeViewListener timeViewListener) {

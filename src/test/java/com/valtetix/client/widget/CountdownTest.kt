@@ -78,12 +78,15 @@ class CountdownTest {
 
     @Test
     fun countdownBuiltInCodeShowsTimeOnFirstTick() {
-        val views = listOf(TimeRunTextView2(context), TimeRunTextView2(context, null, 0))
+        val order = listOf(TimeRunTextView2(context), TimeRunTextView2(context, null, 0))
         val lottery = listOf(TimeRunTextView3(context), TimeRunTextView3(context, null, 0))
-        views.forEach { it.startTime(1) }
+        val lotteryOrder = listOf(TimeRunTextView4(context), TimeRunTextView4(context, null, 0))
+        order.forEach { it.startTime(1) }
         lottery.forEach { it.startTime(1) }
+        lotteryOrder.forEach { it.startTime(1) }
         idleWhileTimerRuns()
-        views.forEach { assertEquals("00:00", it.findViewById<TextView>(R.id.tv_time_left).text.toString()) }
+        order.forEach { assertEquals("00:00", it.findViewById<TextView>(R.id.tv_time_left).text.toString()) }
         lottery.forEach { assertEquals("00:00:00 后开奖", it.findViewById<TextView>(R.id.tv_time_left).text.toString()) }
+        lotteryOrder.forEach { assertEquals("00:00:00", it.findViewById<TextView>(R.id.tv_time_left).text.toString()) }
     }
 }
