@@ -40,7 +40,7 @@ public class PullHelper implements PullDetector.OnPullListener {
 
     //recyclerView
     private RecyclerView recyclerView;
-    //最近一次 attach 的子视图，拉动时改变其尺寸
+    //支持拉动的 头/尾 子视图，拉动时改变其尺寸
     private View itemView;
     /**
      * Must be non-null; every pull callback calls it without a check.
@@ -88,14 +88,12 @@ public class PullHelper implements PullDetector.OnPullListener {
 
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         recyclerView = (RecyclerView) holder.itemView.getParent();
-        // Overwritten on every attach, so the view that gets resized is whichever item attached
-        // last, not necessarily the pullable one.
-        itemView = holder.itemView;
 
         //pullableViewPosition 为 最后一个 或 第一个 item 的位置
         int pullableViewPosition = getPullalbeViewPosition(direction, recyclerView.getAdapter());
         //如果 子视图的索引position == pullableViewPosition，就会开始 '滑动监听'
         if (holder.getAdapterPosition() == pullableViewPosition) {
+            itemView = holder.itemView;
             pullDetector.onViewAttachedToWindow(holder);
         }
     }
