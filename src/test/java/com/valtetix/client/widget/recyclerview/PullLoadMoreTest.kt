@@ -7,13 +7,18 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.valtetix.client.widget.recyclerview.footer.LoadMoreAdapter
+import com.valtetix.client.widget.recyclerview.footer.PullLoadMoreViewHolder
+import com.valtetix.client.widget.recyclerview.footer.TriggerMode
 import com.valtetix.client.widget.recyclerview.pull.Direction
 import com.valtetix.client.widget.recyclerview.pull.PullHelper
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,5 +47,17 @@ class PullLoadMoreTest {
         helper.onPullStart()
         helper.onPulling(10f)
         assertSame(list.findViewHolderForAdapterPosition(0)!!.itemView, stretched)
+    }
+
+    @Test
+    fun pullModeBuildsThePullFooter() {
+        val list = RecyclerView(RuntimeEnvironment.getApplication())
+        val adapter = LoadMoreAdapter(object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = throw AssertionError()
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+            override fun getItemCount() = 0
+        })
+        adapter.setMode(TriggerMode.MODE_PULL)
+        assertTrue(adapter.onCreateViewHolder(list, -100) is PullLoadMoreViewHolder)
     }
 }

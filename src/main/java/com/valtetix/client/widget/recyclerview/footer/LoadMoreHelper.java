@@ -25,7 +25,7 @@ public class LoadMoreHelper {
         this.adapter = loadMoreAdapter.getAdapter();
     }
 
-    // 0: load more is triggered automatically
+    // 0: load more is triggered automatically; otherwise by pulling up the footer
     private int mode = 0;
 
     public void setMode(int mode) {
@@ -42,7 +42,7 @@ public class LoadMoreHelper {
 
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == getViewType()) {
-            return AutoLoadMoreViewHolder.create(parent);
+            return mode == 0 ? AutoLoadMoreViewHolder.create(parent) : PullLoadMoreViewHolder.create(parent);
         }
         return null;
     }
