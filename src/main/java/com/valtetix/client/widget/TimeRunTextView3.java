@@ -39,13 +39,9 @@ public class TimeRunTextView3 extends LinearLayoutCompat {
     };
 
     public TimeRunTextView3(Context context) {
-        super(context);
+        this(context, null);
     }
 
-    /**
-     * Only this constructor inflates the layout. With the other two, tv_time_left stays null and
-     * the first tick fails in handleMessage.
-     */
     public TimeRunTextView3(Context context, AttributeSet attrs) {
         super(context, attrs);
         View inflate = inflate(context, R.layout.layout_timer_count_three, this);
@@ -54,6 +50,8 @@ public class TimeRunTextView3 extends LinearLayoutCompat {
 
     public TimeRunTextView3(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        View inflate = inflate(context, R.layout.layout_timer_count_three, this);
+        tv_time_left = inflate.findViewById(R.id.tv_time_left);
     }
 
     public void setTimeViewListener(OnTimeViewListener timeViewListener) {
@@ -95,7 +93,7 @@ public class TimeRunTextView3 extends LinearLayoutCompat {
             timerTask = new TimerTask() {
                 public void run() {
                     // This runs on the Timer thread. When the count reaches zero, the next tick
-                    // calls stopTime(), so onTimeEnd is invoked off the UI thread.
+                    // calls stopTime(), which posts onTimeEnd to the UI thread.
                     if (mHour + mMin + mSecond > 0) {
                         ComputeTime();
                     } else {
@@ -114,7 +112,8 @@ public class TimeRunTextView3 extends LinearLayoutCompat {
     }
 
     /**
-     * Unlike initTime(), this always calls onTimeEnd, even when no timer was running.
+     * Unlike initTime(), this always posts onTimeEnd to the UI thread, even when no timer was
+     * running.
      */
     public void stopTime() {
         try {
@@ -131,7 +130,7 @@ public class TimeRunTextView3 extends LinearLayoutCompat {
         }
 
         if (timeViewListener != null) {
-            timeViewListener.onTimeEnd();
+            handler.post(timeViewListener::onTimeEnd);
         }
     }
 
