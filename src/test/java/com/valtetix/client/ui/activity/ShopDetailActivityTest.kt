@@ -96,7 +96,7 @@ class ShopDetailActivityTest : ScreenTestCase() {
         signIn()
         val home = home()
         fun opens(screen: Class<*>, tap: () -> Unit) = tap().also { assertEquals(screen.name, started().component!!.className) }
-        waitFor { home.findViewById<View>(R.id.tv_wait_info).isShown && home.findViewById<View>(R.id.cl_enjoy_layout).isShown }
+        waitFor { home.findViewById<View>(R.id.tv_wait_info).tag != null && home.findViewById<View>(R.id.cl_enjoy_layout).isShown }
         opens(OrderDetailActivity::class.java) { home.findViewById<View>(R.id.tv_wait_info).performClick() }
         opens(LotteryShopDetailActivity::class.java) { home.findViewById<RecyclerView>(R.id.recyclerView).tapFirst() }
         opens(DaihuoShopDetailActivity::class.java) { home.findViewById<RecyclerView>(R.id.rv_function_grid).tapFirst() }
