@@ -62,11 +62,24 @@ class DaihuoJobsTest : ScreenTestCase() {
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
+    /** Opens the sign-up signed in, as its link does. */
+    private fun creatorSignUp(): RegisteredCreatorActivity {
+        signIn()
+        return Robolectric.buildActivity(RegisteredCreatorActivity::class.java,
+            started { RegisteredCreatorActivity.start(it) }).setup().get()
+    }
+
+    /** The sign-up's video list once the example and the sent video show; state 20 enables submit. */
+    private fun creatorVideos(): RecyclerView {
+        serve { it.getAsJsonObject("v2/app/daihuo/home/writer").addProperty("state", 20) }
+        val videos = creatorSignUp().findViewById<RecyclerView>(R.id.rv_example_url)
+        waitFor { videos.findViewHolderForAdapterPosition(1) != null }
+        return videos
+    }
+
     @Test
     fun creatorSignUpChecksTheFormThenSubmits() {
-        signIn()
-        val activity = Robolectric.buildActivity(RegisteredCreatorActivity::class.java,
-            started { RegisteredCreatorActivity.start(it) }).setup().get()
+        val activity = creatorSignUp()
         val name = activity.findViewById<EditText>(R.id.et_real_name)
         waitFor { name.text.toString() == "card_name 1" }
         name.setText("")
@@ -76,23 +89,8 @@ class DaihuoJobsTest : ScreenTestCase() {
 
     @Test
     fun creatorSignUpShowsTheExampleAndSentVideos() {
-        signIn()
-        val activity = Robolectric.buildActivity(RegisteredCreatorActivity::class.java,
-            started { RegisteredCreatorActivity.start(it) }).setup().get()
-        val videos = activity.findViewById<RecyclerView>(R.id.rv_example_url)
-        waitFor { videos.findViewHolderForAdapterPosition(1) != null }
+        val videos = creatorVideos()
         assertEquals("参考视频", videos.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.textView).text.toString())
-    }
-
-    /** Opens the sign-up; [submitted] taps submit and gives the video the reloaded page shows. */
-    private fun creatorSignUp(): RecyclerView {
-        serve { it.getAsJsonObject("v2/app/daihuo/home/writer").addProperty("state", 20) }
-        signIn()
-        val activity = Robolectric.buildActivity(RegisteredCreatorActivity::class.java,
-            started { RegisteredCreatorActivity.start(it) }).setup().get()
-        val videos = activity.findViewById<RecyclerView>(R.id.rv_example_url)
-        waitFor { videos.findViewHolderForAdapterPosition(1) != null }
-        return videos
     }
 
     // The page reloads after a submission with the video the backend stored.
@@ -107,12 +105,12 @@ class DaihuoJobsTest : ScreenTestCase() {
 
     @Test
     fun creatorSignUpSendsTheServedVideoAgain() {
-        assertEquals("dh_video 1", submitted(creatorSignUp()))
+        assertEquals("dh_video 1", submitted(creatorVideos()))
     }
 
     @Test
     fun creatorSignUpUploadsAndSendsThePickedVideo() {
-        val videos = creatorSignUp()
+        val videos = creatorVideos()
         videos.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_del).performClick()
         pickPicture(videos, "creator.mp4")
         assertTrue(submitted(videos)!!.matches(Regex("/video/creator/.+\\.mp4")))
